@@ -1,0 +1,7 @@
+package cn.talrolor.lib.util.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class UtilsPlaceholder {
+}

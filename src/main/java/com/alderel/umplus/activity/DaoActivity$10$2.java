@@ -1,0 +1,16 @@
+package com.alderel.umplus.activity;
+
+/**
+ * Only closes the progress dialog. It changes no other state and shows no message.
+ */
+class DaoActivity$10$2 implements Runnable {
+    final DaoActivity$10 this$1;
+
+    DaoActivity$10$2(DaoActivity$10 this$1) {
+        this.this$1 = this$1;
+    }
+
+    public void run() {
+        this.this$1.this$0.closeProgDlg();
+    }
+}

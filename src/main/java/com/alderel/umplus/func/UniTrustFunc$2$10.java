@@ -1,0 +1,17 @@
+package com.alderel.umplus.func;
+
+/**
+ * Runnable whose only work is calling access$800 on the enclosing func.
+ */
+class UniTrustFunc$2$10 implements Runnable {
+    final UniTrustFunc$2 outer;
+
+    UniTrustFunc$2$10(UniTrustFunc$2 outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void run() {
+        UniTrustFunc.access$800(this.outer.func);
+    }
+}

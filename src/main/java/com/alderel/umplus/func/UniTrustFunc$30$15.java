@@ -1,0 +1,18 @@
+package com.alderel.umplus.func;
+
+    /**
+     * Closes the outer func's progress dialog when run.
+     */
+    class UniTrustFunc$30$15 implements Runnable {
+
+        UniTrustFunc$30$15(UniTrustFunc$30 outer) {
+            this.outer = outer;
+        }
+
+        @Override
+        public void run() {
+            this.outer.func.closeProgDlg();
+        }
+
+        private final UniTrustFunc$30 outer;
+    }

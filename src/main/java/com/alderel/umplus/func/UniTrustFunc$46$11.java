@@ -1,0 +1,25 @@
+package com.alderel.umplus.func;
+
+import com.alderel.umplus.model.DownloadCertResponse;
+
+class UniTrustFunc$46$11 implements Runnable {
+
+    /**
+     * Passes the captured requestNumber and response, plus the certType, password, tip flag and
+     * bPwdHash that are read from outer at run time.
+     */
+    public void run() {
+        UniTrustFunc.access$1100(outer.this$0, requestNumber, downloadResponse, outer.val$certType,
+                outer.val$certPwd, outer.val$isShowTip, outer.val$bPwdHash);
+    }
+
+    final UniTrustFunc$46 outer;
+    final String requestNumber;
+    final DownloadCertResponse downloadResponse;
+
+    UniTrustFunc$46$11(UniTrustFunc$46 o, String s, DownloadCertResponse downloadcertresponse) {
+        outer = o;
+        requestNumber = s;
+        downloadResponse = downloadcertresponse;
+    }
+}

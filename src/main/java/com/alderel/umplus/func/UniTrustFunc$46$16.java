@@ -1,0 +1,17 @@
+package com.alderel.umplus.func;
+
+class UniTrustFunc$46$16 implements Runnable {
+
+    /**
+     * Delegates to access$800 on the enclosing UniTrustFunc and does nothing else.
+     */
+    public void run() {
+        UniTrustFunc.access$800(outer.this$0);
+    }
+
+    final UniTrustFunc$46 outer;
+
+    UniTrustFunc$46$16(UniTrustFunc$46 o) {
+        outer = o;
+    }
+}

@@ -1,0 +1,165 @@
+package com.alderel.umplus.util;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.StrictMode;
+
+import com.alderel.umplus.dao.UniTrust;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+import org.apache.http.b.b.d_2;
+import org.apache.http.b.f;
+import org.apache.http.e.b.h;
+import org.apache.http.k;
+
+public class UpdateUtil {
+
+	private static final int BYTE_LENGTH = 1024 * 100;
+	private static final String APP_DOWNLOAD_PATH = "http://updates.example/download/";
+	private static final String APP_NAME = "UniTrust.apk";
+
+	private ProgressDialog pBar;
+	private Activity activity = null;
+	private Handler handler = null;
+
+	public UpdateUtil(Activity activity) {
+		try {
+			this.activity = activity;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void showProgressBar() {
+		try {
+			pBar = new ProgressDialog(activity);
+			pBar.setTitle("正在下载");
+			pBar.setMessage("请稍后...");
+			pBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+			pBar.setCancelable(false);// 设置不可点击取消(false)
+			downAppFile(APP_DOWNLOAD_PATH + "UniTrust.apk");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private void downAppFile(final String url) throws Exception {
+
+		pBar.show();
+		handler = new Handler(activity.getMainLooper());
+
+		if(Build.VERSION.SDK_INT > 9){  
+			StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectDiskReads().detectDiskWrites().detectNetwork().penaltyLog().build());
+			StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects().detectLeakedClosableObjects().penaltyLog().penaltyDeath().build());
+		}
+
+		new Thread() {
+			public void run() {
+				f client = new h();
+				d_2 getRequest = new d_2(url);
+				try {
+					k response = client.execute(getRequest)
+							.b();
+					final long length = response.getContentLength();
+					InputStream is = response.getContent();
+					FileOutputStream fileOutputStream = null;
+					if (is != null) {
+						File file = new File(Environment.getExternalStorageDirectory(), APP_NAME);
+						fileOutputStream = new FileOutputStream(file);
+						byte[] buf = new byte[BYTE_LENGTH];
+						int ch = -1;
+						int count = 0;
+						// progress is posted before the end-of-stream check, so the last read is counted too
+						while (true) {
+							ch = is.read(buf);
+							count += ch;
+							final int progress=count;
+
+							handler.post(new Runnable() {
+								public void run() {
+									pBar.setMessage("当前进度 :"
+											+ (int) (((float) progress / (float) length) * 100) + "%  ");
+								}
+							});
+							if (ch <= 0) {
+								break;
+							}
+							fileOutputStream.write(buf, 0, ch);
+						}
+					} else {
+						throw new RuntimeException("isStream is null");
+					}
+					is.close();
+					fileOutputStream.close();
+
+					haveDownLoad();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}.start();
+	}
+
+	protected void haveDownLoad() throws Exception {
+		handler.post(new Runnable() {
+			public void run() {
+				pBar.cancel();
+				new AlertDialog.Builder(activity)
+						.setTitle("下载完成")
+						.setMessage("请安装移证通。")
+						.setNegativeButton("确定",
+								new DialogInterface.OnClickListener() {
+									public void onClick(
+											DialogInterface dialog, int which) {
+										installNewApk();
+										activity.finish();
+									}
+								})
+	                    .setPositiveButton("取消", new DialogInterface.OnClickListener()
+	                    {
+	                        public void onClick(DialogInterface dialog, int which)
+							{
+								synchronized (UniTrust.sLock)
+								{
+									try
+									{
+										UniTrust.sLock.notify();
+									}
+									catch (Exception e) {}
+								}
+							    dialog.dismiss();
+							}
+	                    }).create().show();
+			}
+		});
+	}
+
+	protected void installNewApk() {
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		File file = new File(Environment.getExternalStorageDirectory(), APP_NAME);
+		intent.setDataAndType(Uri.fromFile(file),
+				"application/vnd.android.package-archive");
+		activity.startActivity(intent);
+		
+		synchronized (UniTrust.sLock)
+		{
+			try
+			{
+				UniTrust.sLock.notify();
+			}
+			catch (Exception e) {}
+		}
+		
+	}
+
+}
