@@ -37,8 +37,8 @@ import cn.talrolor.lib.util.utils.DomainManager;
 import cn.talrolor.lib.util.utils.JsonUtil;
 import cn.talrolor.lib.util.utils.UserSessionStore;
 import cn.talrolor.lib.webview.component.PageRouter;
-import cn.talrolor.lib.widget.loading.LoadingView;
-import cn.talrolor.lib.widget.textview.BlodTextview;
+import cn.talrolor.lib.shca.loading.LoadingView;
+import cn.talrolor.lib.util.textview.BlodTextview;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;

@@ -44,9 +44,9 @@ import cn.talrolor.lib.util.w.CharSequenceUtils;
 import cn.talrolor.lib.util.w.StringUtils;
 import cn.talrolor.lib.util.x.ToastUtils;
 import cn.talrolor.lib.webview.component.PageRouter;
-import cn.talrolor.lib.widget.loading.LoadingView;
+import cn.talrolor.lib.shca.loading.LoadingView;
 import cn.talrolor.lib.widget.recyclerview.page.PagerGridSnapHelper;
-import cn.talrolor.lib.widget.textview.BlodTextview;
+import cn.talrolor.lib.util.textview.BlodTextview;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;

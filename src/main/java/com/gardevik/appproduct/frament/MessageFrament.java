@@ -25,7 +25,7 @@ import cn.talrolor.lib.util.utils.UserSessionStore;
 import cn.talrolor.lib.util.w.CharSequenceUtils;
 import cn.talrolor.lib.util.x.ToastUtils;
 import cn.talrolor.lib.webview.component.PageRouter;
-import cn.talrolor.lib.widget.textview.BlodTextview;
+import cn.talrolor.lib.util.textview.BlodTextview;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;

@@ -35,7 +35,7 @@ import cn.talrolor.lib.util.x.ToastUtils;
 import cn.talrolor.lib.util.k.CircleCropTransform;
 import cn.talrolor.lib.version.a.VersionManager;
 import cn.talrolor.lib.permission.PermissionCallback;
-import cn.talrolor.lib.permission.PermissionUtils;
+import cn.talrolor.lib.permission.PermissionHelper;
 import cn.talrolor.lib.webview.component.PageRouter;
 
 import com.alibaba.fastjson.JSON;
@@ -906,7 +906,7 @@ public class MineFrament extends BaseFragment implements View.OnClickListener, M
     }
 
     private void openNativeWithPermission(String url) {
-        PermissionUtils.requestPermission(getActivity(), new PermissionCallback(){
+        PermissionHelper.requestPermission(getActivity(), new PermissionCallback(){
             @Override
             public void onResult(boolean isPermission) {
                 super.onResult(isPermission);

@@ -31,7 +31,7 @@ import cn.talrolor.lib.util.ui.UiUtils;
 import cn.talrolor.lib.util.utils.DomainManager;
 import cn.talrolor.lib.util.utils.UserSessionStore;
 import cn.talrolor.lib.webview.component.WebViewLauncher;
-import cn.talrolor.lib.widget.loading.LoadingView;
+import cn.talrolor.lib.shca.loading.LoadingView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;

@@ -27,7 +27,7 @@ import cn.talrolor.lib.util.system.DevicesUtils;
 import cn.talrolor.lib.util.string.StringUtils;
 import cn.talrolor.lib.util.ui.UiUtils;
 import cn.talrolor.lib.widget.errorview.ErrorView;
-import cn.talrolor.lib.widget.textview.BlodTextview;
+import cn.talrolor.lib.util.textview.BlodTextview;
 import cn.valvofen.lib.pdf.R;
 import cn.valvofen.lib.pdf.download.DownloadCallback;
 import cn.valvofen.lib.pdf.download.PdfDownloader;

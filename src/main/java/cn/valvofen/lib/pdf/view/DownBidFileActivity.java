@@ -27,7 +27,7 @@ import cn.talrolor.lib.util.system.DevicesUtils;
 import cn.talrolor.lib.util.utils.DomainManager;
 import cn.talrolor.lib.util.utils.JsonUtil;
 import cn.talrolor.lib.util.ui.UiUtils;
-import cn.talrolor.lib.widget.textview.BlodTextview;
+import cn.talrolor.lib.util.textview.BlodTextview;
 import cn.valvofen.lib.pdf.R;
 import cn.valvofen.lib.pdf.adapter.DownPdfAdpter;
 import cn.valvofen.lib.pdf.model.DownPdfBean;

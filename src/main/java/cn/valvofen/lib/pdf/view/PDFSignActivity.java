@@ -26,7 +26,7 @@ import cn.talrolor.lib.util.log.Logger;
 import cn.talrolor.lib.util.model.LogModule;
 import cn.talrolor.lib.util.system.DevicesUtils;
 import cn.talrolor.lib.util.text.StringUtils;
-import cn.talrolor.lib.widget.textview.BlodTextview;
+import cn.talrolor.lib.util.textview.BlodTextview;
 import cn.valvofen.lib.pdf.R;
 import cn.valvofen.lib.pdf.download.PdfDownloader;
 

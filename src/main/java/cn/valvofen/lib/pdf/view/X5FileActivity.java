@@ -27,7 +27,7 @@ import cn.talrolor.lib.util.model.LogModule;
 import cn.talrolor.lib.util.system.DevicesUtils;
 import cn.talrolor.lib.webview.tbs.BaseWebView;
 import cn.talrolor.lib.widget.errorview.ErrorView;
-import cn.talrolor.lib.widget.textview.BlodTextview;
+import cn.talrolor.lib.util.textview.BlodTextview;
 import cn.valvofen.lib.pdf.R;
 
 import com.tencent.smtt.sdk.TbsReaderView;

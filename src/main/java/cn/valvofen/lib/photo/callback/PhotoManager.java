@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
 import cn.talrolor.lib.permission.PermissionCallback;
-import cn.talrolor.lib.permission.PermissionUtils;
+import cn.talrolor.lib.permission.PermissionHelper;
 import cn.talrolor.lib.util.context.AppContextHolder;
 import cn.talrolor.lib.util.file.FileUtils;
 import cn.talrolor.lib.util.log.Logger;
@@ -108,7 +108,7 @@ public class PhotoManager implements ActionSheet.ActionSheetListener, UploadCall
 
     public void openCamera(final FragmentActivity activity) {
         // 检查相应的权限
-        PermissionUtils.requestCameraPermission(activity, new PermissionCallback() {
+        PermissionHelper.requestCameraPermission(activity, new PermissionCallback() {
             @Override
             public void onResult(boolean success) {
                 super.onResult(success);

@@ -27,10 +27,10 @@ import cn.talrolor.lib.util.system.KeyboardUtils;
 import cn.talrolor.lib.util.toast.ToastUtils;
 import cn.talrolor.lib.util.utils.JsonUtil;
 import cn.talrolor.lib.util.utils.UserSessionStore;
-import cn.talrolor.lib.widget.navigationbar.NavigationBarDecorator;
-import cn.talrolor.lib.widget.navigationbar.NavigationBarStyler;
-import cn.talrolor.lib.widget.navigationbar.view.INavigationBar;
-import cn.talrolor.lib.widget.textview.BlodTextview;
+import cn.talrolor.lib.widget.navigationbar.NavigationBarManager;
+import cn.talrolor.lib.widget.navigationbar.NavigationBarHelper;
+import cn.talrolor.lib.widget.navigationbar.view.NavigationBar;
+import cn.talrolor.lib.util.textview.BlodTextview;
 import cn.valvofen.lib.security.R;
 import cn.valvofen.lib.security.SecurityProvider;
 import cn.valvofen.lib.security.model.AbstractConfiguration;
@@ -81,12 +81,12 @@ public class CreatePinActivity extends FragmentActivity implements VerificationC
     }
 
     private void initNavBar() {
-        INavigationBar navBar = NavigationBarDecorator.getInstance().createNavigationBar(this);
+        NavigationBar navBar = NavigationBarManager.getInstance().createNavigationBar(this);
         ViewGroup navBarContainer = (ViewGroup) findViewById(R.id.lib_security_activity_create_pin_navbar_fl);
         navBarContainer.addView(navBar.getView(), new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, 0));
 
-        NavigationBarStyler.apply(this, navBar, NavigationBarDecorator.getInstance().getDefaultConfig());
+        NavigationBarHelper.apply(this, navBar, NavigationBarManager.getInstance().getDefaultConfig());
 
         // 设置标题和事件
         navBar.getTitleView().setText("设置移动证书密码");

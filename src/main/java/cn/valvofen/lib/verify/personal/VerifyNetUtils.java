@@ -24,7 +24,7 @@ import cn.talrolor.lib.util.utils.DomainManager;
 import cn.talrolor.lib.util.utils.EnvConfigUtils;
 import cn.talrolor.lib.util.utils.JsonUtil;
 import cn.talrolor.lib.util.utils.UserSessionStore;
-import cn.talrolor.lib.widget.loading.LoadingView;
+import cn.talrolor.lib.shca.loading.LoadingView;
 import cn.valvofen.lib.verify.personal.jsinterface.PersonalVerifyJSInterface;
 import cn.valvofen.lib.verify.personal.model.SubmitBeiFaDataBean;
 import cn.valvofen.lib.verify.personal.model.js.CertVerifyJSParameter;

@@ -34,8 +34,8 @@ import cn.talrolor.lib.util.utils.EnvConfigUtils;
 import cn.talrolor.lib.util.utils.JsonUtil;
 import cn.talrolor.lib.util.utils.UserSessionStore;
 import cn.talrolor.lib.webview.component.PageRouter;
-import cn.talrolor.lib.widget.navigationbar.NavigationBarFactory;
-import cn.talrolor.lib.widget.navigationbar.NavigationBarUtils;
+import cn.talrolor.lib.widget.navigationbar.NavigationBarManager;
+import cn.talrolor.lib.widget.navigationbar.NavigationBarHelper;
 import cn.talrolor.lib.widget.navigationbar.view.NavigationBar;
 import cn.valvofen.lib.verify.personal.R;
 import cn.valvofen.lib.verify.personal.api.PersonalVerifierHolder;
@@ -104,7 +104,7 @@ public class BeifaInputIdCardActivity extends FragmentActivity
     }
 
     private void initNavigationBar() {
-        NavigationBar navBar = NavigationBarFactory
+        NavigationBar navBar = NavigationBarManager
                 .getInstance()
                 .create(this);
 
@@ -113,7 +113,7 @@ public class BeifaInputIdCardActivity extends FragmentActivity
         view.addView(navBar.getView(), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
 
         // 处理导航栏
-        NavigationBarUtils.apply(this, navBar, NavigationBarFactory.getInstance()
+        NavigationBarHelper.apply(this, navBar, NavigationBarManager.getInstance()
                 .getDefaultConfig());
 
         // 基础配置

@@ -18,8 +18,8 @@ import cn.talrolor.lib.util.text.StringUtils;
 import cn.talrolor.lib.util.text.ValidateUtils;
 import cn.talrolor.lib.util.toast.ToastUtils;
 import cn.talrolor.lib.webview.component.PageRouter;
-import cn.talrolor.lib.widget.navigationbar.NavigationBarFactory;
-import cn.talrolor.lib.widget.navigationbar.NavigationBarUtils;
+import cn.talrolor.lib.widget.navigationbar.NavigationBarManager;
+import cn.talrolor.lib.widget.navigationbar.NavigationBarHelper;
 import cn.talrolor.lib.widget.navigationbar.view.NavigationBar;
 import cn.valvofen.lib.verify.personal.PersonalVerifyProcessor;
 import cn.valvofen.lib.verify.personal.R;
@@ -78,7 +78,7 @@ public class InputIdCardActivity extends FragmentActivity
     }
 
     private void initNavigationBar() {
-        NavigationBar navBar = NavigationBarFactory
+        NavigationBar navBar = NavigationBarManager
                 .getInstance()
                 .create(this);
 
@@ -87,7 +87,7 @@ public class InputIdCardActivity extends FragmentActivity
         view.addView(navBar.getView(), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
 
         // 处理导航栏
-        NavigationBarUtils.apply(this, navBar, NavigationBarFactory.getInstance()
+        NavigationBarHelper.apply(this, navBar, NavigationBarManager.getInstance()
                 .getDefaultConfig());
 
         navBar.getBackButton()

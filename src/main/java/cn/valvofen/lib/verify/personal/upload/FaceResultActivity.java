@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import cn.talrolor.lib.util.activity.ActivityStackManager;
 import cn.talrolor.lib.util.runtime.AppContextHolder;
 import cn.talrolor.lib.util.system.DevicesUtils;
-import cn.talrolor.lib.widget.loading.LoadingView;
+import cn.talrolor.lib.shca.loading.LoadingView;
 import cn.valvofen.lib.verify.personal.R;
 import cn.valvofen.lib.verify.personal.api.VerifyHost;
 

@@ -30,7 +30,7 @@ import cn.talrolor.lib.util.utils.JsonUtil;
 import cn.talrolor.lib.util.utils.UserSessionStore;
 import cn.talrolor.lib.widget.actionsheet.ActionItem;
 import cn.talrolor.lib.widget.actionsheet.ActionSheet;
-import cn.talrolor.lib.widget.loading.LoadingView;
+import cn.talrolor.lib.shca.loading.LoadingView;
 import cn.talrolor.lib.widget.navigationbar.NavigationBarHelper;
 import cn.talrolor.lib.widget.navigationbar.NavigationBarManager;
 import cn.talrolor.lib.widget.navigationbar.view.NavigationBar;
