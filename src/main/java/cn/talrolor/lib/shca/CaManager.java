@@ -26,16 +26,16 @@ import cn.talrolor.lib.shca.model.ReturnBean;
 import cn.talrolor.lib.shca.model.SealInfoJSParameter;
 import cn.talrolor.lib.shca.model.SignJSListParameter;
 import cn.talrolor.lib.shca.model.SignNetParameter;
-import cn.talrolor.lib.util.activity.AppActivityManager;
+import cn.talrolor.lib.util.activity.ActivityStack;
 import cn.talrolor.lib.util.codec.HexConverter;
 import cn.talrolor.lib.util.log.Logger;
 import cn.talrolor.lib.util.model.LogModule;
 import cn.talrolor.lib.util.spans.UrlEncodingUtils;
-import cn.talrolor.lib.util.storage.SealImageStore;
+import cn.talrolor.lib.util.storage.PreferenceUtils;
 import cn.talrolor.lib.util.text.CharSequenceUtils;
 import cn.talrolor.lib.util.text.StringUtils;
 import cn.talrolor.lib.util.thread.ThreadHelper;
-import cn.talrolor.lib.util.ui.ToastUtils;
+import cn.talrolor.lib.util.toast.ToastUtils;
 import cn.talrolor.lib.util.utils.DomainManager;
 import cn.talrolor.lib.util.utils.EnvConfigUtils;
 import cn.talrolor.lib.util.utils.JsonUtil;
@@ -98,7 +98,7 @@ public class CaManager {
 
     @NonNull
     private CertDao getCertDao() {
-        Activity activity = AppActivityManager.getInstance().getCurrentActivity();
+        Activity activity = ActivityStack.getInstance().getCurrentActivity();
         boolean isUseOracle = activity.getSharedPreferences("alderel_settings", 0).getBoolean("SETTINGS_DB_CONFIG", false);
         CertDao certDao;
         if (isUseOracle) {
@@ -111,7 +111,7 @@ public class CaManager {
 
     @NonNull
     private UniTrust getUniTrust() {
-        UniTrust uniTrust = new UniTrust(AppActivityManager.getInstance().getCurrentActivity(), false);
+        UniTrust uniTrust = new UniTrust(ActivityStack.getInstance().getCurrentActivity(), false);
         uniTrust.setPackageName(CaNodeInitializer.CAPACKAGENAME);
         uniTrust.setSafeEngineUrl(CaNodeInitializer.ENGINEURL);
         return uniTrust;
@@ -126,7 +126,7 @@ public class CaManager {
                 URLEncoder.encode("appSecret"), URLEncoder.encode(CaNodeInitializer.APP_PRIVATE_KEY),
                 URLEncoder.encode("UMSPServiceURL"), URLEncoder.encode(CaNodeInitializer.UMSPURL)
         );
-        Activity activity = AppActivityManager.getInstance().getCurrentActivity();
+        Activity activity = ActivityStack.getInstance().getCurrentActivity();
         String mStrVal = getUniTrust().LoadLicense(params);
         activity.overridePendingTransition(0, 0);//设置无过渡动画
         //参数含appSecret，不写入日志
@@ -343,7 +343,7 @@ public class CaManager {
                 URLEncoder.encode("certID"), URLEncoder.encode(jsParameter.getCertId()),
                 URLEncoder.encode("certPWD"), URLEncoder.encode(CaManager.cert_pwd)
         );
-        Activity activity = AppActivityManager.getInstance().getCurrentActivity();
+        Activity activity = ActivityStack.getInstance().getCurrentActivity();
         String mStrVal = getUniTrust().Sign(params);
         activity.overridePendingTransition(0, 0);//设置无过渡动画
         Logger.log(LogModule.PUSH, "上海ca签名,mStrVal :[%s],参数:[%s]", mStrVal, params);
@@ -353,7 +353,7 @@ public class CaManager {
     //签章签名
     public String sealSign(String token, QrSignJSParameter qrSignJSParameter) {
         byte[] test = HexConverter.hexToBytes(qrSignJSParameter.getHash());
-        Activity activity = AppActivityManager.getInstance().getCurrentActivity();
+        Activity activity = ActivityStack.getInstance().getCurrentActivity();
         Cert cert = getUniTrust().GetSDKCertByID(qrSignJSParameter.getCertId());
         try {
             String encoded2 = PKIUtil.signSM2(test, cert.getPrivatekey(), CaManager.cert_pwd, activity);
@@ -385,7 +385,7 @@ public class CaManager {
 
     //11 获取加解密
     public void caEncryptOrDecrypt(String token, QrCodeJSParameter jsParameter) {
-        Activity activity = AppActivityManager.getInstance().getCurrentActivity();
+        Activity activity = ActivityStack.getInstance().getCurrentActivity();
         CertDao certDao = new CertDao(activity);
         Cert cert = certDao.getCertByID(Integer.parseInt("1"));
         try {
@@ -978,7 +978,7 @@ public class CaManager {
             });
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.showToast(AppActivityManager.getInstance().getCurrentActivity(), "上海SDK查询本地证书异常", false);
+            ToastUtils.showToast(ActivityStack.getInstance().getCurrentActivity(), "上海SDK查询本地证书异常", false);
             callback.onQueryCertDataComplete(false, "上海SDK查询本地证书异常", null);
         }
     }
@@ -1098,7 +1098,7 @@ public class CaManager {
                 Integer returnCode = jsonresult.getInteger("returnCode");
                 if (returnCode != null && returnCode == 0) {
                     String sealImageCode = jsonresult.getString("result");
-                    SealImageStore.save(AppActivityManager.getInstance().getCurrentActivity(), UserSessionStore.getUserId(), sealImageCode);
+                    PreferenceUtils.putString(ActivityStack.getInstance().getCurrentActivity(), UserSessionStore.getUserId(), sealImageCode);
                     handler.onApplySealComplete(true, "成功", null);
                 } else {
                     String sign = jsonresult.getString("returnMsg");
@@ -1262,7 +1262,7 @@ public class CaManager {
             String params = String.format("%s=%s",
                     URLEncoder.encode("tokenID"), URLEncoder.encode(clearToken)
             );
-            Activity activity = AppActivityManager.getInstance().getCurrentActivity();
+            Activity activity = ActivityStack.getInstance().getCurrentActivity();
             String mStrVal = getUniTrust().Logout(params);
             activity.overridePendingTransition(0, 0);//设置无过渡动画
             Logger.log(LogModule.PUSH, "上海sdk退出登录,mStrVal :[%s],参数:[%s]", mStrVal, params);

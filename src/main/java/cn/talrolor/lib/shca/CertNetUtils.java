@@ -260,7 +260,7 @@ public class CertNetUtils {
                                             // The cert status "1" is written to preferences and
                                             // the session before the callback, so the handler
                                             // already sees the updated status.
-                                            cn.talrolor.lib.util.pref.CertStatusPrefs.save(cn.talrolor.lib.util.app.AppManager.getInstance().getContext(), UserSessionStore.getUserId(), "1");
+                                            cn.talrolor.lib.util.storage.PreferenceUtils.putString(cn.talrolor.lib.util.context.AppContextHolder.getInstance().getContext(), UserSessionStore.getUserId(), "1");
                                             UserSessionStore.setCertStatus("1");
                                             handleCallBack(functionType, true, certResultHandler, "领取成功");
                                         } else {

@@ -4,9 +4,9 @@ import android.util.Log;
 
 import androidx.annotation.Keep;
 
-import cn.talrolor.lib.util.activity.ActivityStackManager;
-import cn.talrolor.lib.util.app.AppContextHolder;
-import cn.talrolor.lib.util.prefs.PreferenceUtils;
+import cn.talrolor.lib.util.activity.ActivityStack;
+import cn.talrolor.lib.util.context.AppContextHolder;
+import cn.talrolor.lib.util.storage.PreferenceUtils;
 import cn.talrolor.lib.util.utils.JsonUtil;
 import cn.talrolor.lib.util.utils.UserSessionStore;
 import cn.talrolor.lib.util.text.CharSequenceUtils;
@@ -36,14 +36,14 @@ public class UMengManager {
         HashMap<String, String> map = new HashMap<>();
         map.put("SourcePage", SourcePage);
         isLogin(map);
-        ActivityStackManager.getInstance().getCurrentActivity();
+        ActivityStack.getInstance().getCurrentActivity();
     }
 
     public void addClickSuccessNumber(String SourcePage) {
         if (!PreferenceUtils.getBoolean(AppContextHolder.getContext(), "policy", false)) return;
         HashMap<String, String> map = new HashMap<>();
         isLogin(map);
-        ActivityStackManager.getInstance().getCurrentActivity();
+        ActivityStack.getInstance().getCurrentActivity();
     }
 
     public void addLoginSuccessNumber(String SourceFunction) {
@@ -52,7 +52,7 @@ public class UMengManager {
         isLogin(map);
         map.put("SourceFunction", SourceFunction);
         Log.d("友盟统计", JsonUtil.toJSONString(map));
-        ActivityStackManager.getInstance().getCurrentActivity();
+        ActivityStack.getInstance().getCurrentActivity();
     }
 
     /**
@@ -66,7 +66,7 @@ public class UMengManager {
             isLogin(map);
             map.putAll(map1);
             Log.d("友盟统计", JsonUtil.toJSONString(map));
-            ActivityStackManager.getInstance().getCurrentActivity();
+            ActivityStack.getInstance().getCurrentActivity();
         } catch (Exception e) {
             e.printStackTrace();
         }

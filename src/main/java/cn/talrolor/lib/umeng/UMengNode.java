@@ -8,7 +8,7 @@ import cn.talrolor.container.node.Node;
 import cn.talrolor.lib.umeng.jsinterface.UMengJSInterface;
 import cn.talrolor.lib.util.log.Logger;
 import cn.talrolor.lib.util.model.LogModule;
-import cn.talrolor.lib.util.prefs.PreferenceUtils;
+import cn.talrolor.lib.util.storage.PreferenceUtils;
 import cn.talrolor.lib.util.utils.UserSessionStore;
 import cn.talrolor.lib.webview.component.PageRouter;
 

@@ -12,7 +12,7 @@ import cn.talrolor.lib.network.net.http.BodyType;
 import cn.talrolor.lib.network.net.http.HttpMethod;
 import cn.talrolor.lib.network.net.http.NetworkResult;
 import cn.talrolor.lib.network.net.http.RetryStrategy;
-import cn.talrolor.lib.util.app.AppContextHolder;
+import cn.talrolor.lib.util.context.AppContextHolder;
 import cn.talrolor.lib.util.model.LogModule;
 import cn.talrolor.lib.util.log.Logger;
 import cn.talrolor.lib.util.utils.DomainManager;

@@ -5,8 +5,8 @@ import android.app.Application;
 
 import cn.talrolor.container.node.BaseNode;
 import cn.talrolor.container.node.NodeService;
-import cn.talrolor.lib.util.lifecycle.ActivityLifecycleAdapter;
-import cn.talrolor.lib.util.app.AppContextHolder;
+import cn.talrolor.lib.util.activity.LifecycleCallbacksAdapter;
+import cn.talrolor.lib.util.context.AppContextHolder;
 import cn.talrolor.lib.util.asset.AssetReader;
 import cn.talrolor.lib.util.model.LogModule;
 import cn.talrolor.lib.util.log.Logger;
@@ -100,7 +100,7 @@ public class PayNode extends BaseNode {
     @Override
     public List<Application.ActivityLifecycleCallbacks> registerActivityLifecycleCallbacks() {
         List<Application.ActivityLifecycleCallbacks> callbacks = new ArrayList<>();
-        callbacks.add(new ActivityLifecycleAdapter() {
+        callbacks.add(new LifecycleCallbacksAdapter() {
             @Override
             public void onActivityResumed(Activity activity) {
                 super.onActivityResumed(activity);

@@ -25,14 +25,14 @@ import cn.talrolor.lib.network.net.http.NetworkResult;
 import cn.talrolor.lib.network.net.request.RequestCallback;
 import cn.talrolor.lib.network.net.request.RequestConfig;
 import cn.talrolor.lib.umeng.UMengManager;
-import cn.talrolor.lib.util.app.AppContextHolder;
+import cn.talrolor.lib.util.context.AppContextHolder;
 import cn.talrolor.lib.util.dialog.HintCenterDialog;
 import cn.talrolor.lib.util.dialog.LoginCenterDialog;
 import cn.talrolor.lib.util.receiver.NetStatusReceiver;
 import cn.talrolor.lib.util.system.DevicesUtils;
 import cn.talrolor.lib.util.text.CharSequenceUtils;
 import cn.talrolor.lib.util.text.StringUtils;
-import cn.talrolor.lib.util.toast.ToastUtil;
+import cn.talrolor.lib.util.toast.ToastUtils;
 import cn.talrolor.lib.util.utils.DomainManager;
 import cn.talrolor.lib.util.utils.JsonUtil;
 import cn.talrolor.lib.util.utils.UserSessionStore;
@@ -168,7 +168,7 @@ public class ApplicationManagerActivity extends AppCompatActivity implements Vie
             finish();
         } else if (id == cn.talrolor.lib.shca.R.id.layout_toolbar_tv_editing) { //点击完成
             if (!networkAvailable) {
-                ToastUtil.show(this, "网络不可用，请检查网络", false);
+                ToastUtils.show(this, "网络不可用，请检查网络", false);
                 return;
             }
             loadingView.setVisibility(View.VISIBLE);
@@ -196,7 +196,7 @@ public class ApplicationManagerActivity extends AppCompatActivity implements Vie
             saveNounList();
         } else if (id == com.alderel.umplus.R.id.relativeLayout19) { //在app首页排序
             if (!networkAvailable) {
-                ToastUtil.show(this, "网络不可用，请检查网络", false);
+                ToastUtils.show(this, "网络不可用，请检查网络", false);
                 return;
             }
             // Editing needs a login. Without a token, the login dialog is shown with needLogin
@@ -333,9 +333,9 @@ public class ApplicationManagerActivity extends AppCompatActivity implements Vie
                                     JSONObject jsonObject = JSON.parseObject(networkResult.getBody());
                                     if (jsonObject != null) {
                                         if (jsonObject.getInteger("code") == 0) {
-                                            ToastUtil.show(AppContextHolder.getContext(), "保存成功", false);
+                                            ToastUtils.show(AppContextHolder.getContext(), "保存成功", false);
                                         } else {
-                                            ToastUtil.show(AppContextHolder.getContext(), "保存失败，请稍后重试", false);
+                                            ToastUtils.show(AppContextHolder.getContext(), "保存失败，请稍后重试", false);
                                         }
                                     }
                                     fetchHomeApps();
@@ -632,7 +632,7 @@ public class ApplicationManagerActivity extends AppCompatActivity implements Vie
                     // The home limit of 5 matches the 5-column grid and the padding in
                     // setupMeAdapter.
                     if(homeApps.size()==5){
-                        ToastUtil.show(ApplicationManagerActivity.this,"首页最多可添加5个功能",false);
+                        ToastUtils.show(ApplicationManagerActivity.this,"首页最多可添加5个功能",false);
                     }else {
                         // Adds the app to home and removes it from the group list the more adapter
                         // shows, so it appears in exactly one place.

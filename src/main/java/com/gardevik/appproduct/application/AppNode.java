@@ -8,10 +8,10 @@ import android.content.Intent;
 import cn.talrolor.container.annotation.NodeOrder;
 import cn.talrolor.container.node.BaseNode;
 import cn.talrolor.container.node.NodeService;
-import cn.talrolor.lib.util.activity.ActivityTracker;
+import cn.talrolor.lib.util.activity.ActivityStack;
 import cn.talrolor.lib.util.activity.LifecycleCallbacksAdapter;
 import cn.talrolor.lib.util.context.AppContextHolder;
-import cn.talrolor.lib.util.preference.PreferenceUtils;
+import cn.talrolor.lib.util.storage.PreferenceUtils;
 import cn.talrolor.lib.util.model.LogModule;
 import cn.talrolor.lib.util.log.Logger;
 import cn.talrolor.lib.util.utils.UserSessionStore;
@@ -77,7 +77,7 @@ public class AppNode extends BaseNode {
     public void onReceiveLoginCompleteEvent(LoginCompleteEvent event) {
 
         // Uses the top activity when one is tracked, otherwise the application context.
-        Context context = ActivityTracker.getInstance().getTopContext();
+        Context context = ActivityStack.getInstance().getTopContext();
         if (context == null) {
             context = AppContextHolder.getContext();
         }

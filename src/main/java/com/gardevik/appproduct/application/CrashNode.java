@@ -9,8 +9,8 @@ import android.content.Intent;
 import cn.talrolor.container.annotation.NodeOrder;
 import cn.talrolor.container.node.BaseNode;
 import cn.talrolor.container.node.NodeService;
-import cn.talrolor.lib.util.activity.ActivityTracker;
-import cn.talrolor.lib.util.preference.PreferenceHelper;
+import cn.talrolor.lib.util.activity.ActivityStack;
+import cn.talrolor.lib.util.storage.PreferenceHelper;
 import cn.talrolor.lib.util.model.LogModule;
 import cn.talrolor.lib.util.log.Logger;
 
@@ -78,7 +78,7 @@ public class CrashNode extends BaseNode {
             }
             // Activities are finished before the process is killed. System.exit only runs if
             // killProcess returns.
-            ActivityTracker.getInstance().finishAll();
+            ActivityStack.getInstance().finishAll();
             android.os.Process.killProcess(android.os.Process.myPid());
             System.exit(0);
         }

@@ -5,7 +5,7 @@ import android.app.Application;
 
 import cn.talrolor.container.node.BaseNode;
 import cn.talrolor.container.node.NodeService;
-import cn.talrolor.lib.util.activity.ActivityTracker;
+import cn.talrolor.lib.util.activity.ActivityStack;
 import cn.talrolor.lib.util.activity.LifecycleCallbacksAdapter;
 import cn.talrolor.lib.util.context.AppContextHolder;
 import cn.talrolor.lib.util.model.LogModule;
@@ -71,7 +71,7 @@ public class VersionNode extends BaseNode {
         AppContextHolder.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Activity topActivity = ActivityTracker.getInstance().getTopActivity();
+                Activity topActivity = ActivityStack.getInstance().getTopActivity();
                 if (topActivity != null) {
                     VersionChecker.getInstance().checkVersion(topActivity, VERSION_CONFIG_NAME, 0);
                 }
@@ -102,13 +102,13 @@ public class VersionNode extends BaseNode {
         public void onActivityDestroyed(Activity activity) {
             super.onActivityDestroyed(activity);
 
-            // 100 ms after any activity is destroyed, the flag is cleared only if ActivityTracker
+            // 100 ms after any activity is destroyed, the flag is cleared only if ActivityStack
             // still reports a foreground activity. After that, starts stop checking until the next
             // GotoMainPageEvent.
             AppContextHolder.getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (ActivityTracker.getInstance().hasForeground()) {
+                    if (ActivityStack.getInstance().hasForeground()) {
                         hasGotoMainPageEvent = false;
                     }
                 }

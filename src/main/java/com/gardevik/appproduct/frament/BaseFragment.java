@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import cn.talrolor.lib.util.utils.UserSessionStore;
-import cn.talrolor.lib.util.w.CharSequenceUtils;
+import cn.talrolor.lib.util.text.CharSequenceUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;

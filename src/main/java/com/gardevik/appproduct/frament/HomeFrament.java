@@ -32,17 +32,17 @@ import cn.talrolor.lib.umeng.UMengManager;
 import cn.talrolor.lib.util.dialog.HintCenterDialog;
 import cn.talrolor.lib.util.dialog.LoginCenterDialog;
 import cn.talrolor.lib.util.dialog.StampCenterDialog;
-import cn.talrolor.lib.util.g.AppContextHolder;
-import cn.talrolor.lib.util.g.ThreadPoolHelper;
+import cn.talrolor.lib.util.context.AppContextHolder;
+import cn.talrolor.lib.util.thread.ThreadHelper;
 import cn.talrolor.lib.util.model.LogModule;
-import cn.talrolor.lib.util.o.Logger;
+import cn.talrolor.lib.util.log.Logger;
 import cn.talrolor.lib.util.utils.DomainManager;
 import cn.talrolor.lib.util.utils.JsonUtil;
 import cn.talrolor.lib.util.utils.ScreenUtils;
 import cn.talrolor.lib.util.utils.UserSessionStore;
-import cn.talrolor.lib.util.w.CharSequenceUtils;
-import cn.talrolor.lib.util.w.StringUtils;
-import cn.talrolor.lib.util.x.ToastUtils;
+import cn.talrolor.lib.util.text.CharSequenceUtils;
+import cn.talrolor.lib.util.text.StringUtils;
+import cn.talrolor.lib.util.toast.ToastUtils;
 import cn.talrolor.lib.webview.component.PageRouter;
 import cn.talrolor.lib.widget.loading.LoadingView;
 import cn.talrolor.lib.widget.recyclerview.page.PagerGridSnapHelper;
@@ -204,7 +204,7 @@ public class HomeFrament extends BaseFragment implements View.OnClickListener {
     protected void initData() {
         // The token is refreshed here and in onResume. The grid's "标讯订阅" check reads this field.
         token = UserSessionStore.getAuthToken();
-        ThreadPoolHelper.execute(new Runnable() {
+        ThreadHelper.execute(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -17,13 +17,13 @@ import cn.talrolor.lib.network.net.c.NetworkResult;
 import cn.talrolor.lib.umeng.UMengManager;
 import cn.talrolor.lib.util.h.DateUtils;
 import cn.talrolor.lib.util.model.LogModule;
-import cn.talrolor.lib.util.o.Logger;
+import cn.talrolor.lib.util.log.Logger;
 import cn.talrolor.lib.util.utils.DomainManager;
 import cn.talrolor.lib.util.utils.EnvConfigUtils;
 import cn.talrolor.lib.util.utils.JsonUtil;
 import cn.talrolor.lib.util.utils.UserSessionStore;
-import cn.talrolor.lib.util.w.CharSequenceUtils;
-import cn.talrolor.lib.util.x.ToastUtils;
+import cn.talrolor.lib.util.text.CharSequenceUtils;
+import cn.talrolor.lib.util.toast.ToastUtils;
 import cn.talrolor.lib.webview.component.PageRouter;
 import cn.talrolor.lib.widget.textview.BlodTextview;
 

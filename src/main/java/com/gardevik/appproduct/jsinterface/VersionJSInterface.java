@@ -6,7 +6,7 @@ import android.webkit.JavascriptInterface;
 import androidx.annotation.Keep;
 
 import cn.talrolor.lib.util.activity.ActivityStack;
-import cn.talrolor.lib.util.app.AppContextHolder;
+import cn.talrolor.lib.util.context.AppContextHolder;
 import cn.talrolor.lib.util.log.Logger;
 import cn.talrolor.lib.util.model.LogModule;
 import cn.talrolor.lib.util.system.DevicesUtils;

@@ -12,10 +12,10 @@ import androidx.fragment.app.FragmentActivity;
 import cn.talrolor.extension.base.init.ExtensionInitializer;
 import cn.talrolor.lib.umeng.UMengManager;
 import cn.talrolor.lib.util.dialog.PolicyCenterDialog;
-import cn.talrolor.lib.util.global.AppGlobals;
-import cn.talrolor.lib.util.log.LogUtils;
+import cn.talrolor.lib.util.context.AppContextHolder;
+import cn.talrolor.lib.util.log.Logger;
 import cn.talrolor.lib.util.model.LogModule;
-import cn.talrolor.lib.util.prefs.SpUtils;
+import cn.talrolor.lib.util.storage.PreferenceUtils;
 import cn.talrolor.lib.util.utils.DomainManager;
 import cn.talrolor.lib.util.utils.UserSessionStore;
 import cn.talrolor.lib.webview.component.WebViewLauncher;
@@ -70,7 +70,7 @@ public class NativeSplashActivity extends FragmentActivity {
     EventBus.getDefault().register(this);
 
     isCreated = true;
-    LogUtils
+    Logger
         .info(LogModule.SPLASH, "onCreate, isWebViewInited: [%s], isCreated: [%s]", isWebViewInited,
             isCreated);
     if (isWebViewInited) {
@@ -85,7 +85,7 @@ public class NativeSplashActivity extends FragmentActivity {
   @Subscribe(sticky = true)
   public void onReceiveWebViewInitEvent(WebViewInitEvent event) {
     isWebViewInited = true;
-    LogUtils
+    Logger
         .info(LogModule.SPLASH, "Receive WebViewInitEvent, isWebViewInited: [%s], isCreated: [%s]",
             isWebViewInited, isCreated);
 
@@ -113,7 +113,7 @@ public class NativeSplashActivity extends FragmentActivity {
     startActivity(intent);
 
     //解析h5页面
-    AppGlobals.getMainHandler().postDelayed(new Runnable() {
+    AppContextHolder.getMainHandler().postDelayed(new Runnable() {
       @Override
       public void run() {
         handleLaunchUri();
@@ -124,7 +124,7 @@ public class NativeSplashActivity extends FragmentActivity {
   private void showPolicyDialogIfNeeded() {
     // "policy" becomes true only when the user accepts. Later launches skip the dialog, and on
     // those launches initSdks is not called here.
-    if (!SpUtils.getBoolean(this, "policy", false)) {
+    if (!PreferenceUtils.getBoolean(this, "policy", false)) {
       policyDialog =
           new PolicyCenterDialog(this, "", "",
               new PolicyCenterDialog.OnPolicyResultListener() {
@@ -134,7 +134,7 @@ public class NativeSplashActivity extends FragmentActivity {
                   // splash. Any other result opens the privacy policy page and keeps the dialog
                   // up.
                   if (result.equals("ok")) {
-                    SpUtils.putBoolean(NativeSplashActivity.this, "policy", true);
+                    PreferenceUtils.putBoolean(NativeSplashActivity.this, "policy", true);
 
                     policyDialog.dismiss();
 
@@ -162,7 +162,7 @@ public class NativeSplashActivity extends FragmentActivity {
 
   private void initSdks() {
 
-    Application app = AppGlobals.getApplication();
+    Application app = AppContextHolder.getApplication();
 
 
     ExtensionInitializer.init(app);
@@ -173,7 +173,7 @@ public class NativeSplashActivity extends FragmentActivity {
     PushManager.getInstance().setDebugMode(true);
 
     // UserSessionStore.delayedInit runs 1 s after the SDKs above, on the main handler.
-    AppGlobals.getMainHandler().postDelayed(new Runnable() {
+    AppContextHolder.getMainHandler().postDelayed(new Runnable() {
       @Override
       public void run() {
         UserSessionStore.delayedInit();
@@ -189,7 +189,7 @@ public class NativeSplashActivity extends FragmentActivity {
 
       if (uri != null) {
 
-        LogUtils.info(LogModule.SPLASH, "h5页面[%s]", uri.toString());
+        Logger.info(LogModule.SPLASH, "h5页面[%s]", uri.toString());
 
         // Share-tracking suffixes are stripped before the embedded H5 link is extracted.
         String path = uri.toString().replace("?from=singlemessage", "");
@@ -203,7 +203,7 @@ public class NativeSplashActivity extends FragmentActivity {
           finalPath = split[1] + "?" + split[2];
           // Only http or https links on the H5 base host are opened.
           if (!isH5Url(finalPath)) {
-            LogUtils.info(LogModule.SPLASH, "h5页面不属于应用域名[%s]", finalPath);
+            Logger.info(LogModule.SPLASH, "h5页面不属于应用域名[%s]", finalPath);
             return;
           }
           WebViewLauncher.getInstance().openUrl(NativeSplashActivity.this, finalPath + "&splash=true");

@@ -23,11 +23,11 @@ import cn.talrolor.lib.shca.jsinterface.CaJSInterface;
 import cn.talrolor.lib.shca.model.QueryCertJSParameter;
 import cn.talrolor.lib.util.dialog.HintCenterDialog;
 import cn.talrolor.lib.util.dialog.StampCenterDialog;
-import cn.talrolor.lib.util.global.AppGlobals;
-import cn.talrolor.lib.util.global.UiThread;
-import cn.talrolor.lib.util.prefs.SpUtils;
+import cn.talrolor.lib.util.context.AppContextHolder;
+import cn.talrolor.lib.util.thread.ThreadHelper;
+import cn.talrolor.lib.util.storage.PreferenceUtils;
 import cn.talrolor.lib.util.text.StringUtils;
-import cn.talrolor.lib.util.ui.UiUtils;
+import cn.talrolor.lib.util.toast.ToastUtils;
 import cn.talrolor.lib.util.utils.DomainManager;
 import cn.talrolor.lib.util.utils.UserSessionStore;
 import cn.talrolor.lib.webview.component.WebViewLauncher;
@@ -83,7 +83,7 @@ public class SealDialog {
               new HintCenterDialog.OnHintClickListener() {
                 @Override
                 public void onClick(Dialog dialog, boolean canceled) {
-                  if (UiUtils.isFastClick()) {
+                  if (ToastUtils.isFastClick()) {
                     return;
                   }
                   dialog.cancel();
@@ -99,7 +99,7 @@ public class SealDialog {
               super.onQueryCertDataComplete(isSuccess, msg, resultList);
 
               // Result handling is posted to the main handler because it shows dialogs.
-              AppGlobals.getMainHandler().post(new Runnable() {
+              AppContextHolder.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                   //2、有证书调用接口查询
@@ -112,7 +112,7 @@ public class SealDialog {
                         new HintCenterDialog.OnHintClickListener() {
                           @Override
                           public void onClick(Dialog dialog, boolean canceled) {
-                            if (UiUtils.isFastClick()) {
+                            if (ToastUtils.isFastClick()) {
                               return;
                             }
                             dialog.cancel();
@@ -128,7 +128,7 @@ public class SealDialog {
     } catch (Exception e) {
       e.printStackTrace();
       loadingView.setVisibility(View.GONE);
-      UiUtils.showToast(activity, "印章查询出错", false);
+      ToastUtils.showToast(activity, "印章查询出错", false);
     }
 
   }
@@ -197,7 +197,7 @@ public class SealDialog {
                           new HintCenterDialog.OnHintClickListener() {
                             @Override
                             public void onClick(Dialog dialog, boolean canceled) {
-                              if (UiUtils.isFastClick()) {
+                              if (ToastUtils.isFastClick()) {
                                 return;
                               }
                               dialog.cancel();
@@ -208,12 +208,12 @@ public class SealDialog {
                   //返回失败，提示接口获取印章状态失败
                   else {
                     String massage = jsonObject.getString("message");
-                    UiUtils.showToast(activity, "接口获取印章状态失败[" + massage + "]", false);
+                    ToastUtils.showToast(activity, "接口获取印章状态失败[" + massage + "]", false);
                   }
                 }
               } catch (Exception e) {
                 e.printStackTrace();
-                UiUtils.showToast(activity, "接口获取印章状态失败", false);
+                ToastUtils.showToast(activity, "接口获取印章状态失败", false);
               }
             }
           }
@@ -232,7 +232,7 @@ public class SealDialog {
         new StampCenterDialog.StampSelectListener() {
           @Override
           public void onClick(Dialog dialog, boolean isJumpSign, String sealType) {
-            if (UiUtils.isFastClick()) {
+            if (ToastUtils.isFastClick()) {
               return;
             }
 
@@ -250,7 +250,7 @@ public class SealDialog {
                     String errorType) {
                   // The loader is hidden on the main thread, since this callback is not posted
                   // there itself.
-                  UiThread.runOnMain(new Runnable() {
+                  ThreadHelper.runOnMain(new Runnable() {
                     @Override
                     public void run() {
                       loadingView.setVisibility(View.GONE);
@@ -260,7 +260,7 @@ public class SealDialog {
                     try {
                       // The signature stored in prefs under the user id key is UTF-8 URL-encoded
                       // so it can be appended as a query parameter.
-                      String temp = SpUtils
+                      String temp = PreferenceUtils
                           .getString(activity, UserSessionStore.getUserId(), "");
                       String client_sign_base64 =
                           URLEncoder.encode(temp, "utf-8");
@@ -285,15 +285,15 @@ public class SealDialog {
                       e.printStackTrace();
                     }
                   } else {
-                    UiThread.runOnMain(new Runnable() {
+                    ThreadHelper.runOnMain(new Runnable() {
                       @Override
                       public void run() {
                         // For errorType "legalPerson" the server message is shown; every other
                         // error gets the generic text.
                         if ("legalPerson".equals(errorType)) {
-                          UiUtils.showToast(activity, message, false);
+                          ToastUtils.showToast(activity, message, false);
                         } else {
-                          UiUtils.showToast(activity, "生成印章图片失败", false);
+                          ToastUtils.showToast(activity, "生成印章图片失败", false);
                         }
                       }
                     });

@@ -14,12 +14,12 @@ import cn.talrolor.lib.network.net.model.NetworkResult;
 import cn.talrolor.lib.network.net.request.RequestCallback;
 import cn.talrolor.lib.network.net.request.RequestConfig;
 import cn.talrolor.lib.shca.CaManager;
-import cn.talrolor.lib.util.activity.ActivityTracker;
+import cn.talrolor.lib.util.activity.ActivityStack;
 import cn.talrolor.lib.util.dialog.HintCenterDialog;
-import cn.talrolor.lib.util.global.AppGlobals;
-import cn.talrolor.lib.util.prefs.SpUtils;
+import cn.talrolor.lib.util.context.AppContextHolder;
+import cn.talrolor.lib.util.storage.PreferenceUtils;
 import cn.talrolor.lib.util.text.StringUtils;
-import cn.talrolor.lib.util.ui.UiUtils;
+import cn.talrolor.lib.util.toast.ToastUtils;
 import cn.talrolor.lib.util.utils.DomainManager;
 import cn.talrolor.lib.util.utils.JsonUtil;
 import cn.talrolor.lib.util.utils.UserSessionStore;
@@ -65,8 +65,8 @@ public class UnloadingDialog {
       return;
     }
     //判断是否卸载过认证证书
-    String deleState = SpUtils
-        .getString(ActivityTracker.getInstance().getTopActivity(), UserSessionStore.getUserId(),
+    String deleState = PreferenceUtils
+        .getString(ActivityStack.getInstance().getTopActivity(), UserSessionStore.getUserId(),
             "");
     //没卸载认证证书，返回
     if (!StringUtils.isEmpty(deleState)) {
@@ -135,12 +135,12 @@ public class UnloadingDialog {
     Log.d("上海本地是否存在证书", unloading + "");
     //直接保存本地
     if (unloading) {
-      SpUtils.putString(ActivityTracker.getInstance().getTopActivity(), UserSessionStore.getUserId(),
+      PreferenceUtils.putString(ActivityStack.getInstance().getTopActivity(), UserSessionStore.getUserId(),
           "1");
     }
     //判断是否卸载过认证证书
-    String deleState = SpUtils
-        .getString(ActivityTracker.getInstance().getTopActivity(), UserSessionStore.getUserId(),
+    String deleState = PreferenceUtils
+        .getString(ActivityStack.getInstance().getTopActivity(), UserSessionStore.getUserId(),
             "");
     //没卸载认证证书，返回
     if (!StringUtils.isEmpty(deleState)) {
@@ -148,18 +148,18 @@ public class UnloadingDialog {
       return;
     }
     //保存逻辑，防止频繁判断本地设备证书
-    SpUtils.putString(ActivityTracker.getInstance().getTopActivity(), UserSessionStore.getUserId(),
+    PreferenceUtils.putString(ActivityStack.getInstance().getTopActivity(), UserSessionStore.getUserId(),
         "1");
     //弹出提示证书卸载的提示框
-    AppGlobals.getMainHandler().postDelayed(new Runnable() {
+    AppContextHolder.getMainHandler().postDelayed(new Runnable() {
       @Override
       public void run() {
-        new HintCenterDialog(ActivityTracker.getInstance().getTopActivity(),
+        new HintCenterDialog(ActivityStack.getInstance().getTopActivity(),
             "系统提示", "因当前设备卸载过本软件，导致移动证书删除，请重新进行移动证书办理及授权操作。",
             new HintCenterDialog.OnHintClickListener() {
               @Override
               public void onClick(Dialog dialog, boolean canceled) {
-                if (UiUtils.isFastClick()) {
+                if (ToastUtils.isFastClick()) {
                   return;
                 }
                 dialog.cancel();

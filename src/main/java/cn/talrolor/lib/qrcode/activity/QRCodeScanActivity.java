@@ -25,8 +25,8 @@ import cn.talrolor.lib.qrcode.util.ScanFeedback;
 import cn.talrolor.lib.shca.CaManager;
 import cn.talrolor.lib.shca.jsinterface.CaJSInterface;
 import cn.talrolor.lib.shca.model.EnumCertFunctionType;
-import cn.talrolor.lib.util.core.AppContextHolder;
-import cn.talrolor.lib.util.core.ThreadUtils;
+import cn.talrolor.lib.util.context.AppContextHolder;
+import cn.talrolor.lib.util.thread.ThreadHelper;
 import cn.talrolor.lib.util.log.Logger;
 import cn.talrolor.lib.util.model.LogModule;
 import cn.talrolor.lib.util.system.DevicesUtils;
@@ -370,7 +370,7 @@ public class QRCodeScanActivity extends FragmentActivity implements QRCodeView.D
         // toast. Null or empty text yields null and takes the else branch.
         JSONObject qrCodeAlias = JSON.parseObject(qrCode);
         if(qrCodeAlias != null){
-            ThreadUtils.runInBackground(new Runnable() {
+            ThreadHelper.runInBackground(new Runnable() {
                 @Override
                 public void run() {
                     // analyticQrCode is started from a background thread, so UI work in this
@@ -443,7 +443,7 @@ public class QRCodeScanActivity extends FragmentActivity implements QRCodeView.D
 
     private void showErrorAndFinish(final String message){
 
-        ThreadUtils.runOnUiThread(new Runnable() {
+        ThreadHelper.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 String tips = message;

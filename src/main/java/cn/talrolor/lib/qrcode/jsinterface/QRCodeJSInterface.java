@@ -12,7 +12,7 @@ import cn.talrolor.lib.permission.PermissionHelper;
 import cn.talrolor.lib.qrcode.activity.QRCodeScanActivity;
 import cn.talrolor.lib.qrcode.model.ScanJSParameter;
 import cn.talrolor.lib.util.activity.ActivityStack;
-import cn.talrolor.lib.util.app.AppContextHolder;
+import cn.talrolor.lib.util.context.AppContextHolder;
 import cn.talrolor.lib.util.log.Logger;
 import cn.talrolor.lib.util.model.LogModule;
 import cn.talrolor.lib.util.utils.JsonUtil;

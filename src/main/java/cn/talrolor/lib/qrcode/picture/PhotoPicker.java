@@ -15,7 +15,7 @@ import cn.talrolor.lib.permission.PermissionCallback;
 import cn.talrolor.lib.permission.PermissionHelper;
 import cn.talrolor.lib.qrcode.activity.ClipImageActivity;
 import cn.talrolor.lib.umeng.UMengManager;
-import cn.talrolor.lib.util.app.AppContextHolder;
+import cn.talrolor.lib.util.context.AppContextHolder;
 import cn.talrolor.lib.util.dialog.PhotoBottomDialog;
 import cn.talrolor.lib.util.file.FileUtil;
 

@@ -15,10 +15,10 @@ import cn.talrolor.lib.shca.R;
 import cn.talrolor.lib.shca.core.ISHResultHandler;
 import cn.talrolor.lib.util.log.Logger;
 import cn.talrolor.lib.util.model.LogModule;
-import cn.talrolor.lib.util.store.SignatureStore;
+import cn.talrolor.lib.util.storage.PreferenceUtils;
 import cn.talrolor.lib.util.system.DevicesUtils;
 import cn.talrolor.lib.util.text.CharSequenceUtils;
-import cn.talrolor.lib.util.toast.ToastHelper;
+import cn.talrolor.lib.util.toast.ToastUtils;
 import cn.talrolor.lib.util.track.PageTracker;
 import cn.talrolor.lib.util.utils.DomainManager;
 import cn.talrolor.lib.util.utils.UserSessionStore;
@@ -111,7 +111,7 @@ public class SignPageActivity extends AppCompatActivity implements View.OnClickL
                     }
                     else if(type.equals("againPage")){
                         // 保存一份签名，用于申请印章
-                        SignatureStore.save(this,UserSessionStore.getUserId(),s);
+                        PreferenceUtils.putString(this,UserSessionStore.getUserId(),s);
                         try {
                             // Base64 can contain +, / and =, which must be percent-encoded in a
                             // query string: a+b= becomes a%2Bb%3D.
@@ -126,7 +126,7 @@ public class SignPageActivity extends AppCompatActivity implements View.OnClickL
                     }
                     else {
                         // 保存一份签名，用于申请印章
-                        SignatureStore.save(this,UserSessionStore.getUserId(),s);
+                        PreferenceUtils.putString(this,UserSessionStore.getUserId(),s);
                         try {
                             String signBase = URLEncoder.encode(s, "utf-8");
                             String url = DomainManager.getH5Url("/sealDeal/applySeal?signbase=" + signBase + "&type=sealDealApplySeal&sealType=1");
@@ -136,10 +136,10 @@ public class SignPageActivity extends AppCompatActivity implements View.OnClickL
                         }
                     }
                 } else {
-                    ToastHelper.show(this, "\u5370\u6a21\u56fe\u7247\u751f\u6210\u5931\u8d25", false);
+                    ToastUtils.show(this, "\u5370\u6a21\u56fe\u7247\u751f\u6210\u5931\u8d25", false);
                 }
             } else {
-                ToastHelper.show(this, "\u8bf7\u7b7e\u540d", false);
+                ToastUtils.show(this, "\u8bf7\u7b7e\u540d", false);
             }
 
         } else if (id == R.id.layout_toolbar_iv_back) { // 返回

@@ -30,7 +30,7 @@ import cn.talrolor.lib.util.dialog.ShareBottomDialog;
 import cn.talrolor.lib.util.log.Logger;
 import cn.talrolor.lib.util.model.LogModule;
 import cn.talrolor.lib.util.text.CharSequenceUtils;
-import cn.talrolor.lib.util.toast.ToastUtil;
+import cn.talrolor.lib.util.toast.ToastUtils;
 import cn.talrolor.lib.util.utils.JsonUtil;
 import cn.talrolor.lib.util.utils.UserSessionStore;
 import cn.talrolor.lib.webview.component.jsinterface.SimpleJSInterface;
@@ -82,7 +82,7 @@ public class CaJSInterface extends SimpleJSInterface implements ISHResultHandler
         String mStrVal = uniTrust.LoadLicense(params);
 
         mContext.overridePendingTransition(0, 0);
-        ToastUtil.show(ActivityStack.getInstance().getTopActivity(), mStrVal, false);
+        ToastUtils.show(ActivityStack.getInstance().getTopActivity(), mStrVal, false);
         Logger.info(LogModule.PUSH, "上海ca初始化,mStrVal :[%s]", mStrVal);
         CertDao certDA = new CertDao(ActivityStack.getInstance().getTopActivity());
         certDA.getCertByCertsn("482136C8EA5F4840812A2FCC0C25ACD3", "zhangsan");
@@ -106,7 +106,7 @@ public class CaJSInterface extends SimpleJSInterface implements ISHResultHandler
         uniTrust.setPackageName(CaNodeInitializer.CAPACKAGENAME);
         //注册账号
         String mStrVal = uniTrust.RegisterAccount(params);
-        ToastUtil.show(ActivityStack.getInstance().getTopActivity(), mStrVal, false);
+        ToastUtils.show(ActivityStack.getInstance().getTopActivity(), mStrVal, false);
         Logger.info(LogModule.PUSH, "上海ca注册账号,mStrVal :[%s]", mStrVal);
     }
     /**
@@ -129,7 +129,7 @@ public class CaJSInterface extends SimpleJSInterface implements ISHResultHandler
             ids.setPackageName(CaNodeInitializer.CAPACKAGENAME);
             String mStrVal = ids.LoginByPWD(params);
 
-            ToastUtil.show(ActivityStack.getInstance().getTopActivity(), mStrVal, false);
+            ToastUtils.show(ActivityStack.getInstance().getTopActivity(), mStrVal, false);
             Logger.info(LogModule.PUSH, "上海ca获取手机号,mStrVal :[%s]", mStrVal);
             JSONObject json1 = JSON.parseObject(mStrVal);
             if (json1 != null) {
@@ -721,7 +721,7 @@ public class CaJSInterface extends SimpleJSInterface implements ISHResultHandler
         UniTrust ids = new UniTrust(ActivityStack.getInstance().getTopActivity(), true);
         ids.setPackageName(CaNodeInitializer.CAPACKAGENAME);
         String mStrVal = ids.DownloadCert(params);
-        ToastUtil.show(ActivityStack.getInstance().getTopActivity(), mStrVal, false);
+        ToastUtils.show(ActivityStack.getInstance().getTopActivity(), mStrVal, false);
         Logger.info(LogModule.PUSH, "上海ca下载,mStrVal :[%s]", mStrVal);
     }
 
@@ -736,7 +736,7 @@ public class CaJSInterface extends SimpleJSInterface implements ISHResultHandler
         UniTrust ids = new UniTrust(ActivityStack.getInstance().getTopActivity());
         ids.setPackageName(CaNodeInitializer.CAPACKAGENAME);
         String mStrVal = ids.EnumCerts(params);
-        ToastUtil.show(ActivityStack.getInstance().getTopActivity(), mStrVal, false);
+        ToastUtils.show(ActivityStack.getInstance().getTopActivity(), mStrVal, false);
         Logger.info(LogModule.PUSH, "上海ca列表,mStrVal :[%s]", mStrVal);
     }
 
@@ -751,7 +751,7 @@ public class CaJSInterface extends SimpleJSInterface implements ISHResultHandler
         UniTrust ids = new UniTrust(ActivityStack.getInstance().getTopActivity());
         ids.setPackageName(CaNodeInitializer.CAPACKAGENAME);
         String mStrVal = ids.GetCertByID(params);
-        ToastUtil.show(ActivityStack.getInstance().getTopActivity(), mStrVal, false);
+        ToastUtils.show(ActivityStack.getInstance().getTopActivity(), mStrVal, false);
         Logger.info(LogModule.PUSH, "上海ca详情,mStrVal :[%s],参数:[%s]", mStrVal, params);
         JSONObject json1 = JSON.parseObject(mStrVal);
         if (json1 != null) {
@@ -775,7 +775,7 @@ public class CaJSInterface extends SimpleJSInterface implements ISHResultHandler
         UniTrust ids = new UniTrust(mContext, false);
         ids.setPackageName(CaNodeInitializer.CAPACKAGENAME);
         String mStrVal = ids.GetCertItem(params);
-        ToastUtil.show(mContext, mStrVal, false);
+        ToastUtils.show(mContext, mStrVal, false);
         Logger.info(LogModule.PUSH, "上海ca获取证书详情,mStrVal :[%s],参数:[%s]", mStrVal, params);
 
         String params2 = String.format("%s=%s&%s=%s", URLEncoder.encode("cert"), URLEncoder.encode(cert),

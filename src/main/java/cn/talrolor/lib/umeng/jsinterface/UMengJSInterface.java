@@ -12,12 +12,12 @@ import androidx.annotation.Keep;
 
 import cn.talrolor.lib.umeng.R;
 import cn.talrolor.lib.umeng.UMengManager;
-import cn.talrolor.lib.util.activity.ActivityStackManager;
-import cn.talrolor.lib.util.app.AppContextHolder;
+import cn.talrolor.lib.util.activity.ActivityStack;
+import cn.talrolor.lib.util.context.AppContextHolder;
 import cn.talrolor.lib.util.dialog.ShareBottomDialog;
 import cn.talrolor.lib.util.log.Logger;
 import cn.talrolor.lib.util.model.LogModule;
-import cn.talrolor.lib.util.prefs.PreferenceUtils;
+import cn.talrolor.lib.util.storage.PreferenceUtils;
 import cn.talrolor.lib.util.text.CharSequenceUtils;
 import cn.talrolor.lib.util.toast.ToastUtils;
 import cn.talrolor.lib.util.utils.JsonUtil;
@@ -84,7 +84,7 @@ public class UMengJSInterface extends SimpleJSInterface {
                                     map.put("name", CharSequenceUtils.isEmpty((CharSequence) UserSessionStore.getUserName()) ? "未实名用户" : UserSessionStore.getUserName());
                                     map.put("tel", UserSessionStore.getUserPhone());
                                 }
-                                ActivityStackManager.getInstance().getCurrentActivity();
+                                ActivityStack.getInstance().getCurrentActivity();
                                 Logger.debug(LogModule.UMENG, "友盟 mapjson: [%s]", JsonUtil.toJSONString(map));
                             }
                     }
@@ -135,7 +135,7 @@ public class UMengJSInterface extends SimpleJSInterface {
             @Override
             public void run() {
                 try {
-                    UMShareAPI.get(ActivityStackManager.getInstance().getCurrentActivity()).doOauthVerify(ActivityStackManager.getInstance().getCurrentActivity(), SHARE_MEDIA.WEIXIN, umAuthListener);
+                    UMShareAPI.get(ActivityStack.getInstance().getCurrentActivity()).doOauthVerify(ActivityStack.getInstance().getCurrentActivity(), SHARE_MEDIA.WEIXIN, umAuthListener);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -153,18 +153,18 @@ public class UMengJSInterface extends SimpleJSInterface {
         @Override
         public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
             Logger.debug(LogModule.UMENG, "友盟授权返回: [%s]", JsonUtil.toJSONString(map));
-            Toast.makeText(ActivityStackManager.getInstance().getCurrentActivity(), "Authorize succeed", Toast.LENGTH_SHORT).show();
+            Toast.makeText(ActivityStack.getInstance().getCurrentActivity(), "Authorize succeed", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
             Logger.debug(LogModule.UMENG, "友盟授权返回: [%s]", i);
-            Toast.makeText(ActivityStackManager.getInstance().getCurrentActivity(), "Authorize fail", Toast.LENGTH_SHORT).show();
+            Toast.makeText(ActivityStack.getInstance().getCurrentActivity(), "Authorize fail", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onCancel(SHARE_MEDIA share_media, int i) {
-            Toast.makeText(ActivityStackManager.getInstance().getCurrentActivity(), "Authorize cancel", Toast.LENGTH_SHORT).show();
+            Toast.makeText(ActivityStack.getInstance().getCurrentActivity(), "Authorize cancel", Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -176,7 +176,7 @@ public class UMengJSInterface extends SimpleJSInterface {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Logger.debug(LogModule.UMENG, "友盟授权返回");
-        UMShareAPI.get(ActivityStackManager.getInstance().getCurrentActivity()).onActivityResult(requestCode, resultCode, data);
+        UMShareAPI.get(ActivityStack.getInstance().getCurrentActivity()).onActivityResult(requestCode, resultCode, data);
     }
 
 
@@ -213,7 +213,7 @@ public class UMengJSInterface extends SimpleJSInterface {
                             share_media = SHARE_MEDIA.WEIXIN_CIRCLE;
                             shareurl = url + "&tofrom=timeline";
                         }
-                        Activity activity = ActivityStackManager.getInstance().getCurrentActivity();
+                        Activity activity = ActivityStack.getInstance().getCurrentActivity();
                         UMWeb web = new UMWeb(shareurl);
                         web.setTitle(title);//标题
                         UMImage image = new UMImage(activity, R.mipmap.app_icon);// 应用图标

@@ -1,6 +1,6 @@
 package cn.talrolor.lib.util.collection;
 
-import cn.talrolor.lib.util.string.StringUtils;
+import cn.talrolor.lib.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -37,6 +37,9 @@ public class UserSessionStore {
 
     private static final String KEY_ZJ_REAL_NAME_AUTH = "key_zj_real_name_auth";
 
+    private static final String KEY_CERT_STATUS = "key_cert_status";
+    private static final String KEY_LOGIN_FLAG = "key_login_flag";
+
     /**
      * Stored under "auth_token", without the "key_" prefix the other keys use. Keep it that way to
      * keep existing tokens readable.
@@ -357,5 +360,51 @@ public class UserSessionStore {
 
     public static boolean isZjRealNameAuth(){
         return PreferenceHelper.getInstance(AppContextHolder.getContext()).getBoolean(KEY_ZJ_REAL_NAME_AUTH, false);
+    }
+
+    /**
+     * The session token, the one stored by setAuthToken.
+     */
+    public static String getToken() {
+        return getAuthToken();
+    }
+
+    /**
+     * The product (login system code, e.g. "JG") the user signed in through.
+     */
+    public static String getProduct() {
+        return getLoginSysCode();
+    }
+
+    public static void setCertStatus(String status) {
+        if (status == null) {
+            status = "";
+        }
+        PreferenceHelper.getInstance(AppContextHolder.getContext()).putString(KEY_CERT_STATUS, status);
+    }
+
+    /**
+     * "login" once the login was reported to the server, "" when logged out.
+     */
+    public static void setLoginFlag(String flag) {
+        if (flag == null) {
+            flag = "";
+        }
+        PreferenceHelper.getInstance(AppContextHolder.getContext()).putString(KEY_LOGIN_FLAG, flag);
+    }
+
+    public static String getLoginFlag() {
+        String flag = PreferenceHelper.getInstance(AppContextHolder.getContext()).getString(KEY_LOGIN_FLAG, "");
+        if (flag == null) {
+            flag = "";
+        }
+        return flag;
+    }
+
+    /**
+     * Run by the splash once the SDKs are up: makes sure the device id exists.
+     */
+    public static void delayedInit() {
+        getOrCreateDeviceId();
     }
 }

@@ -4,10 +4,10 @@ import android.app.Application;
 
 import cn.talrolor.container.startup.BaseStartupNode;
 import cn.talrolor.container.startup.StartupNode;
-import cn.talrolor.lib.util.app.AppContextHolder;
+import cn.talrolor.lib.util.context.AppContextHolder;
 import cn.talrolor.lib.util.log.Logger;
 import cn.talrolor.lib.util.model.LogModule;
-import cn.talrolor.lib.util.prefs.PrefsUtil;
+import cn.talrolor.lib.util.storage.PreferenceUtils;
 import cn.talrolor.lib.webview.component.model.WebViewInitEvent;
 
 import com.sankuai.waimai.router.annotation.RouterService;
@@ -30,7 +30,7 @@ public class TbsInitModule extends BaseStartupNode {
 
         // The kernel is set up only when the stored "policy" flag is true. A missing flag counts
         // as false.
-        boolean policy = PrefsUtil.getBoolean(app, "policy", false);
+        boolean policy = PreferenceUtils.getBoolean(app, "policy", false);
 
         if (policy) {
             TbsInitializer.initKernel(app);

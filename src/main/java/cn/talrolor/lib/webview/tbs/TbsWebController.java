@@ -15,7 +15,7 @@ import androidx.annotation.Keep;
 
 import java.util.Map;
 
-import cn.talrolor.lib.util.app.AppContextHolder;
+import cn.talrolor.lib.util.context.AppContextHolder;
 import cn.talrolor.lib.util.log.Logger;
 import cn.talrolor.lib.util.model.LogModule;
 import cn.talrolor.lib.util.system.SystemUtils;

@@ -7,7 +7,7 @@ import android.webkit.JavascriptInterface;
 
 import androidx.annotation.Keep;
 
-import cn.talrolor.lib.util.activity.ActivityHolder;
+import cn.talrolor.lib.util.activity.ActivityStack;
 import cn.talrolor.lib.util.context.AppContextHolder;
 import cn.talrolor.lib.util.storage.AssetReader;
 import cn.talrolor.lib.util.model.LogModule;
@@ -51,7 +51,7 @@ public class PDFJSInterface extends SimpleJSInterface {
             @Override
             public void run() {
                 // Taken before the try so the catch can show its toast on the same activity.
-                final Activity activity = ActivityHolder.getInstance().getTopActivity();
+                final Activity activity = ActivityStack.getInstance().getTopActivity();
                 try {
                     GotoPDFReaderJSParameter jsParameter = JsonUtil.parseObject(fixedJson, GotoPDFReaderJSParameter.class);
                     if (jsParameter != null && jsParameter.isValid()) {
@@ -157,7 +157,7 @@ public class PDFJSInterface extends SimpleJSInterface {
                         Logger.warn(LogModule.PDF, "参数不合法");
                         return;
                     }
-                    SystemUtils.openFile(ActivityHolder.getInstance().getTopActivity(), file.getPath());
+                    SystemUtils.openFile(ActivityStack.getInstance().getTopActivity(), file.getPath());
                 } else {
                     Logger.warn(LogModule.PDF, "参数不合法");
                 }
@@ -177,7 +177,7 @@ public class PDFJSInterface extends SimpleJSInterface {
                 // Title, bid code, telephone and type are passed to the download page as given.
                 GoDownPageJSParameter jsParameter = JsonUtil.parseObject(json, GoDownPageJSParameter.class);
                 if (jsParameter != null && jsParameter.isValid()) {
-                    Activity activity = ActivityHolder.getInstance().getTopActivity();
+                    Activity activity = ActivityStack.getInstance().getTopActivity();
                     Intent intent = new Intent(getActivity(), DownBidFileActivity.class);
                     intent.putExtra("title", jsParameter.getTitile());
                     intent.putExtra("bidCode", jsParameter.getBidCode());
@@ -203,7 +203,7 @@ public class PDFJSInterface extends SimpleJSInterface {
         execute(new Runnable() {
             @Override
             public void run() {
-                Activity activity = ActivityHolder.getInstance().getTopActivity();
+                Activity activity = ActivityStack.getInstance().getTopActivity();
                 GotoPDFReaderJSParameter jsParameter = JsonUtil.parseObject(fixedJson, GotoPDFReaderJSParameter.class);
                 if (jsParameter != null && jsParameter.isValid()) {
                     if (jsParameter.getAttachmentId() != null && !CharSequenceUtils.isEmpty(jsParameter.getAttachmentId())) {
@@ -404,7 +404,7 @@ public class PDFJSInterface extends SimpleJSInterface {
         execute(new Runnable() {
             @Override
             public void run() {
-                Activity activity = ActivityHolder.getInstance().getTopActivity();
+                Activity activity = ActivityStack.getInstance().getTopActivity();
                 activity.startActivity(new Intent(activity, PDFSignActivity.class));
             }
         });

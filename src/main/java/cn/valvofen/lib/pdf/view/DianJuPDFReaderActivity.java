@@ -20,12 +20,12 @@ import androidx.fragment.app.FragmentActivity;
 
 import cn.talrolor.lib.umeng.UMengManager;
 import cn.talrolor.lib.util.dialog.SharePdfBottomDialog;
-import cn.talrolor.lib.util.app.AppContextHolder;
+import cn.talrolor.lib.util.context.AppContextHolder;
 import cn.talrolor.lib.util.model.LogModule;
 import cn.talrolor.lib.util.log.Logger;
 import cn.talrolor.lib.util.system.DevicesUtils;
-import cn.talrolor.lib.util.string.StringUtils;
-import cn.talrolor.lib.util.ui.UiUtils;
+import cn.talrolor.lib.util.text.StringUtils;
+import cn.talrolor.lib.util.toast.ToastUtils;
 import cn.talrolor.lib.widget.errorview.ErrorView;
 import cn.talrolor.lib.widget.textview.BlodTextview;
 import cn.valvofen.lib.pdf.R;
@@ -86,7 +86,7 @@ public class DianJuPDFReaderActivity extends FragmentActivity implements OnError
         shareImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (UiUtils.isFastClick()) {
+                if (ToastUtils.isFastClick()) {
                     return;
                 }
                 // share the local file; the url may be a remote address

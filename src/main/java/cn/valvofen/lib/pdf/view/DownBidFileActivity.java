@@ -26,7 +26,7 @@ import cn.talrolor.lib.util.file.FileUtils;
 import cn.talrolor.lib.util.system.DevicesUtils;
 import cn.talrolor.lib.util.utils.DomainManager;
 import cn.talrolor.lib.util.utils.JsonUtil;
-import cn.talrolor.lib.util.ui.UiUtils;
+import cn.talrolor.lib.util.toast.ToastUtils;
 import cn.talrolor.lib.widget.textview.BlodTextview;
 import cn.valvofen.lib.pdf.R;
 import cn.valvofen.lib.pdf.adapter.DownPdfAdpter;
@@ -139,7 +139,7 @@ public class DownBidFileActivity extends AppCompatActivity implements View.OnCli
 
                                     }
                                 } else {
-                                    UiUtils.showToast(DownBidFileActivity.this, "没有获取到相关文件", false);
+                                    ToastUtils.showToast(DownBidFileActivity.this, "没有获取到相关文件", false);
                                 }
                             } catch (Exception e) {
 
@@ -155,7 +155,7 @@ public class DownBidFileActivity extends AppCompatActivity implements View.OnCli
     public void onClick(View view) {
 
         // Repeated fast taps are dropped before the id check, for both back and the toggle.
-        if (UiUtils.isFastClick()) {
+        if (ToastUtils.isFastClick()) {
             return;
         }
         int id = view.getId();

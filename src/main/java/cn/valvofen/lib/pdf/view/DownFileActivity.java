@@ -21,14 +21,14 @@ import cn.talrolor.lib.network.net.model.HttpMethod;
 import cn.talrolor.lib.network.net.model.NetworkResult;
 import cn.talrolor.lib.network.net.request.RequestCallback;
 import cn.talrolor.lib.network.net.request.RequestConfig;
-import cn.talrolor.lib.util.activity.ActivityStackManager;
+import cn.talrolor.lib.util.activity.ActivityStack;
 import cn.talrolor.lib.util.context.AppContextHolder;
 import cn.talrolor.lib.util.file.AssetReader;
 import cn.talrolor.lib.util.file.StorageUtils;
 import cn.talrolor.lib.util.system.DevicesUtils;
 import cn.talrolor.lib.util.system.SystemUtils;
 import cn.talrolor.lib.util.text.CharSequenceUtils;
-import cn.talrolor.lib.util.ui.UiUtils;
+import cn.talrolor.lib.util.toast.ToastUtils;
 import cn.talrolor.lib.util.utils.DomainManager;
 import cn.talrolor.lib.util.utils.JsonUtil;
 import cn.talrolor.lib.util.utils.UserSessionStore;
@@ -166,7 +166,7 @@ public class DownFileActivity extends AppCompatActivity implements View.OnClickL
                 if (fileType != null && fileType.equals("2")) {
                     File file = new File("/data/user/0/" + AppContextHolder.getContext().
                             getApplicationInfo().packageName+"/files/file_download/"+ toFileName(jsParameter.getAttachId()+ "_" + jsParameter.getOriginalName()));
-                    SystemUtils.openFile(ActivityStackManager.getInstance().getCurrentActivity(), file.getPath());
+                    SystemUtils.openFile(ActivityStack.getInstance().getCurrentActivity(), file.getPath());
                 } else {
                     SystemUtils.openFile(this, localPath);
                 }
@@ -207,7 +207,7 @@ public class DownFileActivity extends AppCompatActivity implements View.OnClickL
     private void startDownload() {
         // An empty but non-null URL still goes to the downloader. Only null is caught here.
         if (jsParameter.getDownloadUrl() ==null){
-            UiUtils.showToast(AppContextHolder.getContext(),"下载地址为空",false);
+            ToastUtils.showToast(AppContextHolder.getContext(),"下载地址为空",false);
             return;
         }else {
             // The target name joins attachId and originalName, so a null attachId gives a file
@@ -231,7 +231,7 @@ public class DownFileActivity extends AppCompatActivity implements View.OnClickL
                             // already been sent.
                             int indexOf = localPath.lastIndexOf(".");
                             if (indexOf==-1){
-                                UiUtils.showToast(DownFileActivity.this,"下载文件格式错误",false);
+                                ToastUtils.showToast(DownFileActivity.this,"下载文件格式错误",false);
                                 return;
                             }
                             String ext = localPath.substring(indexOf);
@@ -284,7 +284,7 @@ public class DownFileActivity extends AppCompatActivity implements View.OnClickL
 
                         @Override
                         protected void error(BaseDownloadTask task, Throwable e) {
-                            UiUtils.showToast(AppContextHolder.getContext(),"下载地址错误",false);
+                            ToastUtils.showToast(AppContextHolder.getContext(),"下载地址错误",false);
                         }
 
                         @Override
@@ -342,7 +342,7 @@ public class DownFileActivity extends AppCompatActivity implements View.OnClickL
                         if (errMsg == null || CharSequenceUtils.isEmpty(errMsg)) {
                             errMsg = "接口报错";
                         }
-                        UiUtils.showToast(DownFileActivity.this,
+                        ToastUtils.showToast(DownFileActivity.this,
                                 "通知文件下载结果失败[" + errMsg + "]", false);
                     }
                 }).build();

@@ -24,7 +24,7 @@ import cn.talrolor.lib.network.net.request.RequestCallback;
 import cn.talrolor.lib.network.net.request.RequestConfig;
 import cn.talrolor.lib.util.file.StorageUtils;
 import cn.talrolor.lib.util.system.DevicesUtils;
-import cn.talrolor.lib.util.ui.UiUtils;
+import cn.talrolor.lib.util.toast.ToastUtils;
 import cn.talrolor.lib.util.utils.DomainManager;
 import cn.talrolor.lib.util.utils.JsonUtil;
 import cn.talrolor.lib.widget.textview.BlodTextview;
@@ -125,7 +125,7 @@ public class DownListFileActivity extends AppCompatActivity implements View.OnCl
                                         fileRecyclerView.setAdapter(adapter);
                                     }
                                 }else {
-                                  UiUtils.showToast(DownListFileActivity.this,"没有获取到相关文件",false);
+                                  ToastUtils.showToast(DownListFileActivity.this,"没有获取到相关文件",false);
                                 }
                             } catch (Exception e) {
                             }
@@ -138,7 +138,7 @@ public class DownListFileActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onClick(View view) {
         // Ignores clicks that come too quickly after the previous one.
-        if (UiUtils.isFastClick()) {
+        if (ToastUtils.isFastClick()) {
             return;
         }
         final int id = view.getId();

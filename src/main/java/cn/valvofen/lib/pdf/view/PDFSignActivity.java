@@ -19,7 +19,7 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
 import cn.talrolor.lib.umeng.UMengManager;
-import cn.talrolor.lib.util.click.FastClickUtils;
+import cn.talrolor.lib.util.toast.ToastUtils;
 import cn.talrolor.lib.util.context.AppContextHolder;
 import cn.talrolor.lib.util.dialog.SharePdfBottomDialog;
 import cn.talrolor.lib.util.log.Logger;
@@ -106,7 +106,7 @@ public class PDFSignActivity extends FragmentActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 // Ignores repeated taps so that only one share chooser opens.
-                if (FastClickUtils.isFastClick()){
+                if (ToastUtils.isFastClick()){
                     return;
                 }
                 shareImage(url);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import cn.talrolor.lib.util.activity.ActivityStackManager;
+import cn.talrolor.lib.util.activity.ActivityStack;
 import cn.talrolor.lib.util.context.AppContextHolder;
 import cn.valvofen.lib.pdf.launcher.PdfLauncher;
 
@@ -13,7 +13,7 @@ public class ReaderLauncher implements PdfLauncher {
     public void open(String title, String url, String size, String downUrl) {
         // Starting from the top activity keeps the reader in that task. When there is none, the
         // application context is used, which needs FLAG_ACTIVITY_NEW_TASK to start an activity.
-        Context context = ActivityStackManager.getInstance().getTopActivity();
+        Context context = ActivityStack.getInstance().getTopActivity();
 
         if (context == null) {
             context = AppContextHolder.getContext();

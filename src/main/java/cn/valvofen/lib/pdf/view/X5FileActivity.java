@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import cn.talrolor.lib.umeng.UMengManager;
-import cn.talrolor.lib.util.click.FastClickUtils;
+import cn.talrolor.lib.util.toast.ToastUtils;
 import cn.talrolor.lib.util.context.AppContextHolder;
 import cn.talrolor.lib.util.dialog.SharePdfBottomDialog;
 import cn.talrolor.lib.util.log.Logger;
@@ -101,7 +101,7 @@ public class X5FileActivity extends AppCompatActivity {
         ivShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (FastClickUtils.isFastClick()){
+                if (ToastUtils.isFastClick()){
                     return;
                 }
                 // The url extra is shared as a local file path.

@@ -21,7 +21,7 @@ import cn.talrolor.lib.util.compatible.SimpleDialogFragment;
 import cn.talrolor.lib.util.context.AppContextHolder;
 import cn.talrolor.lib.util.log.Logger;
 import cn.talrolor.lib.util.model.LogModule;
-import cn.talrolor.lib.util.string.StringUtils;
+import cn.talrolor.lib.util.text.StringUtils;
 import cn.talrolor.lib.util.system.KeyboardUtils;
 import cn.talrolor.lib.util.toast.ToastUtils;
 import cn.talrolor.lib.util.utils.UserSessionStore;

@@ -14,7 +14,7 @@ import cn.talrolor.lib.network.net.model.HttpMethod;
 import cn.talrolor.lib.network.net.model.NetworkResult;
 import cn.talrolor.lib.network.net.request.NetworkCallback;
 import cn.talrolor.lib.network.net.request.RequestConfig;
-import cn.talrolor.lib.util.app.AppContextManager;
+import cn.talrolor.lib.util.context.AppContextHolder;
 import cn.talrolor.lib.util.dialog.HintCenterDialog;
 import cn.talrolor.lib.util.log.Logger;
 import cn.talrolor.lib.util.model.LogModule;
@@ -210,7 +210,7 @@ public class VerifyNetUtils {
                                                 hintCenterDialog.show();
                                                 return;
                                             } else if (!jsParameter.getCardNum().equals(cardNum)) {
-                                                ToastUtils.show(AppContextManager.getInstance().getContext(), "身份证号与当前用户信息不符，无法变更证书", false);
+                                                ToastUtils.show(AppContextHolder.getInstance().getContext(), "身份证号与当前用户信息不符，无法变更证书", false);
                                                 return;
                                             }
                                         }

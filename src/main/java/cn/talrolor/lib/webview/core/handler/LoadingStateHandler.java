@@ -10,7 +10,7 @@ import android.util.Log;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import cn.talrolor.lib.util.app.AppManager;
+import cn.talrolor.lib.util.context.AppContextHolder;
 import cn.talrolor.lib.util.receiver.NetStatusReceiver;
 import cn.talrolor.lib.util.toast.ToastUtils;
 import cn.talrolor.lib.webview.component.WebViewController;
@@ -119,7 +119,7 @@ public class LoadingStateHandler extends BaseUriInterceptor {
         super.onPageFinished(webView, uri);
 
         try {
-            boolean isAvailable = isNetworkConnected(AppManager.getInstance().getContext());
+            boolean isAvailable = isNetworkConnected(AppContextHolder.getInstance().getContext());
             // A timeout takes priority over a failure or a missing network.
             if (timedOut) {
                 showError("加载超时,请点击屏幕重试");

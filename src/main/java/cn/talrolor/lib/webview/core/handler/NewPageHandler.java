@@ -8,7 +8,7 @@ import com.sankuai.waimai.router.common.DefaultUriRequest;
 import java.util.Map;
 
 import cn.talrolor.extension.router.RouterUtils;
-import cn.talrolor.lib.util.context.ContextProvider;
+import cn.talrolor.lib.util.context.AppContextHolder;
 import cn.talrolor.lib.util.log.Logger;
 import cn.talrolor.lib.util.model.LogModule;
 import cn.talrolor.lib.util.text.StringUtils;
@@ -33,7 +33,7 @@ public class NewPageHandler extends BaseUriInterceptor {
                 // matches this check.
                 uri = UrlUtils.removeParam(uri, params, NEW_PAGE_PARAM);
                 Logger.info(LogModule.WEBVIEW, "New page, url: [%s]", uri.toString());
-                Router.startUri(new DefaultUriRequest(ContextProvider.getContext(), RouterUtils.buildUri("/webview"))
+                Router.startUri(new DefaultUriRequest(AppContextHolder.getContext(), RouterUtils.buildUri("/webview"))
                                 .putExtra("url", uri.toString()) // 路由
                 );
                 // Returning true marks this load as handled, so the current WebView does not

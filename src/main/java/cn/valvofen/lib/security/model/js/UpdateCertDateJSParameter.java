@@ -2,7 +2,7 @@ package cn.valvofen.lib.security.model.js;
 
 import androidx.annotation.Keep;
 
-import cn.talrolor.lib.util.string.StringUtils;
+import cn.talrolor.lib.util.text.StringUtils;
 
 @Keep
 public class UpdateCertDateJSParameter {

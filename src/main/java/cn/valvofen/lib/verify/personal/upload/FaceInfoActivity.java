@@ -29,12 +29,12 @@ import cn.talrolor.lib.network.net.request.NetCallback;
 import cn.talrolor.lib.network.net.request.RequestConfig;
 import cn.talrolor.lib.permission.PermissionCallback;
 import cn.talrolor.lib.permission.PermissionHelper;
-import cn.talrolor.lib.util.activity.ActivityStackManager;
+import cn.talrolor.lib.util.activity.ActivityStack;
 import cn.talrolor.lib.util.dialog.HintCenterDialog;
 import cn.talrolor.lib.util.log.Logger;
 import cn.talrolor.lib.util.model.LogModule;
-import cn.talrolor.lib.util.runtime.AppContextHolder;
-import cn.talrolor.lib.util.runtime.UiThreadExecutor;
+import cn.talrolor.lib.util.context.AppContextHolder;
+import cn.talrolor.lib.util.thread.ThreadHelper;
 import cn.talrolor.lib.util.system.DevicesUtils;
 import cn.talrolor.lib.util.text.CharSequenceUtils;
 import cn.talrolor.lib.util.text.StringUtils;
@@ -208,7 +208,7 @@ public class FaceInfoActivity extends AppCompatActivity implements View.OnClickL
                         AppContextHolder.getMainHandler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                ActivityStackManager.getInstance().finishActivities();
+                                ActivityStack.getInstance().finishActivities();
                             }
                         }, 300);
                     }
@@ -261,7 +261,7 @@ public class FaceInfoActivity extends AppCompatActivity implements View.OnClickL
                             requestScanPermission(nameInput.getText().toString(),
                                     idCardInput.getText().toString());
                         } catch (Exception ex) {
-                            UiThreadExecutor.runOnUiThread(new Runnable() {
+                            ThreadHelper.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     hideLoading();
@@ -300,7 +300,7 @@ public class FaceInfoActivity extends AppCompatActivity implements View.OnClickL
      * 提交认证数据
      */
     private void submitVerification(String idCardNumber, String username) {
-        UiThreadExecutor.runOnUiThread(new Runnable() {
+        ThreadHelper.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 showLoading();
@@ -343,7 +343,7 @@ public class FaceInfoActivity extends AppCompatActivity implements View.OnClickL
                                 AppContextHolder.getMainHandler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ActivityStackManager.getInstance().finishActivities();
+                                        ActivityStack.getInstance().finishActivities();
                                     }
                                 }, 1000);
                             } else {

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import cn.talrolor.lib.util.activity.ActivityStackManager;
-import cn.talrolor.lib.util.runtime.AppContextHolder;
+import cn.talrolor.lib.util.activity.ActivityStack;
+import cn.talrolor.lib.util.context.AppContextHolder;
 import cn.talrolor.lib.util.system.DevicesUtils;
 import cn.talrolor.lib.widget.loading.LoadingView;
 import cn.valvofen.lib.verify.personal.R;
@@ -92,7 +92,7 @@ public class FaceResultActivity extends AppCompatActivity implements View.OnClic
                 // cancellation again.
                 FaceResultActivity.callback = new WeakReference<>(null);
                 // Quitting closes the whole verification stack, not just this screen.
-                ActivityStackManager.getInstance().finishActivities();
+                ActivityStack.getInstance().finishActivities();
             }
         });
         negativeBtn.setOnClickListener(new View.OnClickListener() {

@@ -28,10 +28,10 @@ import cn.talrolor.lib.network.net.http.HttpMethod;
 import cn.talrolor.lib.network.net.http.NetworkResult;
 import cn.talrolor.lib.permission.PermissionCallback;
 import cn.talrolor.lib.permission.PermissionHelper;
-import cn.talrolor.lib.util.activity.AppManager;
+import cn.talrolor.lib.util.activity.ActivityStack;
 import cn.talrolor.lib.util.dialog.HintCenterDialog;
-import cn.talrolor.lib.util.runtime.AppContextHolder;
-import cn.talrolor.lib.util.runtime.ThreadHelper;
+import cn.talrolor.lib.util.context.AppContextHolder;
+import cn.talrolor.lib.util.thread.ThreadHelper;
 import cn.talrolor.lib.util.model.LogModule;
 import cn.talrolor.lib.util.log.Logger;
 import cn.talrolor.lib.util.system.DevicesUtils;
@@ -196,7 +196,7 @@ public class FaceSHActivity extends AppCompatActivity implements View.OnClickLis
                             AppContextHolder.getMainHandler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    AppManager.getInstance().finishAll();
+                                    ActivityStack.getInstance().finishAll();
                                 }
                             }, 300);
                         }
@@ -325,7 +325,7 @@ public class FaceSHActivity extends AppCompatActivity implements View.OnClickLis
                                 AppContextHolder.getMainHandler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        AppManager.getInstance().finishAll();
+                                        ActivityStack.getInstance().finishAll();
                                     }
                                 }, 1000);
                             } else {
