@@ -73,6 +73,19 @@ public class UtilDialogsTest {
     }
 
     @Test
+    public void newsEditDialogRefusesEmptyTextAndReportsEnteredText() {
+        NewsEditTextCenterDialog dialog = new NewsEditTextCenterDialog(activity, "公告",
+                (d, confirm, text) -> choices.add(confirm + ":" + text));
+        dialog.show();
+        click(dialog, R.id.ok_bt);
+        // Empty input only shows the hint.
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.lib_news_hint).getVisibility());
+        ((TextView) dialog.findViewById(R.id.lib_news_ed)).setText("停电通知");
+        click(dialog, R.id.ok_bt);
+        assertEquals(List.of("true:停电通知"), choices);
+    }
+
+    @Test
     public void verifyPersonalDialogHidesContentForErrorOneAndReturnsIt() {
         VerifyPersonalCenterDialog dialog = new VerifyPersonalCenterDialog(activity, "认证失败", "原因", "1",
                 (d, errorNum) -> choices.add(errorNum));
