@@ -7,7 +7,7 @@ import cn.talrolor.container.node.BaseNode;
 import cn.talrolor.container.node.NodeService;
 import cn.talrolor.lib.util.activity.LifecycleCallbacksAdapter;
 import cn.talrolor.lib.util.context.AppContextHolder;
-import cn.talrolor.lib.util.asset.AssetReader;
+import cn.talrolor.lib.util.storage.AssetReader;
 import cn.talrolor.lib.util.model.LogModule;
 import cn.talrolor.lib.util.log.Logger;
 import cn.talrolor.lib.util.utils.JsonUtil;

@@ -15,10 +15,10 @@ import cn.talrolor.lib.network.net.c.HttpMethod;
 import cn.talrolor.lib.network.net.c.NetworkResult;
 import cn.talrolor.lib.network.net.c.ResultCode;
 import cn.talrolor.lib.network.net.c.RetryCondition;
-import cn.talrolor.lib.util.b.Required;
-import cn.talrolor.lib.util.h.DateUtil;
-import cn.talrolor.lib.util.i.EncodeUtil;
-import cn.talrolor.lib.util.m.AssetReader;
+import cn.talrolor.lib.util.annotation.Required;
+import cn.talrolor.lib.util.date.DateUtils;
+import cn.talrolor.lib.util.codec.DecodeUtils;
+import cn.talrolor.lib.util.storage.AssetReader;
 import cn.talrolor.lib.util.model.CreatePayEvent;
 import cn.talrolor.lib.util.model.LogModule;
 import cn.talrolor.lib.util.log.Logger;
@@ -430,7 +430,7 @@ public class SecurityManager {
                             }
                             // Latest expiry plus renewDate days. For example, toTimes of 1000 and
                             // 5000 ms with renewDate 365 give 5000 ms plus 365 days.
-                            return DateUtil.addDays(new Date(maxDate), validityDays);
+                            return DateUtils.addDays(new Date(maxDate), validityDays);
                         }
                     });
                 }else {
@@ -678,7 +678,7 @@ public class SecurityManager {
                     String resultTxt = null;
                     // An empty byte result is treated the same as null.
                     if (decryptedData != null && decryptedData.length > 0) {
-                        resultTxt = EncodeUtil.bytesToString(decryptedData);
+                        resultTxt = DecodeUtils.bytesToString(decryptedData);
                     }
                     if (StringUtils.isNotEmpty(resultTxt)) {
                         // On success the decrypted AES key is returned along with the plaintext.

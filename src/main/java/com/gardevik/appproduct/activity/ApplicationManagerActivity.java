@@ -28,7 +28,7 @@ import cn.talrolor.lib.umeng.UMengManager;
 import cn.talrolor.lib.util.context.AppContextHolder;
 import cn.talrolor.lib.util.dialog.HintCenterDialog;
 import cn.talrolor.lib.util.dialog.LoginCenterDialog;
-import cn.talrolor.lib.util.receiver.NetStatusReceiver;
+import cn.valvofen.lib.pdf.receiver.NetStatusReceiver;
 import cn.talrolor.lib.util.system.DevicesUtils;
 import cn.talrolor.lib.util.text.CharSequenceUtils;
 import cn.talrolor.lib.util.text.StringUtils;
@@ -282,7 +282,7 @@ public class ApplicationManagerActivity extends AppCompatActivity implements Vie
         // receiver just registered.
         netStatusReceiver.setNetStateListener(new NetStatusReceiver.NetStateListener() {
             @Override
-            public void onNetStateChanged(boolean isNetConnect) {
+            public void onNetStatusChanged(boolean isNetConnect) {
                 networkAvailable = isNetConnect;
             }
         });

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.talrolor.lib.util.bannertransform.BannerTransformation;
+import cn.talrolor.lib.util.banner.BannerTransformation;
 import cn.talrolor.lib.util.text.CharSequenceUtils;
 
 import com.bumptech.glide.Glide;

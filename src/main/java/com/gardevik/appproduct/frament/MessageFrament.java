@@ -15,7 +15,7 @@ import cn.talrolor.lib.network.net.c.BodyType;
 import cn.talrolor.lib.network.net.c.HttpMethod;
 import cn.talrolor.lib.network.net.c.NetworkResult;
 import cn.talrolor.lib.umeng.UMengManager;
-import cn.talrolor.lib.util.h.DateUtils;
+import cn.talrolor.lib.util.date.DateUtils;
 import cn.talrolor.lib.util.model.LogModule;
 import cn.talrolor.lib.util.log.Logger;
 import cn.talrolor.lib.util.utils.DomainManager;

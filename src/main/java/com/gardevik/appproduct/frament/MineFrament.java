@@ -32,7 +32,7 @@ import cn.talrolor.lib.util.utils.EnvConfigUtils;
 import cn.talrolor.lib.util.utils.UserSessionStore;
 import cn.talrolor.lib.util.text.CharSequenceUtils;
 import cn.talrolor.lib.util.toast.ToastUtils;
-import cn.talrolor.lib.util.k.CircleCropTransform;
+import cn.talrolor.lib.util.image.CircleCropTransform;
 import cn.talrolor.lib.version.a.VersionManager;
 import cn.talrolor.lib.permission.PermissionCallback;
 import cn.talrolor.lib.permission.PermissionUtils;

@@ -17,7 +17,7 @@ import cn.talrolor.lib.qrcode.activity.ClipImageActivity;
 import cn.talrolor.lib.umeng.UMengManager;
 import cn.talrolor.lib.util.context.AppContextHolder;
 import cn.talrolor.lib.util.dialog.PhotoBottomDialog;
-import cn.talrolor.lib.util.file.FileUtil;
+import cn.talrolor.lib.util.file.FileUtils;
 
 import java.io.File;
 
@@ -156,7 +156,7 @@ public class PhotoPicker {
     private void openCamera() {
         Log.d("photo_picker", "*****************打开相机********************");
         // The file is named after the current time in milliseconds, e.g. 1234567890123.jpg.
-        cameraFile = new File(FileUtil.getDir(AppContextHolder.getContext(), "file_upload"),
+        cameraFile = new File(FileUtils.getDir(AppContextHolder.getContext(), "file_upload"),
                 String.format("%s.jpg", System.currentTimeMillis()));
         Intent startCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (android.os.Build.VERSION.SDK_INT >= 24) {

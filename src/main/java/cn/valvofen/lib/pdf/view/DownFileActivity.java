@@ -23,8 +23,8 @@ import cn.talrolor.lib.network.net.request.RequestCallback;
 import cn.talrolor.lib.network.net.request.RequestConfig;
 import cn.talrolor.lib.util.activity.ActivityStack;
 import cn.talrolor.lib.util.context.AppContextHolder;
-import cn.talrolor.lib.util.file.AssetReader;
-import cn.talrolor.lib.util.file.StorageUtils;
+import cn.talrolor.lib.util.storage.AssetReader;
+import cn.talrolor.lib.util.file.FileUtils;
 import cn.talrolor.lib.util.system.DevicesUtils;
 import cn.talrolor.lib.util.system.SystemUtils;
 import cn.talrolor.lib.util.text.CharSequenceUtils;
@@ -364,7 +364,7 @@ public class DownFileActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private String getDownloadPath(@NonNull Context context, @NonNull String fileName) {
-        final File appDir = StorageUtils.getDirectory(context, "file_download");
+        final File appDir = FileUtils.getDirectory(context, "file_download");
         final File file = new File(appDir, toFileName(fileName));
         return file.getAbsolutePath();
     }

@@ -22,7 +22,7 @@ import cn.talrolor.lib.network.net.model.HttpMethod;
 import cn.talrolor.lib.network.net.model.NetworkResult;
 import cn.talrolor.lib.network.net.request.RequestCallback;
 import cn.talrolor.lib.network.net.request.RequestConfig;
-import cn.talrolor.lib.util.file.StorageUtils;
+import cn.talrolor.lib.util.file.FileUtils;
 import cn.talrolor.lib.util.system.DevicesUtils;
 import cn.talrolor.lib.util.toast.ToastUtils;
 import cn.talrolor.lib.util.utils.DomainManager;
@@ -203,7 +203,7 @@ public class DownListFileActivity extends AppCompatActivity implements View.OnCl
      * file_download directory.
      */
     public static String getFileSavePath(@NonNull Context context, @NonNull String fileName) {
-        final File appDir = StorageUtils.getDirectory(context, "file_download");
+        final File appDir = FileUtils.getDirectory(context, "file_download");
         String targetFileName = String.format("%s.%s", fileName.replace('/', '_').replace('\\', '_'), "pdf");
         final File file = new File(appDir, targetFileName);
         return file.getAbsolutePath();

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import cn.talrolor.lib.util.codec.DecodeUtils;
 import cn.talrolor.lib.util.context.AppContextHolder;
-import cn.talrolor.lib.util.date.DateHelper;
+import cn.talrolor.lib.util.date.DateUtils;
 import cn.talrolor.lib.util.log.Logger;
 import cn.talrolor.lib.util.model.LogModule;
 import cn.talrolor.lib.util.text.StringUtils;
@@ -360,7 +360,7 @@ public class BjcaCertService implements CertService {
     public void delayCert(EnumAlgorithm algorithm, String orderId, SecurityUser user, Date certEndDate,
                           CertResultCallback callback) {
         Logger.info(LogModule.SECURITY, "Start delay cert, algorithm: [%s], user: [%s], endDate: [%s]",
-                algorithm, user, DateHelper.formatDateTime(certEndDate.getTime()));
+                algorithm, user, DateUtils.formatDateTime(certEndDate.getTime()));
     }
 
     /**

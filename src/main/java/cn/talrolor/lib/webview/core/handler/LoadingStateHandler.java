@@ -11,7 +11,7 @@ import android.util.Log;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import cn.talrolor.lib.util.context.AppContextHolder;
-import cn.talrolor.lib.util.receiver.NetStatusReceiver;
+import cn.valvofen.lib.pdf.receiver.NetStatusReceiver;
 import cn.talrolor.lib.util.toast.ToastUtils;
 import cn.talrolor.lib.webview.component.WebViewController;
 import cn.talrolor.lib.webview.component.client.interceptor.BaseUriInterceptor;
@@ -65,7 +65,7 @@ public class LoadingStateHandler extends BaseUriInterceptor {
         this.netStatusReceiver = netStatusReceiver;
         this.netStatusReceiver.setNetStateListener(new NetStatusReceiver.NetStateListener() {
             @Override
-            public void onNetStateChanged(boolean isAvailable) {
+            public void onNetStatusChanged(boolean isAvailable) {
                 Log.d("网络变化",isAvailable+"::");
                 networkAvailable = isAvailable;
                 if (!isAvailable) {

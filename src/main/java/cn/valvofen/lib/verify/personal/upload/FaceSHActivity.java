@@ -40,7 +40,7 @@ import cn.talrolor.lib.util.utils.EnvConfigUtils;
 import cn.talrolor.lib.util.utils.JsonUtil;
 import cn.talrolor.lib.util.utils.UserSessionStore;
 import cn.talrolor.lib.util.text.CharSequenceUtils;
-import cn.talrolor.lib.util.text.IdCardUtils;
+import cn.talrolor.lib.util.text.ValidateUtils;
 import cn.talrolor.lib.util.text.StringUtils;
 import cn.talrolor.lib.util.toast.ToastUtils;
 import cn.talrolor.lib.webview.component.PageRouter;
@@ -182,7 +182,7 @@ public class FaceSHActivity extends AppCompatActivity implements View.OnClickLis
                 ToastUtils.show(this, "姓名不可少于2个汉字", false);
             } else if (StringUtils.isEmpty(cardId)) {
                 ToastUtils.show(this, "身份证号不能为空", false);
-            } else if (!IdCardUtils.isValid(cardId)) {
+            } else if (!ValidateUtils.isIdCard(cardId)) {
                 ToastUtils.show(this, "身份证号有误，请重新填写", false);
             } else {
                 // Compared against the intent extras. If both are unchanged, no request is sent.
