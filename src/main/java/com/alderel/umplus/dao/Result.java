@@ -1,0 +1,110 @@
+package com.alderel.umplus.dao;
+
+import com.alderel.umplus.model.Account;
+import com.alderel.umplus.model.Cert;
+import com.alderel.umplus.model.CertAppInfo;
+import com.alderel.umplus.model.OrgInfo;
+import com.alderel.umplus.model.SealInfo;
+
+import java.util.List;
+
+/**
+ * Hands the outcome of an operation from MainActivity's worker to the UniTrust call waiting on
+ * UniTrust.sLock: a JSON string, or for the account queries the object itself together with the
+ * account it was read for (and the certificate serial, for certificate app infos).
+ */
+public class Result {
+
+    private static String payResult = "";
+    private static String accountName = "";
+    private static String certSN = "";
+    private static Account account;
+    private static Cert cert;
+    private static List<Cert> certList;
+    private static SealInfo sealInfo;
+    private static List<SealInfo> sealInfoList;
+    private static OrgInfo orgInfo;
+    private static List<OrgInfo> orgInfoList;
+    private static CertAppInfo certAppInfo;
+
+    public static synchronized void setPayResult(String result) {
+        payResult = result;
+    }
+
+    public static synchronized String getPayResult() {
+        return payResult;
+    }
+
+    public static synchronized void setPayResultAccount(Account value, String name) {
+        account = value;
+        accountName = name;
+    }
+
+    public static synchronized Account getPayResultAccount() {
+        return account;
+    }
+
+    public static synchronized void setPayResultCert(Cert value, String name) {
+        cert = value;
+        accountName = name;
+    }
+
+    public static synchronized Cert getPayResultCert() {
+        return cert;
+    }
+
+    public static synchronized void setPayResultCertList(List<Cert> value, String name) {
+        certList = value;
+        accountName = name;
+    }
+
+    public static synchronized List<Cert> getPayResultCertList() {
+        return certList;
+    }
+
+    public static synchronized void setPayResultSealInfo(SealInfo value, String name) {
+        sealInfo = value;
+        accountName = name;
+    }
+
+    public static synchronized SealInfo getPayResultSealInfo() {
+        return sealInfo;
+    }
+
+    public static synchronized void setPayResultSealInfoList(List<SealInfo> value, String name) {
+        sealInfoList = value;
+        accountName = name;
+    }
+
+    public static synchronized List<SealInfo> getPayResultSealInfoList() {
+        return sealInfoList;
+    }
+
+    public static synchronized void setPayResultOrgInfo(OrgInfo value, String name) {
+        orgInfo = value;
+        accountName = name;
+    }
+
+    public static synchronized OrgInfo getPayResultOrgInfo() {
+        return orgInfo;
+    }
+
+    public static synchronized void setPayResultOrgInfoList(List<OrgInfo> value, String name) {
+        orgInfoList = value;
+        accountName = name;
+    }
+
+    public static synchronized List<OrgInfo> getPayResultOrgInfoList() {
+        return orgInfoList;
+    }
+
+    public static synchronized void setPayResultCertAppInfo(CertAppInfo value, String name, String sn) {
+        certAppInfo = value;
+        accountName = name;
+        certSN = sn;
+    }
+
+    public static synchronized CertAppInfo getPayResultCertAppInfo() {
+        return certAppInfo;
+    }
+}
