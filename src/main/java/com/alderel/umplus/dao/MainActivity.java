@@ -1905,7 +1905,7 @@ public class MainActivity extends Activity {
             // 启动后需要处理的代码
             showLoadingView("获取客户端最新信息中,请耐心等待...", false);
             showGetClientLatestInfoActivity();
-        } else if (operateState == 58) {
+        } else if (operateState == 56) {
             strTokenID = URLDecoder.decode(bundle.getString("tokenID"));
             bNeedTip = bundle.getBoolean("NeedTip");
 

@@ -6274,7 +6274,7 @@ public class UniTrust {
             // Unlike the two methods above, failures after validation return 10501 with the
             // exception message appended, not 10001.
             b.putString("tokenID", urlRequest.get(URLEncoder.encode("tokenID")));
-            b.putString("OperateState", "58");
+            b.putString("OperateState", "56");
             b.putBoolean("NeedTip", mBNeedTip);
 
             intent.putExtras(b);

@@ -17,10 +17,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
-import org.apache.http.b.b.d_2;
-import org.apache.http.b.f;
-import org.apache.http.e.b.h;
-import org.apache.http.k;
+import org.apache.http.HttpEntity;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
 
 public class UpdateUtil {
 
@@ -65,11 +65,11 @@ public class UpdateUtil {
 
 		new Thread() {
 			public void run() {
-				f client = new h();
-				d_2 getRequest = new d_2(url);
+				HttpClient client = new DefaultHttpClient();
+				HttpGet getRequest = new HttpGet(url);
 				try {
-					k response = client.execute(getRequest)
-							.b();
+					HttpEntity response = client.execute(getRequest)
+							.getEntity();
 					final long length = response.getContentLength();
 					InputStream is = response.getContent();
 					FileOutputStream fileOutputStream = null;
