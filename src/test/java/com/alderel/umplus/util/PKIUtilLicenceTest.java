@@ -1,9 +1,8 @@
 package com.alderel.umplus.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
-import android.content.Context;
+import android.app.Activity;
 
 import java.security.KeyPair;
 import java.util.Base64;
@@ -11,27 +10,27 @@ import java.util.Base64;
 import org.bouncycastle.openssl.PKCS8Generator;
 import org.bouncycastle.openssl.jcajce.JcaPKCS8Generator;
 import org.bouncycastle.openssl.jcajce.JceOpenSSLPKCS8EncryptorBuilder;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import com.alderel.scsk.LicenceServer;
+import com.alderel.umplus.dao.CertDao;
+import com.alderel.umplus.dao.UniTrust;
+import com.alderel.umplus.model.Cert;
 
 @RunWith(RobolectricTestRunner.class)
 public class PKIUtilLicenceTest {
 
     private LicenceServer licenceServer;
-    private Context context;
 
     @Before
-    public void pointAtTheLicenceServer() throws Exception {
+    public void startLicenceServer() throws Exception {
         licenceServer = new LicenceServer(0).start();
-        context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("alderel_settings", Context.MODE_PRIVATE).edit()
-                .putString("safeEngineUrl", "http://127.0.0.1:" + licenceServer.getPort() + "/licence").commit();
     }
 
     @After
@@ -40,15 +39,23 @@ public class PKIUtilLicenceTest {
     }
 
     @Test
-    public void refusedLicenceStopsKeyOperations() throws Exception {
+    public void refusedLicenceFailsTheKeyOperations() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UniTrust uniTrust = new UniTrust(activity);
+        uniTrust.setSafeEngineUrl("http://127.0.0.1:" + licenceServer.getPort() + "/licence");
+
         KeyPair keys = PKIUtilTest.sm2Keys();
         String ucmKey = Base64.getEncoder().encodeToString(new JcaPKCS8Generator(keys.getPrivate(),
                 new JceOpenSSLPKCS8EncryptorBuilder(PKCS8Generator.AES_256_CBC).setProvider(PKIUtilTest.BC)
                         .setPassword("12345678".toCharArray()).build()).generate().getContent());
+        Cert cert = new Cert();
+        cert.setPrivatekey(ucmKey);
+        int id = new CertDao(activity, false).addCert(cert, "acct");
 
-        // the right key and PIN, as callers pass them (key first)
-        assertFalse(PKIUtil.verifyPin(ucmKey, "12345678", context));
-        assertEquals("", PKIUtil.signSM2("data".getBytes(), ucmKey, "12345678", context));
-        assertEquals("", PKIUtil.changePin(ucmKey, "12345678", "87654321", context));
+        // the right PIN for the stored key: only the refused licence makes the check fail
+        JSONObject answer = new JSONObject(uniTrust.CheckCertPWD("certID=" + id + "&certPWD=12345678"));
+        assertEquals("证书保护口令错误", answer.getString("returnMsg"));
+        assertEquals("", PKIUtil.signSM2("data".getBytes(), ucmKey, "12345678", activity));
+        assertEquals("", PKIUtil.changePin(ucmKey, "12345678", "87654321", activity));
     }
 }
