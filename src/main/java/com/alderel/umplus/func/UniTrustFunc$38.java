@@ -8,7 +8,7 @@ import com.alderel.umplus.util.WebClientUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.a.b.h;
+import com.alibaba.fastjson.JSONObject;
 
     /**
      * Finishes a certificate update for one request number. It publishes a result for the thread
@@ -22,10 +22,10 @@ import net.a.b.h;
                 // is published and no waiter is notified.
                 String response = UniTrustFunc.access$2000(this.func, this.requestNumber);
 
-                h object = h.c((Object) response);
-                String returnCode = object.j("returnCode");
+                JSONObject object = JSONObject.parseObject(String.valueOf(response));
+                String returnCode = object.getString("returnCode");
 
-                String returnMsg = object.j("returnMsg");
+                String returnMsg = object.getString("returnMsg");
                 returnMsg = WebClientUtil.getUMSPRetMsg(returnCode, returnMsg);
                 // Only return code "0" counts as success. Any other code throws, so nothing below
                 // runs.
@@ -50,8 +50,8 @@ import net.a.b.h;
                     result.put("certID", "" + cert.getId());
                     result.put("orderUID", strOrderID);
 
-                    h resultJson = h.c(result);
-                    h json = new h();
+                    JSONObject resultJson = JSONObject.parseObject(String.valueOf(result));
+                    JSONObject json = new JSONObject();
                     json.put("returnCode", 0);
                     json.put("returnMsg", "更新证书成功");
                     json.put("result", resultJson);
@@ -71,7 +71,7 @@ import net.a.b.h;
                 } else {
                     // An empty certificate id is reported as failure code 10041, using the same
                     // publish, notify and finish order.
-                    h json = new h();
+                    JSONObject json = new JSONObject();
                     json.put("returnCode", 10041);
                     json.put("returnMsg", "更新证书失败");
                     Result.setPayResult(json.toString());
