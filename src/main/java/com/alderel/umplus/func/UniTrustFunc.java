@@ -388,7 +388,7 @@ public class UniTrustFunc {
         if (cert == null) {
             return "2";
         }
-        if (!PKIUtil.verifyPin(certPwd, cert.getPrivatekey(), mContext)) {
+        if (!PKIUtil.verifyPin(cert.getPrivatekey(), certPwd, mContext)) {
             return "";
         }
         certDao().deleteCert(cert.getId());
@@ -424,10 +424,14 @@ public class UniTrustFunc {
         return encryptDateNew(data, certID);
     }
 
-    /** The envelope of data for the certificate, or "" without the certificate. */
+    /** The envelope of data for the certificate's encryption certificate (else itself), or "". */
     public String encryptDateNew(String data, String certID) {
         Cert cert = cert(certID);
-        return cert == null ? "" : PKIUtil.encryptDateNew(data, cert.getCertificate(), mContext);
+        if (cert == null) {
+            return "";
+        }
+        String enc = cert.getEnccertificate();
+        return PKIUtil.encryptDateNew(data, enc == null || "".equals(enc) ? cert.getCertificate() : enc, mContext);
     }
 
     public String decryptDate(String data, String certID, String certPwd) throws Exception {
@@ -437,7 +441,7 @@ public class UniTrustFunc {
     /** The opened envelope, or "" without the certificate or with a wrong password. */
     public String decryptDateNew(String data, String certID, String certPwd) throws Exception {
         Cert cert = cert(certID);
-        return cert == null ? "" : PKIUtil.envelopeDecrypt(certPwd, data, cert.getEnckeystore(), cert.getPrivatekey(), mContext);
+        return cert == null ? "" : PKIUtil.envelopeDecrypt(cert.getPrivatekey(), data, cert.getEnckeystore(), certPwd, mContext);
     }
 
     public void setSealState(String tokenID, String certID, String sealState) throws Exception {
@@ -779,7 +783,7 @@ public class UniTrustFunc {
         if (cert == null) {
             return "2";
         }
-        if (!PKIUtil.verifyPin(certPwd, cert.getPrivatekey(), mContext)) {
+        if (!PKIUtil.verifyPin(cert.getPrivatekey(), certPwd, mContext)) {
             return "";
         }
         call("RevokeCert", "tokenID", tokenID, "certSN", cert.getCertsn());
