@@ -23,10 +23,13 @@ import cn.talrolor.container.annotation.NodePriority;
 import cn.talrolor.container.node.Node;
 import cn.talrolor.container.node.NodeService;
 import cn.talrolor.container.startup.StartupNode;
+import cn.talrolor.lib.util.activity.ActivityStack;
+import cn.talrolor.lib.util.context.AppContextHolder;
 
 /**
  * Runs the application's nodes: every class registered with the router as a Node, NodeService or
  * StartupNode is created once and started in @NodeOrder/@NodePriority order (unordered last).
+ * It also gives the util helpers the application (AppContextHolder) and feeds ActivityStack.
  */
 public class AppContainer {
 
@@ -40,6 +43,7 @@ public class AppContainer {
 
     public void attachContext(Application application) {
         this.application = application;
+        AppContextHolder.init(application);
     }
 
     /**
@@ -70,6 +74,7 @@ public class AppContainer {
      * async part of the startup nodes off the main thread.
      */
     public void postInit() {
+        application.registerActivityLifecycleCallbacks(ActivityStack.getInstance());
         for (final Node node : nodes) {
             Log.i(TAG, "Run node " + node.getClass().getName() + " (order " + orderOf(node)
                     + ", process " + processName + ", main " + isMainProcess + ")");

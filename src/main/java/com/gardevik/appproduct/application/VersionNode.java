@@ -10,7 +10,7 @@ import cn.talrolor.lib.util.activity.LifecycleCallbacksAdapter;
 import cn.talrolor.lib.util.context.AppContextHolder;
 import cn.talrolor.lib.util.model.LogModule;
 import cn.talrolor.lib.util.log.Logger;
-import cn.talrolor.lib.version.checker.VersionChecker;
+import cn.talrolor.lib.version.manager.VersionManager;
 import cn.talrolor.lib.webview.component.PageRouter;
 
 import com.gardevik.appproduct.jsinterface.LiveJSInterface;
@@ -53,7 +53,7 @@ public class VersionNode extends BaseNode {
         PageRouter.registerJsInterface("live", LiveJSInterface.class);
         PageRouter.registerJsInterface("seal", SealJSInterface.class);
         String appName = application.getString(R.string.app_name);
-        VersionChecker.getInstance().init(application, com.alderel.umplus.R.menu.main, appName, null);
+        VersionManager.getInstance().init(application, com.alderel.umplus.R.menu.main, appName, null);
 
         long updateTime = System.currentTimeMillis() - beginTime;
         Logger.log(LogModule.VERSION, "VersionNode complete initialization, it takes [%s] MS", updateTime);
@@ -73,7 +73,7 @@ public class VersionNode extends BaseNode {
             public void run() {
                 Activity topActivity = ActivityStack.getInstance().getTopActivity();
                 if (topActivity != null) {
-                    VersionChecker.getInstance().checkVersion(topActivity, VERSION_CONFIG_NAME, 0);
+                    VersionManager.getInstance().checkUpdate(topActivity, VERSION_CONFIG_NAME, 0);
                 }
             }
         }, 1000);
@@ -94,7 +94,7 @@ public class VersionNode extends BaseNode {
             // While the flag is set, every activity start re-runs the version check with the same
             // config name.
             if (hasGotoMainPageEvent) {
-                VersionChecker.getInstance().checkVersion(activity, VERSION_CONFIG_NAME, 0);
+                VersionManager.getInstance().checkUpdate(activity, VERSION_CONFIG_NAME, 0);
             }
         }
 

@@ -33,7 +33,7 @@ import cn.talrolor.lib.util.utils.UserSessionStore;
 import cn.talrolor.lib.util.text.CharSequenceUtils;
 import cn.talrolor.lib.util.toast.ToastUtils;
 import cn.talrolor.lib.util.k.CircleCropTransform;
-import cn.talrolor.lib.version.a.VersionManager;
+import cn.talrolor.lib.version.manager.VersionManager;
 import cn.talrolor.lib.permission.PermissionCallback;
 import cn.talrolor.lib.permission.PermissionUtils;
 import cn.talrolor.lib.webview.component.PageRouter;

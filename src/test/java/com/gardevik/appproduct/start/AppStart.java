@@ -1,0 +1,208 @@
+package com.gardevik.appproduct.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * Starts the app under Robolectric (see README, "Start the app"): the application from the
+ * manifest (the container runs the nodes), then the launcher activity or -Dstart.activity with
+ * -Dstart.extras (a JSON object), then -Dstart.steps: "click:idName" or "js:name.method[:json]",
+ * separated by "|". Each screen is printed and saved as target/screens/NN-Class.png.
+ * Not part of the test run.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    /** Stand-in servers of stubs/ to start on 127.0.0.1 before the app, with the setting each sets. */
+    private static final List<Runnable> SERVERS = new ArrayList<>();
+
+    private Activity current;
+    private int screens;
+    private int logged;
+
+    public static void main(String[] args) {
+        for (Runnable server : SERVERS) {
+            server.run();
+        }
+        Result result = new JUnitCore().run(Request.method(AppStart.class, "start"));
+        for (Failure failure : result.getFailures()) {
+            failure.getException().printStackTrace();
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("Application " + app.getClass().getName() + " (" + app.getPackageName() + ")");
+        printLogs();
+        String name = System.getProperty("start.activity", "");
+        Intent intent;
+        if (name.isEmpty()) {
+            intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            if (intent == null) {
+                System.out.println("No launcher activity in the manifest yet");
+                return;
+            }
+        } else {
+            intent = new Intent().setComponent(new ComponentName(app, name));
+        }
+        String extras = System.getProperty("start.extras", "");
+        if (!extras.isEmpty()) {
+            for (Map.Entry<String, Object> e : JSON.parseObject(extras).entrySet()) {
+                Object v = e.getValue();
+                if (v instanceof Boolean) intent.putExtra(e.getKey(), (Boolean) v);
+                else if (v instanceof Integer) intent.putExtra(e.getKey(), (Integer) v);
+                else intent.putExtra(e.getKey(), String.valueOf(v));
+            }
+        }
+        open(intent);
+        settle();
+        for (String step : System.getProperty("start.steps", "").split("\\|")) {
+            step = step.trim();
+            if (step.startsWith("click:")) {
+                String id = step.substring(6);
+                View view = current.findViewById(current.getResources().getIdentifier(id, "id", app.getPackageName()));
+                System.out.println("Click " + id + (view == null ? ": no such view" : ""));
+                if (view != null) view.performClick();
+            } else if (step.startsWith("js:")) {
+                callJs(step.substring(3));
+            } else {
+                continue;
+            }
+            settle();
+        }
+    }
+
+    /** Starts the activity for the intent and makes it the current screen. */
+    private void open(Intent intent) throws Exception {
+        String cls = intent.getComponent() != null ? intent.getComponent().getClassName()
+                : app().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+        System.out.println("Start " + cls + " " + (intent.getExtras() == null ? "" : intent.getExtras()));
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(cls);
+        current = Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs the main looper, follows each activity started, and prints the screen. */
+    private void settle() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            printLogs();
+            Intent next = shadowOf(app()).getNextStartedActivity();
+            if (next == null) break;
+            open(next);
+        }
+        printScreen();
+    }
+
+    private void callJs(String call) throws Exception {
+        int dot = call.indexOf('.');
+        int colon = call.indexOf(':');
+        String name = call.substring(0, dot);
+        String method = call.substring(dot + 1, colon < 0 ? call.length() : colon);
+        String arg = colon < 0 ? null : call.substring(colon + 1);
+        WebView web = find(current.getWindow().getDecorView(), WebView.class);
+        Object target = web == null ? null : shadowOf(web).getJavascriptInterface(name);
+        if (target == null) {
+            System.out.println("JS " + name + ": no such interface on this page");
+            return;
+        }
+        for (Method m : target.getClass().getMethods()) {
+            if (m.getName().equals(method) && m.getParameterCount() == (arg == null ? 0 : 1)) {
+                Object out = arg == null ? m.invoke(target) : m.invoke(target, arg);
+                System.out.println("JS " + call + " -> " + out);
+                return;
+            }
+        }
+        System.out.println("JS " + name + " has no method " + method);
+    }
+
+    private void printScreen() throws Exception {
+        if (current == null) return;
+        View root = current.getWindow().getDecorView();
+        System.out.println("Screen " + current.getClass().getName() + (current.isFinishing() ? " (finishing)" : ""));
+        List<String> texts = new ArrayList<>();
+        collectTexts(root, texts);
+        for (String text : texts) System.out.println("  text: " + text);
+        int w = root.getWidth() > 0 ? root.getWidth() : 480;
+        int h = root.getHeight() > 0 ? root.getHeight() : 800;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screens", String.format("%02d-%s.png", ++screens, current.getClass().getSimpleName()));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("  saved " + file);
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Prints the app's log lines written since the last call. */
+    private void printLogs() {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        for (; logged < logs.size(); logged++) {
+            ShadowLog.LogItem item = logs.get(logged);
+            System.out.println("  log " + item.tag + ": " + item.msg + (item.throwable == null ? "" : " " + item.throwable));
+        }
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+}
