@@ -15,8 +15,6 @@ import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import cn.talrolor.container.annotation.NodeOrder;
 import cn.talrolor.container.annotation.NodePriority;
@@ -35,7 +33,6 @@ public class AppContainer {
 
     private static final String TAG = "AppContainer";
 
-    private final ExecutorService asyncExecutor = Executors.newSingleThreadExecutor();
     private final List<Node> nodes = new ArrayList<>();
     private Application application;
     private String processName;
@@ -75,6 +72,7 @@ public class AppContainer {
      */
     public void postInit() {
         application.registerActivityLifecycleCallbacks(ActivityStack.getInstance());
+        final List<StartupNode> startupNodes = new ArrayList<>();
         for (final Node node : nodes) {
             Log.i(TAG, "Run node " + node.getClass().getName() + " (order " + orderOf(node)
                     + ", process " + processName + ", main " + isMainProcess + ")");
@@ -91,14 +89,19 @@ public class AppContainer {
                 continue;
             }
             if (node instanceof StartupNode) {
-                asyncExecutor.execute(() -> {
+                startupNodes.add((StartupNode) node);
+            }
+        }
+        if (!startupNodes.isEmpty()) {
+            new Thread(() -> {
+                for (StartupNode node : startupNodes) {
                     try {
-                        ((StartupNode) node).asyncOnCreate(application, processName, isMainProcess);
+                        node.asyncOnCreate(application, processName, isMainProcess);
                     } catch (Exception e) {
                         Log.e(TAG, "Node " + node.getClass().getName() + " failed off the main thread", e);
                     }
-                });
-            }
+                }
+            }, "startup-nodes").start();
         }
     }
 
@@ -124,7 +127,6 @@ public class AppContainer {
         for (Node node : nodes) {
             node.onTerminate();
         }
-        asyncExecutor.shutdown();
     }
 
     private static int orderOf(Node node) {

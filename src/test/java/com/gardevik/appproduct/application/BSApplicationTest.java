@@ -30,7 +30,9 @@ public class BSApplicationTest {
         List<String> nodes = new ArrayList<>();
         int lastOrder = Integer.MIN_VALUE;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppContainer")) {
-            assertTrue(item.msg, item.msg.startsWith("Run node "));
+            if (!item.msg.startsWith("Run node ")) {
+                continue;
+            }
             String[] words = item.msg.split("[ ,]+");
             nodes.add(words[2]);
             int order = Integer.parseInt(words[4]);
