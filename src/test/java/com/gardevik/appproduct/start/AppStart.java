@@ -46,7 +46,10 @@ import org.robolectric.shadows.ShadowLog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
-    /** Stand-in servers of stubs/ to start on 127.0.0.1 before the app, with the setting each sets. */
+    /**
+     * Stand-in servers of stubs/: each starts one on 127.0.0.1 and points the app's setting at it.
+     * They run after the container (whose EnvNode resets the domains) and before any activity.
+     */
     private static final List<Runnable> SERVERS = new ArrayList<>();
 
     private Activity current;
@@ -54,9 +57,6 @@ public class AppStart {
     private int logged;
 
     public static void main(String[] args) {
-        for (Runnable server : SERVERS) {
-            server.run();
-        }
         Result result = new JUnitCore().run(Request.method(AppStart.class, "start"));
         for (Failure failure : result.getFailures()) {
             failure.getException().printStackTrace();
@@ -69,6 +69,9 @@ public class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application " + app.getClass().getName() + " (" + app.getPackageName() + ")");
         printLogs();
+        for (Runnable server : SERVERS) {
+            server.run();
+        }
         String name = System.getProperty("start.activity", "");
         Intent intent;
         if (name.isEmpty()) {
