@@ -7,8 +7,8 @@ import android.util.Log;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
-import cn.talrolor.lib.network.net.http.HttpMethod;
-import cn.talrolor.lib.network.net.http.NetworkResult;
+import cn.talrolor.lib.network.net.model.HttpMethod;
+import cn.talrolor.lib.network.net.model.NetworkResult;
 import cn.talrolor.lib.network.net.request.RequestCallback;
 import cn.talrolor.lib.network.net.request.RequestConfig;
 import cn.talrolor.lib.shca.core.ISHResultHandler;

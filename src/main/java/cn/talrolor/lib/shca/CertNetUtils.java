@@ -9,13 +9,13 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
 import cn.talrolor.lib.network.net.request.RequestCallback;
-import cn.talrolor.lib.network.net.core.HttpMethod;
-import cn.talrolor.lib.network.net.core.NetworkResult;
+import cn.talrolor.lib.network.net.model.HttpMethod;
+import cn.talrolor.lib.network.net.model.NetworkResult;
 import cn.talrolor.lib.network.net.request.RequestConfig;
-import cn.talrolor.lib.network.net.core.BodyHolder;
-import cn.talrolor.lib.network.net.core.BodyType;
-import cn.talrolor.lib.network.net.core.ResultCode;
-import cn.talrolor.lib.network.net.core.RetryCondition;
+import cn.talrolor.lib.network.net.model.BodyHolder;
+import cn.talrolor.lib.network.net.model.BodyType;
+import cn.talrolor.lib.network.net.model.ResultCode;
+import cn.talrolor.lib.network.net.model.RetryInterceptor;
 import cn.talrolor.lib.shca.core.ISHResultHandler;
 import cn.talrolor.lib.shca.core.OrderResultHandler;
 import cn.talrolor.lib.shca.model.ApplyCertJSParameter;
@@ -165,7 +165,7 @@ public class CertNetUtils {
                 ))
                 .tag("notifySignCertApi")
                 .retryCount(3)
-                .retryCondition(new RetryCondition() {
+                .retryCondition(new RetryInterceptor() {
                     @Override
                     public boolean shouldRetry(NetworkResult ret) {
                         return ret.getCode() != ResultCode.Success;
@@ -238,7 +238,7 @@ public class CertNetUtils {
                     ))
                     .tag("notifyCreateCAApi")
                     .retryCount(3)
-                    .retryCondition(new RetryCondition() {
+                    .retryCondition(new RetryInterceptor() {
                         @Override
                         public boolean shouldRetry(NetworkResult ret) {
                             return ret.getCode() != ResultCode.Success;
@@ -355,7 +355,7 @@ public class CertNetUtils {
                     ))
                     .tag("notifyUrl")
                     .retryCount(3)
-                    .retryCondition(new RetryCondition() {
+                    .retryCondition(new RetryInterceptor() {
                         @Override
                         public boolean shouldRetry(NetworkResult ret) {
                             return ret.getCode() != ResultCode.Success;
@@ -556,7 +556,7 @@ public class CertNetUtils {
                     public void onDidCompleted(@NonNull RequestConfig request, @NonNull NetworkResult ret) {
                         super.onDidCompleted(request, ret);
                         try {
-                            Logger.info(LogModule.SHCA, "上海获取签名数据返回:[%s]", ret.rawResponse);
+                            Logger.info(LogModule.SHCA, "上海获取签名数据返回:[%s]", ret.body);
 
                             if (ret.getCode() == ResultCode.Success) {
                                 JSONObject json = JSON.parseObject(ret.getBody());

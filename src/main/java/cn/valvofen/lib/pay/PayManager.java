@@ -7,11 +7,11 @@ import androidx.annotation.NonNull;
 
 import cn.talrolor.lib.network.net.request.RequestCallback;
 import cn.talrolor.lib.network.net.request.RequestConfig;
-import cn.talrolor.lib.network.net.http.BodyHolder;
-import cn.talrolor.lib.network.net.http.BodyType;
-import cn.talrolor.lib.network.net.http.HttpMethod;
-import cn.talrolor.lib.network.net.http.NetworkResult;
-import cn.talrolor.lib.network.net.http.RetryStrategy;
+import cn.talrolor.lib.network.net.model.BodyHolder;
+import cn.talrolor.lib.network.net.model.BodyType;
+import cn.talrolor.lib.network.net.model.HttpMethod;
+import cn.talrolor.lib.network.net.model.NetworkResult;
+import cn.talrolor.lib.network.net.model.RetryInterceptor;
 import cn.talrolor.lib.util.context.AppContextHolder;
 import cn.talrolor.lib.util.model.LogModule;
 import cn.talrolor.lib.util.log.Logger;
@@ -339,14 +339,14 @@ public class PayManager implements PayAction {
               @Override
               public void onDidCompleted(@NonNull RequestConfig request, @NonNull NetworkResult response) {
                 super.onDidCompleted(request, response);
-                Log.d("支付查询订单结果", ":::" + response.content);
+                Log.d("支付查询订单结果", ":::" + response.body);
                 try {
                   if (response.isSuccessful() && response != null) {
-                    JSONObject object = JSON.parseObject(response.content);
+                    JSONObject object = JSON.parseObject(response.body);
                     if (object != null) {
                       JSONObject info =  object.getJSONObject("data");
                       boolean isSuccess = object.getBooleanValue("success");
-                      if (response.content.contains("FAIL")) {
+                      if (response.body.contains("FAIL")) {
                         // 支付失败
                         notifyFailure(result);
                         return;
@@ -464,7 +464,7 @@ public class PayManager implements PayAction {
           .body(BodyHolder.create(BodyType.JSON, json))
           .maxRetries(maxRetries)
           .setCancelable(true)
-          .retryStrategy(new RetryStrategy() {
+          .retryStrategy(new RetryInterceptor() {
 
             private int retryCount = 0;
 
@@ -527,7 +527,7 @@ public class PayManager implements PayAction {
 
     PayCallback callback = getCallback();
     if (success) {
-      String json = request.getBody().getContent();
+      String json = request.getCacheStrategy().getContent();
       Log.d("支付请求参数",json);
       Logger.info(LogModule.PAY, "Query  pay result success, platform: [%s], result: [%s]",
               payParameter.getPayPlatform(), response.getBody());

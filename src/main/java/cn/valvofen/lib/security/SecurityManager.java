@@ -7,14 +7,14 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import cn.talrolor.lib.config.ConfigManager;
-import cn.talrolor.lib.network.net.b.NetworkCallback;
-import cn.talrolor.lib.network.net.b.RequestConfig;
-import cn.talrolor.lib.network.net.c.BodyHolder;
-import cn.talrolor.lib.network.net.c.BodyType;
-import cn.talrolor.lib.network.net.c.HttpMethod;
-import cn.talrolor.lib.network.net.c.NetworkResult;
-import cn.talrolor.lib.network.net.c.ResultCode;
-import cn.talrolor.lib.network.net.c.RetryCondition;
+import cn.talrolor.lib.network.net.request.RequestCallback;
+import cn.talrolor.lib.network.net.request.RequestConfig;
+import cn.talrolor.lib.network.net.model.BodyHolder;
+import cn.talrolor.lib.network.net.model.BodyType;
+import cn.talrolor.lib.network.net.model.HttpMethod;
+import cn.talrolor.lib.network.net.model.NetworkResult;
+import cn.talrolor.lib.network.net.model.ResultCode;
+import cn.talrolor.lib.network.net.model.RetryInterceptor;
 import cn.talrolor.lib.util.annotation.Required;
 import cn.talrolor.lib.util.date.DateUtils;
 import cn.talrolor.lib.util.codec.DecodeUtils;
@@ -257,7 +257,7 @@ public class SecurityManager {
                 .body(BodyHolder.create(BodyType.JSON, content))
                 .apiName("notifyCreateCAApi")
                 .retryCount(3)
-                .retryCondition(new RetryCondition() {
+                .retryCondition(new RetryInterceptor() {
                     @Override
                     public boolean shouldRetry(NetworkResult result) {
                         // Only a transport-level failure is retried, up to 3 times. A response
@@ -266,7 +266,7 @@ public class SecurityManager {
                     }
                 })
                 .callbackOnMainThread(true)
-                .callback(new NetworkCallback() {
+                .callback(new RequestCallback() {
                     @Override
                     public void onDidCompleted(@NonNull RequestConfig config, @NonNull NetworkResult result) {
                         super.onDidCompleted(config, result);
@@ -465,14 +465,14 @@ public class SecurityManager {
                 .apiName("notifyUpdateCAExpireDateApi")
                 .retryCount(3)
                 .callbackOnMainThread(true)
-                .retryCondition(new RetryCondition() {
+                .retryCondition(new RetryInterceptor() {
                     @Override
                     public boolean shouldRetry(NetworkResult result) {
                         // Retried up to 3 times, on transport failure only.
                         return result.getResultCode() != ResultCode.Success;
                     }
                 })
-                .callback(new NetworkCallback() {
+                .callback(new RequestCallback() {
                     @Override
                     public void onDidCompleted(@NonNull RequestConfig config, @NonNull NetworkResult result) {
                         super.onDidCompleted(config, result);
@@ -1013,7 +1013,7 @@ public class SecurityManager {
                 .apiName("getCATokenApi")
                 .callbackOnMainThread(true)
                 .header("Authorization", token )
-                .callback(new NetworkCallback() {
+                .callback(new RequestCallback() {
                     @Override
                     public void onDidCompleted(@NonNull RequestConfig config, @NonNull NetworkResult result) {
                         super.onDidCompleted(config, result);
@@ -1022,7 +1022,7 @@ public class SecurityManager {
                         List<UserCA> userCAList = null;
                         if (result.getResultCode() == ResultCode.Success && StringUtils.isNotEmpty(result.getResponseString())) {
                             try{
-                                JSONObject json = JSON.parseObject(result.rawString);
+                                JSONObject json = JSON.parseObject(result.body);
                                 // The token is read from "data". The user CA list is a separate
                                 // top-level field, parsed only when it is non-empty.
                                 caToken = json.getObject("data", CAToken.class);
@@ -1217,7 +1217,7 @@ public class SecurityManager {
                 .apiName("notifyCreateOrderApi")
                 .callbackOnMainThread(true)
                 .retryCount(3)
-                .retryCondition(new RetryCondition() {
+                .retryCondition(new RetryInterceptor() {
                     // One instance per request, so this counter only numbers the retries in the
                     // log line below. It starts at 1 on the first check.
                     private int retryCount = 0;
@@ -1229,7 +1229,7 @@ public class SecurityManager {
                         // succeeded but the body code is not 0. Before returning true it sleeps
                         // for RetryDelay.getDelay() seconds on the thread running this check. For
                         // example, a delay of 1.5 sleeps 1500 ms.
-                        if (!response.isSuccess() || response.getCode() != 0L) {
+                        if (!response.isSuccess() || response.getErrorCode() != 0L) {
                             Logger.error(LogModule.VERIFY_PERSONAL, "Notify create order, retry [%s] time, errorMsg: [%s]",
                                     retryCount, response.getErrorMsg());
                             float delay = RetryDelay.getDelay();
@@ -1243,20 +1243,20 @@ public class SecurityManager {
                         return false;
                     }
                 })
-                .callback(new NetworkCallback() {
+                .callback(new RequestCallback() {
                     @Override
                     public void onDidCompleted(@NonNull RequestConfig config, @NonNull NetworkResult response) {
                         super.onDidCompleted(config, response);
-                        Logger.error(LogModule.SECURITY, "Notify create order success, rawstring: [%s]", response.rawString);
+                        Logger.error(LogModule.SECURITY, "Notify create order success, rawstring: [%s]", response.body);
 
                         // Success needs both transport success and body code 0, the same rule the
                         // retry check uses.
-                        if (response.isSuccess() && response.getCode() == 0L) {
+                        if (response.isSuccess() && response.getErrorCode() == 0L) {
                             Logger.info(LogModule.SECURITY, "Notify create order success, " +
                                     "orderId: [%s], result: [%s]", path, result);
                             certResultCallback.onNotifyCreateOrderComplete(true, "");
                         } else {
-                            String error = response.errorMessage;
+                            String error = response.infoMsg;
                             error = String.format("通知创建订单失败 [%s]", StringUtils.isEmpty(error) ? "未知错误" : error);
                             Logger.error(LogModule.SECURITY, "Notify create order success, " +
                                     "orderId: [%s], result: [%s], errorMsg: [%s]", path, result, error);

@@ -18,10 +18,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.talrolor.lib.network.net.http.BodyHolder;
-import cn.talrolor.lib.network.net.http.BodyType;
-import cn.talrolor.lib.network.net.http.HttpMethod;
-import cn.talrolor.lib.network.net.http.NetworkResult;
+import cn.talrolor.lib.network.net.model.BodyHolder;
+import cn.talrolor.lib.network.net.model.BodyType;
+import cn.talrolor.lib.network.net.model.HttpMethod;
+import cn.talrolor.lib.network.net.model.NetworkResult;
 import cn.talrolor.lib.network.net.request.RequestCallback;
 import cn.talrolor.lib.network.net.request.RequestConfig;
 import cn.talrolor.lib.umeng.UMengManager;
@@ -324,7 +324,7 @@ public class ApplicationManagerActivity extends AppCompatActivity implements Vie
                         @Override
                         public void onDidCompleted(@NonNull RequestConfig requestConfig, @NonNull NetworkResult networkResult) {
                             super.onDidCompleted(requestConfig, networkResult);
-                            Log.d("保存功能返回数据", "::" + networkResult.result);
+                            Log.d("保存功能返回数据", "::" + networkResult.body);
                             // The lists are reloaded after any response that parses, whether the
                             // code is 0 or not. A missing code cannot be unboxed for the
                             // comparison, so it ends in the catch below: no toast and no reload.
@@ -376,8 +376,8 @@ public class ApplicationManagerActivity extends AppCompatActivity implements Vie
                         loadingView.setVisibility(View.GONE);
                         if (networkResult.isSuccess() && networkResult != null) {
                             try {
-                                Log.d("我的功能返回数据", networkResult.result);
-                                NounApiBean data = JsonUtil.parseObject(networkResult.result, NounApiBean.class);
+                                Log.d("我的功能返回数据", networkResult.body);
+                                NounApiBean data = JsonUtil.parseObject(networkResult.body, NounApiBean.class);
 
                                 if (data != null) {
                                     // When the response has no list, homeApps keeps its previous

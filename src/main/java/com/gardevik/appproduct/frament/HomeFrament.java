@@ -18,13 +18,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import cn.talrolor.lib.network.net.b.RequestConfig;
-import cn.talrolor.lib.network.net.b.ResponseCallback;
-import cn.talrolor.lib.network.net.c.BodyHolder;
-import cn.talrolor.lib.network.net.c.BodyType;
-import cn.talrolor.lib.network.net.c.HttpMethod;
-import cn.talrolor.lib.network.net.c.NetworkResult;
-import cn.talrolor.lib.network.net.c.RetryPolicy;
+import cn.talrolor.lib.network.net.request.RequestConfig;
+import cn.talrolor.lib.network.net.request.RequestCallback;
+import cn.talrolor.lib.network.net.model.BodyHolder;
+import cn.talrolor.lib.network.net.model.BodyType;
+import cn.talrolor.lib.network.net.model.HttpMethod;
+import cn.talrolor.lib.network.net.model.NetworkResult;
+import cn.talrolor.lib.network.net.model.RetryInterceptor;
 import cn.talrolor.lib.permission.PermissionCallback;
 import cn.talrolor.lib.permission.PermissionHelper;
 import cn.talrolor.lib.qrcode.activity.QRCodeScanActivity;
@@ -478,13 +478,13 @@ public class HomeFrament extends BaseFragment implements View.OnClickListener {
                 .cache(true)
                 .tag("getTenderList")
                 .cancelable(true)
-                .callback(new ResponseCallback() {
+                .callback(new RequestCallback() {
                     @Override
                     public void onDidCompleted(@NonNull RequestConfig requestConfig, @NonNull NetworkResult networkResult) {
                         super.onDidCompleted(requestConfig, networkResult);
                         if (networkResult.isSuccess() && networkResult != null) {
                             try {
-                                Log.d("交易信息返回数据", networkResult.response);
+                                Log.d("交易信息返回数据", networkResult.body);
                                 DealBean dealBean = JsonUtil.parseObject(networkResult.getBody(), DealBean.class);
                                 if (dealBean != null) {
                                     // A null or empty deal list hides the whole deal section. A
@@ -529,14 +529,14 @@ public class HomeFrament extends BaseFragment implements View.OnClickListener {
                 .cache(true)
                 .tag("getAppList")
                 .cancelable(true)
-                .callback(new ResponseCallback() {
+                .callback(new RequestCallback() {
                     @Override
                     public void onDidCompleted(@NonNull RequestConfig requestConfig, @NonNull NetworkResult networkResult) {
                         super.onDidCompleted(requestConfig, networkResult);
-                        Log.d("我的应用返回数据", ":::" + networkResult.response + "::" + networkResult.getValue("code"));
+                        Log.d("我的应用返回数据", ":::" + networkResult.body + "::" + networkResult.getValue("code"));
                         try {
                             if (networkResult.isSuccess() && networkResult != null) {
-                                NounApiBean nounApiBean = JsonUtil.parseObject(networkResult.response, NounApiBean.class);
+                                NounApiBean nounApiBean = JsonUtil.parseObject(networkResult.body, NounApiBean.class);
                                 if (nounApiBean != null && nounApiBean.getData() != null) {
                                     appItems.clear();
                                     appItems.addAll(nounApiBean.getData());
@@ -571,13 +571,13 @@ public class HomeFrament extends BaseFragment implements View.OnClickListener {
                 .cache(true)
                 .tag("getBulletinBoardPage")
                 .cancelable(true)
-                .callback(new ResponseCallback() {
+                .callback(new RequestCallback() {
                     @Override
                     public void onDidCompleted(@NonNull RequestConfig requestConfig, @NonNull NetworkResult networkResult) {
                         super.onDidCompleted(requestConfig, networkResult);
                         if (networkResult.isSuccess() && networkResult != null) {
                             try {
-                                Log.d("跑马灯返回数据", networkResult.response);
+                                Log.d("跑马灯返回数据", networkResult.body);
                                 MarqueeBean marqueeBean = JsonUtil.parseObject(networkResult.getBody(), MarqueeBean.class);
                                 if (marqueeBean != null && marqueeBean.getData() != null) {
                                     marqueeItems.clear();
@@ -617,11 +617,11 @@ public class HomeFrament extends BaseFragment implements View.OnClickListener {
                 .body(BodyHolder.of(BodyType.JSON, ""))
                 .cache(true)
                 .retryCount(3)
-                .retryPolicy(new RetryPolicy() {
+                .retryPolicy(new RetryInterceptor() {
                     @Override
                     public boolean shouldRetry(NetworkResult networkResult) {
                         if (networkResult.isSuccess() && networkResult != null) {
-                            BannerBean bannerBean = JsonUtil.parseObject(networkResult.response, BannerBean.class);
+                            BannerBean bannerBean = JsonUtil.parseObject(networkResult.body, BannerBean.class);
                             if (bannerBean != null && bannerBean.getData() != null && bannerBean.getData().size() > 0) {
                                 return false;
                             }
@@ -636,15 +636,15 @@ public class HomeFrament extends BaseFragment implements View.OnClickListener {
                 })
                 .tag("getNewsCarousels")
                 .cancelable(true)
-                .callback(new ResponseCallback() {
+                .callback(new RequestCallback() {
                     @Override
                     public void onDidCompleted(@NonNull RequestConfig requestConfig, @NonNull NetworkResult networkResult) {
                         super.onDidCompleted(requestConfig, networkResult);
                         if (networkResult.isSuccess() && networkResult != null) {
                             boolean hasData = false;
                             try {
-                                Log.d("banner返回数据", networkResult.response);
-                                BannerBean bannerBean = JsonUtil.parseObject(networkResult.response, BannerBean.class);
+                                Log.d("banner返回数据", networkResult.body);
+                                BannerBean bannerBean = JsonUtil.parseObject(networkResult.body, BannerBean.class);
                                 if (bannerBean != null && bannerBean.getData() != null) {
                                     // The pager replaces the static image only when at least one
                                     // banner came back.

@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import cn.talrolor.lib.network.net.b.RequestConfig;
-import cn.talrolor.lib.network.net.b.RequestListener;
-import cn.talrolor.lib.network.net.c.BodyHolder;
-import cn.talrolor.lib.network.net.c.BodyType;
-import cn.talrolor.lib.network.net.c.HttpMethod;
-import cn.talrolor.lib.network.net.c.NetworkResult;
+import cn.talrolor.lib.network.net.request.RequestConfig;
+import cn.talrolor.lib.network.net.request.RequestCallback;
+import cn.talrolor.lib.network.net.model.BodyHolder;
+import cn.talrolor.lib.network.net.model.BodyType;
+import cn.talrolor.lib.network.net.model.HttpMethod;
+import cn.talrolor.lib.network.net.model.NetworkResult;
 import cn.talrolor.lib.umeng.UMengManager;
 import cn.talrolor.lib.util.date.DateUtils;
 import cn.talrolor.lib.util.model.LogModule;
@@ -181,7 +181,7 @@ public class MessageFrament extends BaseFragment implements View.OnClickListener
                 .body(BodyHolder.create(BodyType.JSON, ""))
                 .tag("goUserInfo")
                 .showLoading(true)
-                .listener(new RequestListener() {
+                .listener(new RequestCallback() {
                     @Override
                     public void onDidCompleted(@NonNull RequestConfig config, @NonNull NetworkResult networkResult) {
                         super.onDidCompleted(config, networkResult);

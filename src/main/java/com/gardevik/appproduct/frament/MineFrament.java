@@ -14,12 +14,12 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.talrolor.lib.network.net.b.RequestCallback;
-import cn.talrolor.lib.network.net.b.RequestConfig;
-import cn.talrolor.lib.network.net.c.BodyHolder;
-import cn.talrolor.lib.network.net.c.BodyType;
-import cn.talrolor.lib.network.net.c.HttpMethod;
-import cn.talrolor.lib.network.net.c.NetworkResult;
+import cn.talrolor.lib.network.net.request.RequestCallback;
+import cn.talrolor.lib.network.net.request.RequestConfig;
+import cn.talrolor.lib.network.net.model.BodyHolder;
+import cn.talrolor.lib.network.net.model.BodyType;
+import cn.talrolor.lib.network.net.model.HttpMethod;
+import cn.talrolor.lib.network.net.model.NetworkResult;
 import cn.talrolor.lib.umeng.UMengManager;
 import cn.talrolor.lib.util.dialog.HintCenterDialog;
 import cn.talrolor.lib.util.context.AppContextHolder;

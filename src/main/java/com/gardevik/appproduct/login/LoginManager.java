@@ -22,10 +22,10 @@ import android.widget.TextView;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
-import cn.talrolor.lib.network.net.http.BodyHolder;
-import cn.talrolor.lib.network.net.http.BodyType;
-import cn.talrolor.lib.network.net.http.HttpMethod;
-import cn.talrolor.lib.network.net.http.NetworkResult;
+import cn.talrolor.lib.network.net.model.BodyHolder;
+import cn.talrolor.lib.network.net.model.BodyType;
+import cn.talrolor.lib.network.net.model.HttpMethod;
+import cn.talrolor.lib.network.net.model.NetworkResult;
 import cn.talrolor.lib.network.net.request.RequestCallback;
 import cn.talrolor.lib.network.net.request.RequestConfig;
 import cn.talrolor.lib.util.activity.ActivityStack;
@@ -90,7 +90,7 @@ public class LoginManager {
                     @Override
                     public void onDidCompleted(@NonNull RequestConfig requestConfig, @NonNull NetworkResult networkResult) {
                         super.onDidCompleted(requestConfig, networkResult);
-                        Logger.log(LogModule.PUSH, "获取regid返回: [%s]", networkResult.response);
+                        Logger.log(LogModule.PUSH, "获取regid返回: [%s]", networkResult.body);
                         try {
                             JSONObject jsonObject = JSON.parseObject(networkResult.getBody());
                             if (jsonObject != null) {

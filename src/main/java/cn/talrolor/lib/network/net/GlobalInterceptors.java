@@ -1,6 +1,6 @@
 package cn.talrolor.lib.network.net;
 
-import cn.talrolor.lib.network.net.base.ResponseValidator;
+import cn.talrolor.lib.network.net.request.ResponseValidator;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,11 +9,12 @@ import androidx.annotation.WorkerThread;
 
 import cn.talrolor.lib.network.R;
 import cn.talrolor.lib.network.net.listener.DownloadProgressListener;
-import cn.talrolor.lib.network.net.base.RequestCallback;
-import cn.talrolor.lib.network.net.base.RequestConfig;
-import cn.talrolor.lib.network.net.base.RequestInterceptor;
-import cn.talrolor.lib.network.net.base.RequestProcessor;
-import cn.talrolor.lib.network.net.base.ResponseValidator;
+import cn.talrolor.lib.network.net.request.ApiCallback;
+import cn.talrolor.lib.network.net.request.RequestCallback;
+import cn.talrolor.lib.network.net.request.RequestConfig;
+import cn.talrolor.lib.network.net.request.RequestInterceptor;
+import cn.talrolor.lib.network.net.request.RequestProcessor;
+import cn.talrolor.lib.network.net.request.ResponseValidator;
 import cn.talrolor.lib.network.net.model.BodyHolder;
 import cn.talrolor.lib.network.net.model.NetConfig;
 import cn.talrolor.lib.network.net.model.NetworkResult;
@@ -114,8 +115,8 @@ public class NetRequest implements RequestConfig {
         NetworkResult result = checkParams();
         // Failed validation is reported synchronously and start returns false. onWillStart is not
         // called in that case.
-        if (result.code != ResultCode.Success) {
-            RequestCallback callback = getCallback();
+        if (result.resultCode != ResultCode.Success) {
+            ApiCallback callback = getCallback();
             // 还是回调一次
             if (callback != null) {
                 callback.onDidCompleted(this, result);
@@ -123,7 +124,7 @@ public class NetRequest implements RequestConfig {
             return false;
         }
         // 回调在这里可以截取参数
-        RequestCallback callback = getCallback();
+        ApiCallback callback = getCallback();
         if (callback != null) {
             // Runs on the calling thread before the task is queued, so it can still change params.
             callback.onWillStart(this);
@@ -163,11 +164,11 @@ public class NetRequest implements RequestConfig {
         }
     }
 
-    private RequestCallback getCallback() {
+    private ApiCallback getCallback() {
 
         // A set weak callback wins even when its referent is gone. Only without one is the
-        // download listener used, cast to RequestCallback.
-        return getWeakCallback() != null ? getWeakCallback().get() : (getWeakListener()!=null?(RequestCallback) getWeakListener().get():null);
+        // download listener used, as an ApiCallback.
+        return getWeakCallback() != null ? getWeakCallback().get() : (getWeakListener()!=null?(ApiCallback) getWeakListener().get():null);
     }
 
     /**
@@ -176,7 +177,7 @@ public class NetRequest implements RequestConfig {
      */
     private NetworkResult checkParams() {
         // 检查参数是否合法
-        RequestCallback callback = getCallback();
+        ApiCallback callback = getCallback();
 
         // 如果自定义了校验机制，先走自定义的
         // 参数不合法，结束请求
@@ -184,7 +185,7 @@ public class NetRequest implements RequestConfig {
             // The callback's own check runs first. Failing it gives ParamsError without running
             // any validator.
             NetworkResult result = new NetworkResult();
-            result.code = ResultCode.ParamsError;
+            result.resultCode = ResultCode.ParamsError;
             Logger.warn(LogModule.NETWORK,
                     "The parameter does not meet the requirements, the request is terminated, url: [%s], params: [%s]",
                     getUrl(), this.params);
@@ -195,7 +196,7 @@ public class NetRequest implements RequestConfig {
         // 检查全局的校验器是否验证通过
         for (ResponseValidator intercepter : getInterceptors()) {
             result = intercepter.validate(this, params);
-            if (result.code != ResultCode.Success) { // 不通过，中断请求
+            if (result.resultCode != ResultCode.Success) { // 不通过，中断请求
                 Logger.warn(LogModule.NETWORK,
                         "The parameter does not meet the requirements, the request is terminated, url: [%s], params: [%s]",
                         getUrl(), this.params);
@@ -211,11 +212,11 @@ public class NetRequest implements RequestConfig {
         boolean hasNetwork = NetworkClient.isNetworkAvailable(context);
         // 无网络，回调一次
         if (!hasNetwork) {
-            RequestCallback callback = getCallback();
+            ApiCallback callback = getCallback();
             if (callback != null) {
                 NetworkResult result = new NetworkResult();
-                result.code = ResultCode.NoNetWork;
-                result.message = context.getString(R.string.lib_network_net_msg5);
+                result.resultCode = ResultCode.NoNetWork;
+                result.infoMsg = context.getString(R.string.lib_network_net_msg5);
                 callback.onDidCompleted(this, result);
             }
         }
@@ -265,13 +266,13 @@ public class NetRequest implements RequestConfig {
             e.printStackTrace();
             // 如果本地没有网络异常
             if (!NetworkClient.isNetworkAvailable(getContext())) {
-                result.code = ResultCode.NoNetWork;
+                result.resultCode = ResultCode.NoNetWork;
             } else {
-                result.code = ResultCode.Timeout;
+                result.resultCode = ResultCode.Timeout;
             }
             Context context = getContext();
             if (context != null) {
-                result.message = context.getString(R.string.lib_network_net_msg10);
+                result.infoMsg = context.getString(R.string.lib_network_net_msg10);
             }
             // 连接端超时/读取超时
         } finally {
@@ -282,13 +283,13 @@ public class NetRequest implements RequestConfig {
             }
         }
         // 返回结果
-        return result.code == ResultCode.Success;
+        return result.resultCode == ResultCode.Success;
     }
 
     private Request buildRequest(@NonNull RequestProcessor processor) {
         Request.Builder builder = new Request.Builder();
         // 设置请求
-        processor.setupRequest(builder);
+        processor.buildRequest(builder);
         return builder.build();
     }
 
@@ -319,7 +320,7 @@ public class NetRequest implements RequestConfig {
         }
         // 开始回调，如果需要禁止后续的流程，可以通过该方法实现
         if (getProgressListener() != null && getProgressListener().onBeforeRequest(this)) {
-            result.code = ResultCode.Interrupt;
+            result.resultCode = ResultCode.Interrupt;
             return result;
         }
 
@@ -360,7 +361,7 @@ public class NetRequest implements RequestConfig {
         // Writes Canceled into the result, so every check also marks the outcome.
         if (canceled) {
             Logger.warn(LogModule.NETWORK, "Request cancelled, terminated execution, url: [%s]", getUrl());
-            result.code = ResultCode.Canceled;
+            result.resultCode = ResultCode.Canceled;
             return false;
         }
         return true;
@@ -375,15 +376,15 @@ public class NetRequest implements RequestConfig {
 
     @MainThread
     private void onFinished(NetworkResult result) {
-        ResultCode error = result.code;
+        ResultCode error = result.resultCode;
         if (error != ResultCode.Success) {
             Logger.warn(LogModule.NETWORK, "Request fail, url: [%s], errorType: [%s], errorMsg: [%s]",
-                    getUrl(), error, result.message);
+                    getUrl(), error, result.infoMsg);
         }
         if (getProgressListener() != null) {
             getProgressListener().onResult(this, result);
         }
-        RequestCallback callback = getCallback();
+        ApiCallback callback = getCallback();
         // 回调一次
         if (callback != null) {
             callback.onDidCompleted(this, result);
@@ -499,7 +500,7 @@ public class NetRequest implements RequestConfig {
 
     @Nullable
     @Override
-    public WeakReference<RequestCallback> getWeakCallback() {
+    public WeakReference<ApiCallback> getWeakCallback() {
         return config.getWeakCallback();
     }
 

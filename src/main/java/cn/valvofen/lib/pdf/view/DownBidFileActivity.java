@@ -16,12 +16,12 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.talrolor.lib.network.net.request.NetCallback;
+import cn.talrolor.lib.network.net.request.RequestCallback;
 import cn.talrolor.lib.network.net.request.RequestConfig;
-import cn.talrolor.lib.network.net.http.BodyHolder;
-import cn.talrolor.lib.network.net.http.BodyType;
-import cn.talrolor.lib.network.net.http.HttpMethod;
-import cn.talrolor.lib.network.net.http.NetworkResult;
+import cn.talrolor.lib.network.net.model.BodyHolder;
+import cn.talrolor.lib.network.net.model.BodyType;
+import cn.talrolor.lib.network.net.model.HttpMethod;
+import cn.talrolor.lib.network.net.model.NetworkResult;
 import cn.talrolor.lib.util.file.FileUtils;
 import cn.talrolor.lib.util.system.DevicesUtils;
 import cn.talrolor.lib.util.utils.DomainManager;
@@ -119,7 +119,7 @@ public class DownBidFileActivity extends AppCompatActivity implements View.OnCli
                 .body(BodyHolder.create(BodyType.JSON, ""))
                 .tag("bidFile") // 设置本次请求的 tag ，方便以后取消本次请求
                 .cancelable(true) // 本次请求是否可以被取消
-                .callback(new NetCallback() {
+                .callback(new RequestCallback() {
                     @Override
                     public void onDidCompleted(@NonNull RequestConfig request, @NonNull NetworkResult result) {
                         super.onDidCompleted(request, result);

@@ -115,8 +115,8 @@ public class DownListFileActivity extends AppCompatActivity implements View.OnCl
                         }
                         if (result != null) {
                             try {
-                                Log.d("文件列表返回数据", result.data);
-                                DownPdfBean downPdfBean = JsonUtil.parseObject(result.data, DownPdfBean.class);
+                                Log.d("文件列表返回数据", result.body);
+                                DownPdfBean downPdfBean = JsonUtil.parseObject(result.body, DownPdfBean.class);
                                 if (downPdfBean != null) {
                                     List<DownPdfBean.DataBean> data = downPdfBean.getData();
                                     if (data != null && data.size() > 0) {

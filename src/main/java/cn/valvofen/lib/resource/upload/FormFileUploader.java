@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import cn.talrolor.lib.network.net.callback.DownloadProgressListener;
+import cn.talrolor.lib.network.net.listener.DownloadProgressListener;
 import cn.talrolor.lib.network.net.model.HttpMethod;
 import cn.talrolor.lib.network.net.model.NetworkResult;
 import cn.talrolor.lib.network.net.model.RequestMode;

@@ -12,10 +12,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import cn.talrolor.lib.network.net.http.ContentType;
-import cn.talrolor.lib.network.net.http.HttpMethod;
-import cn.talrolor.lib.network.net.http.NetResponse;
-import cn.talrolor.lib.network.net.http.RequestBody;
+import cn.talrolor.lib.network.net.model.BodyType;
+import cn.talrolor.lib.network.net.model.HttpMethod;
+import cn.talrolor.lib.network.net.model.NetworkResult;
+import cn.talrolor.lib.network.net.model.BodyHolder;
 import cn.talrolor.lib.network.net.request.RequestCallback;
 import cn.talrolor.lib.network.net.request.RequestConfig;
 import cn.talrolor.lib.util.context.AppContextHolder;
@@ -218,7 +218,7 @@ public class CreatePinActivity extends FragmentActivity implements VerificationC
         RequestConfig.Builder builder = new RequestConfig.Builder();
         request = builder.url(url)
                 .method(HttpMethod.HttpPost)
-                .body(RequestBody.create(ContentType.JSON, json))
+                .body(BodyHolder.create(BodyType.JSON, json))
                 .apiName("setUserCAPinApi")
                 .logEnabled(true)
                 .header("Authorization", token)
@@ -230,12 +230,12 @@ public class CreatePinActivity extends FragmentActivity implements VerificationC
                     }
 
                     @Override
-                    public void onDidCompleted(@NonNull RequestConfig config, @NonNull NetResponse result) {
+                    public void onDidCompleted(@NonNull RequestConfig config, @NonNull NetworkResult result) {
                         super.onDidCompleted(config, result);
                         // 隐藏loading
                         hideLoading();
                         try {
-                            Logger.info(LogModule.VERIFY_PERSONAL, "提交结果, response: [%s]", result.rawResponse);
+                            Logger.info(LogModule.VERIFY_PERSONAL, "提交结果, response: [%s]", result.body);
                             if (result.isSuccessful()) {
                                 boolean isSuccess = false;
                                 String message = "设置证书密码失败";

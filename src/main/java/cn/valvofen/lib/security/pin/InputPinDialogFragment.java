@@ -13,8 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import cn.talrolor.lib.network.net.http.HttpMethod;
-import cn.talrolor.lib.network.net.http.NetResponse;
+import cn.talrolor.lib.network.net.model.HttpMethod;
+import cn.talrolor.lib.network.net.model.NetworkResult;
 import cn.talrolor.lib.network.net.request.RequestCallback;
 import cn.talrolor.lib.network.net.request.RequestConfig;
 import cn.talrolor.lib.util.compatible.SimpleDialogFragment;
@@ -158,7 +158,7 @@ public class InputPinDialogFragment extends SimpleDialogFragment implements Veri
                 .header("Authorization", token)
                 .callback(new RequestCallback() {
                     @Override
-                    public void onDidCompleted(@NonNull RequestConfig config, @NonNull NetResponse result) {
+                    public void onDidCompleted(@NonNull RequestConfig config, @NonNull NetworkResult result) {
                         super.onDidCompleted(config, result);
                         Logger.info(LogModule.PIN, "获取PIN码接口返回:[%s]", result.isSuccessful());
                         boolean isSuccess = result.isSuccessful() && result.getErrorCode() == 0;

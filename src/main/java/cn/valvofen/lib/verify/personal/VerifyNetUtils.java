@@ -12,7 +12,7 @@ import cn.talrolor.lib.network.net.model.BodyHolder;
 import cn.talrolor.lib.network.net.model.BodyType;
 import cn.talrolor.lib.network.net.model.HttpMethod;
 import cn.talrolor.lib.network.net.model.NetworkResult;
-import cn.talrolor.lib.network.net.request.NetworkCallback;
+import cn.talrolor.lib.network.net.request.RequestCallback;
 import cn.talrolor.lib.network.net.request.RequestConfig;
 import cn.talrolor.lib.util.context.AppContextHolder;
 import cn.talrolor.lib.util.dialog.HintCenterDialog;
@@ -86,7 +86,7 @@ public class VerifyNetUtils {
                 .method(HttpMethod.HttpPost)
                 .body(BodyHolder.create(BodyType.JSON, ""))
                 .tag("submitDataApi")
-                .callback(new NetworkCallback() {
+                .callback(new RequestCallback() {
                     @Override
                     public void onDidCompleted(@NonNull RequestConfig config, @NonNull NetworkResult result) {
                         super.onDidCompleted(config, result);
@@ -126,7 +126,7 @@ public class VerifyNetUtils {
         RequestConfig config =  new RequestConfig.Builder().url(url)
                 .method(HttpMethod.HttpGet)
                 .tag("person")
-                .callback(new NetworkCallback() {
+                .callback(new RequestCallback() {
                     @Override
                     public void onDidCompleted(@NonNull RequestConfig config, @NonNull NetworkResult result) {
                         super.onDidCompleted(config, result);
@@ -178,7 +178,7 @@ public class VerifyNetUtils {
                 .url(url)
                 .method(HttpMethod.HttpGet)
                 .tag("getCAUserInfo")
-                .callback(new NetworkCallback() {
+                .callback(new RequestCallback() {
                     @Override
                     public void onDidCompleted(@NonNull RequestConfig config, @NonNull NetworkResult result) {
                         super.onDidCompleted(config, result);
@@ -245,7 +245,7 @@ public class VerifyNetUtils {
         RequestConfig config =  new RequestConfig.Builder().url(url)
                 .method(HttpMethod.HttpGet)
                 .tag("checkIdCardApi")
-                .callback(new NetworkCallback() {
+                .callback(new RequestCallback() {
                     @Override
                     public void onDidCompleted(@NonNull RequestConfig config, @NonNull NetworkResult result) {
                         super.onDidCompleted(config, result);
@@ -299,7 +299,7 @@ public class VerifyNetUtils {
                 .method(HttpMethod.HttpPost)
                 .body(BodyHolder.create(BodyType.JSON, params))
                 .tag("submitDataApi")
-                .callback(new NetworkCallback() {
+                .callback(new RequestCallback() {
                     @Override
                     public void onDidCompleted(@NonNull RequestConfig config, @NonNull NetworkResult result) {
                         super.onDidCompleted(config, result);

@@ -46,7 +46,7 @@ public abstract class BaseRequestHandler implements RequestProcessor
     public void buildRequest(Request.Builder builder)
     {
          // 添加自定义请求头
-        Map<String, String> headers = request.getHeaders();
+        Map<String, String> headers = request.getExtraHeaders();
         if (headers != null)
         {
             for (Map.Entry<String, String> entry : headers.entrySet())
@@ -100,7 +100,7 @@ public abstract class BaseRequestHandler implements RequestProcessor
 
                 // The holder is reached only when there are no params, and only the JSON type
                 // yields a body.
-                BodyHolder holder = request.getBodyHolder();
+                BodyHolder holder = request.getCacheStrategy();
                 if (holder != null)
                 {
                     BodyType type = holder.getType();

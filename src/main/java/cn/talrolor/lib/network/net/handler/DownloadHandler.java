@@ -77,7 +77,7 @@ public final class DownloadHandler extends BaseRequestHandler
         File file = request.getDownloadFile();
         // Resume needs the flag, DownloadFile mode and an existing non-empty file. Otherwise no
         // Range header is sent.
-        return request.isResumeEnabled() && request.getRequestMode() == RequestMode.DownloadFile &&
+        return request.isResumeEnabled() && request.getRequestType() == RequestMode.DownloadFile &&
                 file != null && file.exists() && file.length() > 0;
     }
 
@@ -111,7 +111,7 @@ public final class DownloadHandler extends BaseRequestHandler
         }
 
         // 校验错误结果
-        ResponseValidator appValidator = request.getAppConfig().getAppValidator();
+        ResponseValidator appValidator = request.getNetConfig().getAppValidator();
         // Validators run before the body is written. The resultCode set after copying replaces
         // theirs unless the copy threw.
         if (appValidator != null)
@@ -277,11 +277,11 @@ public final class DownloadHandler extends BaseRequestHandler
             }
             output.write(buffer, 0, read);
             downloadSize += read;
-            if (request.getProgressListener() != null)
+            if (request.getWeakListener() != null)
             {
                 // get() may yield null. Progress is then skipped for this chunk.
                 DownloadProgressListener progressListener =
-                        (DownloadProgressListener) request.getProgressListener().get();
+                        (DownloadProgressListener) request.getWeakListener().get();
                 if (progressListener != null)
                 {
                     // Progress covers the whole file: bytes already on disk plus bytes written

@@ -47,12 +47,17 @@ public final class JsonHandler extends BaseRequestHandler
                     }
                 }
                 // 使用response.body().string()转成字符串
-                result.data = response.body().string();
+                result.body = response.body().string();
+                // Non-2xx codes return with resultCode left as it was, as in the other handlers.
+                if (!response.isSuccessful())
+                {
+                    return;
+                }
                 // Success is set before the validators so they can downgrade it.
                 result.resultCode = ResultCode.Success;
 
                 // 校验错误结果
-                ResponseValidator appValidator = request.getAppConfig().getAppValidator();
+                ResponseValidator appValidator = request.getNetConfig().getAppValidator();
                 if (appValidator != null)
                 {
                     appValidator.validate(request, result);
@@ -84,7 +89,7 @@ public final class JsonHandler extends BaseRequestHandler
     private boolean validateJson(@NonNull NetworkResult result)
     {
         // 空内容视为非法JSON
-        String s = result.data;
+        String s = result.body;
         // Null or empty data marks the result JSONInValid and returns false.
         if (TextUtils.isEmpty(s))
         {
@@ -97,7 +102,7 @@ public final class JsonHandler extends BaseRequestHandler
         if (s.startsWith("\uFEFF"))
         {
             // 带字节序标记的utf8，避免解析错误
-            result.data = s.substring(1);
+            result.body = s.substring(1);
         }
         return true;
     }

@@ -81,11 +81,11 @@ public class UploadHandler extends BaseRequestHandler
                 }
                 // The file part uses the local file name as its filename.
                 multipartBodyBuilder.addFormDataPart(request.getFileKey(), request.getUploadFile().getName(), fileRequestBody);
-                builder.post(new ProgressRequestBody(multipartBodyBuilder.build(), request.getProgressListener()));
+                builder.post(new ProgressRequestBody(multipartBodyBuilder.build(), request.getWeakListener()));
             } else
             {
                 // 构造包装的可以监听进度的RequestBody
-                ProgressRequestBody outBody = new ProgressRequestBody(fileRequestBody, request.getProgressListener());
+                ProgressRequestBody outBody = new ProgressRequestBody(fileRequestBody, request.getWeakListener());
                 builder.post(outBody);
             }
         }
@@ -114,14 +114,14 @@ public class UploadHandler extends BaseRequestHandler
         {
             // If reading the body fails, resultCode is not set to Success, yet the validators
             // still run.
-            result.data = response.body().string();
+            result.body = response.body().string();
             result.resultCode = ResultCode.Success;
         } catch (Exception e)
         {
             e.printStackTrace();
         }
         // 校验错误结果
-        ResponseValidator appValidator = request.getAppConfig().getAppValidator();
+        ResponseValidator appValidator = request.getNetConfig().getAppValidator();
         if (appValidator != null)
         {
             appValidator.validate(request, result);

@@ -377,10 +377,10 @@ public class BeifaInputIdCardActivity extends FragmentActivity
     private void handleExistResult(NetworkResult result) {
         // A failed request or any non-zero code stops here with a toast. The server message is
         // used unless it is empty.
-        if (!result.isSuccess() || result.getCode() != 0) {
+        if (!result.isSuccess() || result.getErrorCode() != 0) {
             String msg = result.getMessage();
             // 错误码：4299262264315(身份证号不合法)
-            if (result.getCode() == 4299262264315L) {
+            if (result.getErrorCode() == 4299262264315L) {
                 msg = "身份证号不合法";
             }
             if (StringUtils.isEmpty(msg)) {

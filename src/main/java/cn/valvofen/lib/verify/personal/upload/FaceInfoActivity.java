@@ -21,11 +21,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
-import cn.talrolor.lib.network.net.http.BodyHolder;
-import cn.talrolor.lib.network.net.http.BodyType;
-import cn.talrolor.lib.network.net.http.HttpMethod;
-import cn.talrolor.lib.network.net.http.NetworkResult;
-import cn.talrolor.lib.network.net.request.NetCallback;
+import cn.talrolor.lib.network.net.model.BodyHolder;
+import cn.talrolor.lib.network.net.model.BodyType;
+import cn.talrolor.lib.network.net.model.HttpMethod;
+import cn.talrolor.lib.network.net.model.NetworkResult;
+import cn.talrolor.lib.network.net.request.RequestCallback;
 import cn.talrolor.lib.network.net.request.RequestConfig;
 import cn.talrolor.lib.permission.PermissionCallback;
 import cn.talrolor.lib.permission.PermissionHelper;
@@ -242,7 +242,7 @@ public class FaceInfoActivity extends AppCompatActivity implements View.OnClickL
                 .url(badUrl)
                 .method(HttpMethod.HttpGet)
                 .tag("checkIdCardApi")
-                .callback(new NetCallback() {
+                .callback(new RequestCallback() {
 
                     @Override
                     public void onDidCompleted(@NonNull RequestConfig requestConfig, @NonNull NetworkResult result) {
@@ -322,7 +322,7 @@ public class FaceInfoActivity extends AppCompatActivity implements View.OnClickL
                 .method(HttpMethod.HttpPost)
                 .body(BodyHolder.create(BodyType.JSON, parameterJson))
                 .tag("submitDataApi")
-                .callback(new NetCallback() {
+                .callback(new RequestCallback() {
 
                     @Override
                     public void onDidCompleted(@NonNull RequestConfig requestConfig, @NonNull NetworkResult result) {

@@ -21,11 +21,11 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import cn.talrolor.lib.network.net.request.RequestConfig;
-import cn.talrolor.lib.network.net.request.RequestListener;
-import cn.talrolor.lib.network.net.http.BodyHolder;
-import cn.talrolor.lib.network.net.http.BodyType;
-import cn.talrolor.lib.network.net.http.HttpMethod;
-import cn.talrolor.lib.network.net.http.NetworkResult;
+import cn.talrolor.lib.network.net.request.RequestCallback;
+import cn.talrolor.lib.network.net.model.BodyHolder;
+import cn.talrolor.lib.network.net.model.BodyType;
+import cn.talrolor.lib.network.net.model.HttpMethod;
+import cn.talrolor.lib.network.net.model.NetworkResult;
 import cn.talrolor.lib.permission.PermissionCallback;
 import cn.talrolor.lib.permission.PermissionHelper;
 import cn.talrolor.lib.util.activity.ActivityStack;
@@ -230,7 +230,7 @@ public class FaceSHActivity extends AppCompatActivity implements View.OnClickLis
                 .url(path)
                 .method(HttpMethod.HttpGet)
                 .tag("checkIdCardApi")
-                .listener(new RequestListener() {
+                .listener(new RequestCallback() {
                     @Override
                     public void onDidCompleted(@NonNull RequestConfig config, @NonNull final NetworkResult result) {
                         super.onDidCompleted(config, result);
@@ -307,7 +307,7 @@ public class FaceSHActivity extends AppCompatActivity implements View.OnClickLis
                 .method(HttpMethod.HttpPost)
                 .body(BodyHolder.of(BodyType.JSON, json))
                 .tag("submitDataApi")
-                .listener(new RequestListener() {
+                .listener(new RequestCallback() {
                     @Override
                     public void onDidCompleted(@NonNull RequestConfig config, @NonNull final NetworkResult result) {
                         super.onDidCompleted(config, result);

@@ -12,12 +12,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import cn.talrolor.lib.network.net.api.ApiListener;
-import cn.talrolor.lib.network.net.api.RequestConfig;
-import cn.talrolor.lib.network.net.http.BodyHolder;
-import cn.talrolor.lib.network.net.http.BodyType;
-import cn.talrolor.lib.network.net.http.HttpMethod;
-import cn.talrolor.lib.network.net.http.NetworkResult;
+import cn.talrolor.lib.network.net.request.ApiCallback;
+import cn.talrolor.lib.network.net.request.RequestConfig;
+import cn.talrolor.lib.network.net.model.BodyHolder;
+import cn.talrolor.lib.network.net.model.BodyType;
+import cn.talrolor.lib.network.net.model.HttpMethod;
+import cn.talrolor.lib.network.net.model.NetworkResult;
 import cn.talrolor.lib.util.context.AppContextHolder;
 import cn.talrolor.lib.util.log.Logger;
 import cn.talrolor.lib.util.model.LogModule;
@@ -55,7 +55,7 @@ import java.util.Map;
 /**
  * @Description: 个人实名认证 上传身份证
  */
-public class UploadIDActivity extends FragmentActivity implements View.OnClickListener, ApiListener,
+public class UploadIDActivity extends FragmentActivity implements View.OnClickListener, ApiCallback,
         ActionSheet.ActionSheetListener, PhotoSelectCallback {
 
     private enum PhotoSource {
@@ -489,9 +489,9 @@ public class UploadIDActivity extends FragmentActivity implements View.OnClickLi
 
         // Both requests share the api name "submitDataApi", so they are told apart by identity
         // with the stored configs, not by name.
-        if (request.isSame(idCardRequest)) {
+        if (request.isSameRequest(idCardRequest)) {
             handleIdCardResult(response);
-        }else if(request.isSame(beiFaRequest)){
+        }else if(request.isSameRequest(beiFaRequest)){
             handleBeiFaResult(response);
         }
     }
@@ -507,7 +507,7 @@ public class UploadIDActivity extends FragmentActivity implements View.OnClickLi
         }
 
         try {
-            Logger.info(LogModule.VERIFY_PERSONAL, "提交结果, response: [%s]", response.rawResponse);
+            Logger.info(LogModule.VERIFY_PERSONAL, "提交结果, response: [%s]", response.body);
 
             if(response.isSuccess()){
                 JSONObject jsonObject = JSON.parseObject(response.getBody());

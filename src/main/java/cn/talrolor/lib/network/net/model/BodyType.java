@@ -1,0 +1,5 @@
+package cn.talrolor.lib.network.net.model;
+
+public enum BodyType {
+    JSON
+}
