@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Tencent TBS (X5) web engine SDK, which no registry serves. It runs on the
+ * platform android.webkit engine and carries only the members this project calls.
+ */
+package com.tencent.smtt.export.external.interfaces;
+
+/** Present only when the X5 kernel is loaded; the system engine has none. */
+public interface IX5WebViewExtension {
+    void setScrollBarFadingEnabled(boolean enabled);
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Tencent TBS (X5) web engine SDK, which no registry serves. It runs on the
+ * platform android.webkit engine and carries only the members this project calls.
+ */
+package com.tencent.smtt.export.external.interfaces;
+
+import android.net.Uri;
+
+public interface WebResourceRequest {
+    Uri getUrl();
+
+    boolean isForMainFrame();
+}
