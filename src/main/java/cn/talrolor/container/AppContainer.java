@@ -15,24 +15,24 @@ import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import cn.talrolor.container.annotation.NodeOrder;
 import cn.talrolor.container.annotation.NodePriority;
 import cn.talrolor.container.node.Node;
 import cn.talrolor.container.node.NodeService;
 import cn.talrolor.container.startup.StartupNode;
+import cn.talrolor.lib.util.activity.ActivityStack;
+import cn.talrolor.lib.util.context.AppContextHolder;
 
 /**
  * Runs the application's nodes: every class registered with the router as a Node, NodeService or
  * StartupNode is created once and started in @NodeOrder/@NodePriority order (unordered last).
+ * It also gives the util helpers the application (AppContextHolder) and feeds ActivityStack.
  */
 public class AppContainer {
 
     private static final String TAG = "AppContainer";
 
-    private final ExecutorService asyncExecutor = Executors.newSingleThreadExecutor();
     private final List<Node> nodes = new ArrayList<>();
     private Application application;
     private String processName;
@@ -40,6 +40,7 @@ public class AppContainer {
 
     public void attachContext(Application application) {
         this.application = application;
+        AppContextHolder.init(application);
     }
 
     /**
@@ -70,6 +71,8 @@ public class AppContainer {
      * async part of the startup nodes off the main thread.
      */
     public void postInit() {
+        application.registerActivityLifecycleCallbacks(ActivityStack.getInstance());
+        final List<StartupNode> startupNodes = new ArrayList<>();
         for (final Node node : nodes) {
             Log.i(TAG, "Run node " + node.getClass().getName() + " (order " + orderOf(node)
                     + ", process " + processName + ", main " + isMainProcess + ")");
@@ -86,14 +89,19 @@ public class AppContainer {
                 continue;
             }
             if (node instanceof StartupNode) {
-                asyncExecutor.execute(() -> {
+                startupNodes.add((StartupNode) node);
+            }
+        }
+        if (!startupNodes.isEmpty()) {
+            new Thread(() -> {
+                for (StartupNode node : startupNodes) {
                     try {
-                        ((StartupNode) node).asyncOnCreate(application, processName, isMainProcess);
+                        node.asyncOnCreate(application, processName, isMainProcess);
                     } catch (Exception e) {
                         Log.e(TAG, "Node " + node.getClass().getName() + " failed off the main thread", e);
                     }
-                });
-            }
+                }
+            }, "startup-nodes").start();
         }
     }
 
@@ -119,7 +127,6 @@ public class AppContainer {
         for (Node node : nodes) {
             node.onTerminate();
         }
-        asyncExecutor.shutdown();
     }
 
     private static int orderOf(Node node) {
