@@ -44,7 +44,7 @@ public class TbsInitModule extends BaseStartupNode {
         AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                EventBus.a().f(new WebViewInitEvent());
+                EventBus.getDefault().postSticky(new WebViewInitEvent());
             }
         });
     }

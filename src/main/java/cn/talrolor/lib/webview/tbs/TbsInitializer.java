@@ -1,5 +1,6 @@
 package cn.talrolor.lib.webview.tbs;
 
+import android.app.Application;
 import android.content.Context;
 
 import cn.talrolor.lib.util.log.Logger;
@@ -11,6 +12,15 @@ import com.tencent.smtt.sdk.TbsListener;
 import java.util.HashMap;
 
 public class TbsInitializer {
+    /**
+     * Prepares the X5 environment once the user has accepted the policy (the splash calls this):
+     * pre-init, then the listener and environment setup.
+     */
+    public static void init(Application app) {
+        preInit(app);
+        setupX5(app);
+    }
+
     /**
      * Returns the milliseconds spent handing loader options to QbSdk. For example, a start of 1000
      * and an end of 1012 returns 12.

@@ -22,7 +22,7 @@ import cn.talrolor.lib.util.system.SystemUtils;
 import cn.talrolor.lib.util.text.StringUtils;
 import cn.talrolor.lib.webview.component.client.interceptor.UriInterceptor;
 import cn.talrolor.lib.webview.component.controller.WebViewController;
-import cn.talrolor.lib.webview.component.controller.WebViewService;
+import cn.talrolor.lib.webview.component.service.WebViewService;
 import cn.talrolor.lib.webview.component.download.DownloadCallback;
 import cn.talrolor.lib.webview.component.filechooser.FileChooserCallback;
 import cn.talrolor.lib.webview.component.jsinterface.JsInterface;
@@ -149,7 +149,7 @@ public class TbsWebController extends WebViewController {
             // are not asked.
             for (UriInterceptor urlInterceptor : getUriInterceptors()) {
                 // 是否需要拦截本次请求
-                if (urlInterceptor.shouldOverrideUrl(TbsWebController.this, uri)) {
+                if (urlInterceptor.shouldOverrideUrlLoading(TbsWebController.this, uri)) {
                     return true;
                 }
             }
@@ -181,7 +181,7 @@ public class TbsWebController extends WebViewController {
             }
             Uri uri = Uri.parse(failingUrl);
             for (UriInterceptor urlInterceptor : getUriInterceptors()) {
-                urlInterceptor.onPageError(TbsWebController.this, uri);
+                urlInterceptor.onReceivedError(TbsWebController.this, uri);
             }
             Map<String, JsInterface> jsInterfaceMap = getJSInterfaces();
             for (JsInterface jsInterface : jsInterfaceMap.values()) {
@@ -199,7 +199,7 @@ public class TbsWebController extends WebViewController {
             if (request.isForMainFrame()) {
                 Uri url = request.getUrl();
                 for (UriInterceptor urlInterceptor : getUriInterceptors()) {
-                    urlInterceptor.onPageError(TbsWebController.this, url);
+                    urlInterceptor.onReceivedError(TbsWebController.this, url);
                 }
                 Map<String, JsInterface> jsInterfaceMap = getJSInterfaces();
                 for (JsInterface jsInterface : jsInterfaceMap.values()) {

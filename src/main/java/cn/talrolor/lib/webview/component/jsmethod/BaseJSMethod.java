@@ -1,0 +1,38 @@
+package cn.talrolor.lib.webview.component.jsmethod;
+
+import android.net.Uri;
+
+import cn.talrolor.lib.webview.component.WebViewController;
+
+/**
+ * Native-to-page calls of one page: a subclass runs its page callbacks through executeScript. One
+ * instance is made for each page.
+ */
+public class BaseJSMethod {
+
+    private WebViewController controller;
+    private long eventId;
+
+    public void onControllerCreate(WebViewController controller, Uri uri, long eventId) {
+        this.controller = controller;
+        this.eventId = eventId;
+    }
+
+    public void onControllerDestroy() {
+        controller = null;
+    }
+
+    /** Identifies the page this instance belongs to. */
+    public long getEventId() {
+        return eventId;
+    }
+
+    /**
+     * Runs String.format(format, args) in the page; nothing once the page is gone.
+     */
+    protected void executeScript(String format, Object... args) {
+        if (controller != null) {
+            controller.executeScript(String.format(format, args));
+        }
+    }
+}

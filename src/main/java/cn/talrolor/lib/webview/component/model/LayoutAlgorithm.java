@@ -1,0 +1,5 @@
+package cn.talrolor.lib.webview.component.model;
+
+public enum LayoutAlgorithm {
+    NORMAL, SINGLE_COLUMN, NARROW_COLUMNS
+}

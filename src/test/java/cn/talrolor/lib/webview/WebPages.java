@@ -1,0 +1,59 @@
+package cn.talrolor.lib.webview;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.talrolor.lib.webview.component.PageRouter;
+import cn.talrolor.lib.webview.component.WebPageActivity;
+
+/** Test side: opens H5 pages the way the app does and finds their engine view. */
+public final class WebPages {
+
+    private WebPages() {
+    }
+
+    /** PageRouter.openUrl, then the page activity it started, created and resumed. */
+    public static WebPageActivity open(String url) {
+        Application app = RuntimeEnvironment.getApplication();
+        PageRouter.getInstance().openUrl(app, url);
+        return start(shadowOf(app).getNextStartedActivity());
+    }
+
+    public static WebPageActivity start(Intent intent) {
+        return Robolectric.buildActivity(WebPageActivity.class, intent).setup().get();
+    }
+
+    /** The platform web view under the page's engine view. */
+    public static WebView webView(WebPageActivity page) {
+        return find(page.getWindow().getDecorView());
+    }
+
+    /** The object a page script reaches as window[name]. */
+    @SuppressWarnings("unchecked")
+    public static <T> T jsInterface(WebPageActivity page, String name) {
+        return (T) shadowOf(webView(page)).getJavascriptInterface(name);
+    }
+
+    private static WebView find(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
