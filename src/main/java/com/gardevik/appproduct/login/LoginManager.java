@@ -39,7 +39,7 @@ import cn.talrolor.lib.util.toast.ToastUtils;
 import cn.talrolor.lib.util.utils.DomainManager;
 import cn.talrolor.lib.util.utils.JsonUtil;
 import cn.talrolor.lib.util.utils.UserSessionStore;
-import cn.talrolor.lib.webview.component.WebPageLauncher;
+import cn.talrolor.lib.webview.component.PageRouter;
 import cn.talrolor.lib.webview.core.model.UpdateTokenEvent;
 
 import com.alibaba.fastjson.JSON;
@@ -243,7 +243,7 @@ public class LoginManager {
                 intent.putExtra("type", "home");
                 homeActivity.startActivity(intent);
                 homeActivity.overridePendingTransition(0, 0);
-                WebPageLauncher.getInstance().open(activity, DomainManager.getH5LoginUrl());
+                PageRouter.getInstance().open(activity, DomainManager.getH5LoginUrl());
                 activity.overridePendingTransition(cn.talrolor.lib.shca.R.anim.anim_bottom_in, cn.talrolor.lib.shca.R.anim.anim_bottom_out);
             }
         });

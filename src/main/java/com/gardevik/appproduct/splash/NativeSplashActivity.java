@@ -18,7 +18,7 @@ import cn.talrolor.lib.util.model.LogModule;
 import cn.talrolor.lib.util.storage.PreferenceUtils;
 import cn.talrolor.lib.util.utils.DomainManager;
 import cn.talrolor.lib.util.utils.UserSessionStore;
-import cn.talrolor.lib.webview.component.WebViewLauncher;
+import cn.talrolor.lib.webview.component.PageRouter;
 import cn.talrolor.lib.webview.component.model.WebViewInitEvent;
 import cn.talrolor.lib.webview.tbs.TbsInitializer;
 import cn.valvofen.lib.push.PushConfig;
@@ -145,7 +145,7 @@ public class NativeSplashActivity extends FragmentActivity {
                     policyDialog.dismiss();
                     finish();
                   } else {
-                    WebViewLauncher.getInstance().openUrl(NativeSplashActivity.this,
+                    PageRouter.getInstance().openUrl(NativeSplashActivity.this,
                         DomainManager.getH5Url("/protocol/privacyPolicy"));
                   }
                 }
@@ -206,7 +206,7 @@ public class NativeSplashActivity extends FragmentActivity {
             Logger.info(LogModule.SPLASH, "h5页面不属于应用域名[%s]", finalPath);
             return;
           }
-          WebViewLauncher.getInstance().openUrl(NativeSplashActivity.this, finalPath + "&splash=true");
+          PageRouter.getInstance().openUrl(NativeSplashActivity.this, finalPath + "&splash=true");
           overridePendingTransition(0, 0);
           // tofrom is read from the raw intent URI, not the stripped one. A missing value gives
           // "", so the default label applies.

@@ -30,7 +30,7 @@ import cn.talrolor.lib.util.text.StringUtils;
 import cn.talrolor.lib.util.toast.ToastUtils;
 import cn.talrolor.lib.util.utils.DomainManager;
 import cn.talrolor.lib.util.utils.UserSessionStore;
-import cn.talrolor.lib.webview.component.WebViewLauncher;
+import cn.talrolor.lib.webview.component.PageRouter;
 import cn.talrolor.lib.shca.loading.LoadingView;
 
 import com.alibaba.fastjson.JSON;
@@ -279,7 +279,7 @@ public class SealDialog {
                           url + "&signbase=" + client_sign_base64
                               + "&sealType=" + transType;
                       //打开H5页面
-                      WebViewLauncher.getInstance().openUrl(activity,
+                      PageRouter.getInstance().openUrl(activity,
                           DomainManager.getH5Url(finalStr));
                     } catch (Exception e) {
                       e.printStackTrace();

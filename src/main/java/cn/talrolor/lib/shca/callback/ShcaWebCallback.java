@@ -5,7 +5,7 @@ import android.util.Log;
 import cn.talrolor.lib.shca.model.QueryCertJSParameter;
 import cn.talrolor.lib.shca.model.QuerySealJSParameter;
 import cn.talrolor.lib.util.utils.JsonUtil;
-import cn.talrolor.lib.webview.component.bridge.JsBridgeCallback;
+import cn.talrolor.lib.webview.component.jsmethod.BaseJSMethod;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * java 回调内部 webview 前端的实现类
  * </p>
  */
-public class ShcaWebCallback extends JsBridgeCallback {
+public class ShcaWebCallback extends BaseJSMethod {
 
     /**
      * 给前端返回申请证书的回调

@@ -8,6 +8,8 @@ import cn.talrolor.container.node.BaseNode;
 import cn.talrolor.container.node.Node;
 import cn.talrolor.lib.config.callback.ConfigCallback;
 import cn.talrolor.lib.config.jsinterface.ConfigJSInterface;
+import cn.talrolor.lib.qrcode.jsinterface.PhotoJSInterface;
+import cn.talrolor.lib.qrcode.jsmethod.PhotoJSMethod;
 import cn.talrolor.lib.util.log.Logger;
 import cn.talrolor.lib.util.model.LogModule;
 import cn.talrolor.lib.webview.component.PageRouter;
@@ -21,9 +23,9 @@ import cn.talrolor.lib.webview.core.jsinterface.statusbar.StatusbarJSInterface;
 import cn.talrolor.lib.webview.core.jsmethod.PageJSMethod;
 
 /**
- * Registers what every H5 page gets from the web container: the page, statusbar and config
- * interfaces (scripts call lib.page, lib.statusbar, lib.config) with their callbacks, and the URL
- * handlers, the logger first.
+ * Registers what every H5 page gets from the web container: the page, statusbar, config and avatar
+ * interfaces (their callbacks go to lib.page, lib.config, lib.avatar) with their JS methods, and
+ * the URL handlers, the logger first.
  */
 @RouterService(interfaces = Node.class)
 public class WebViewCoreNode extends BaseNode {
@@ -39,6 +41,8 @@ public class WebViewCoreNode extends BaseNode {
         PageRouter.registerJsInterface("statusbar", StatusbarJSInterface.class);
         PageRouter.registerJsInterface("config", ConfigJSInterface.class);
         PageRouter.registerJsMethod(ConfigCallback.class);
+        PageRouter.registerJsInterface("avatar", PhotoJSInterface.class);
+        PageRouter.registerJsMethod(PhotoJSMethod.class);
 
         PageRouter.registerUriInterceptor(WebViewLogger.class);
         PageRouter.registerUriInterceptor(NewPageHandler.class);

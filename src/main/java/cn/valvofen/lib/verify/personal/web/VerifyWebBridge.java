@@ -1,12 +1,12 @@
 package cn.valvofen.lib.verify.personal.web;
 
-import cn.talrolor.lib.webview.component.jsapi.BaseJsApi;
+import cn.talrolor.lib.webview.component.jsmethod.BaseJSMethod;
 import cn.valvofen.lib.verify.personal.model.VerifyType;
 
 /**
  * 用于与H5交互
  */
-public class VerifyWebBridge extends BaseJsApi {
+public class VerifyWebBridge extends BaseJSMethod {
 
     /**
      * 返回查询结果到H5

@@ -1,0 +1,21 @@
+package cn.talrolor.lib.qrcode.jsmethod;
+
+import cn.talrolor.lib.webview.component.jsmethod.BaseJSMethod;
+
+/**
+ * Tells the page (lib.avatar) the result of an avatar change: success and the clipped image's path.
+ */
+public class PhotoJSMethod extends BaseJSMethod {
+
+    public void notifyResult(boolean success, String path) {
+        executeScript("lib.avatar.onChangeAvatarCallback(%s, '%s');", success, escape(path));
+    }
+
+    /** For a single-quoted script string; null becomes empty. */
+    private static String escape(String value) {
+        if (value == null) {
+            return "";
+        }
+        return value.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
+    }
+}
