@@ -33,7 +33,7 @@ public final class WebPages {
 
     /** The platform web view under the page's engine view. */
     public static WebView webView(WebPageActivity page) {
-        return find(page.getWindow().getDecorView());
+        return find(page.getWindow().getDecorView(), WebView.class);
     }
 
     /** The object a page script reaches as window[name]. */
@@ -42,13 +42,19 @@ public final class WebPages {
         return (T) shadowOf(webView(page)).getJavascriptInterface(name);
     }
 
-    private static WebView find(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
+    /** The last script the page ran. */
+    public static String lastScript(WebPageActivity page) {
+        return shadowOf(webView(page)).getLastEvaluatedJavascript();
+    }
+
+    /** The first view of this class under view. */
+    public static <T> T find(View view, Class<T> clazz) {
+        if (clazz.isInstance(view)) {
+            return clazz.cast(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = find(((ViewGroup) view).getChildAt(i));
+                T found = find(((ViewGroup) view).getChildAt(i), clazz);
                 if (found != null) {
                     return found;
                 }
