@@ -124,6 +124,8 @@ public class AppStart {
     private void settle() throws Exception {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(200); // lets work off the main thread post its results
+            shadowOf(Looper.getMainLooper()).idle();
             printLogs();
             Intent next = shadowOf(app()).getNextStartedActivity();
             if (next == null) break;
