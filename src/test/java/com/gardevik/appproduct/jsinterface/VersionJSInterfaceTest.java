@@ -1,7 +1,6 @@
-package cn.talrolor.lib.version.manager;
+package com.gardevik.appproduct.jsinterface;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,32 +17,32 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+/** The version check a page asks for: the version config against the installed version. */
 @RunWith(RobolectricTestRunner.class)
-public class VersionManagerTest {
-
-    private static final String CONFIG = "huijiaoyi/version.config";
+public class VersionJSInterfaceTest {
 
     @Test
-    public void olderAppIsOfferedTheConfiguredVersion() {
+    public void olderAppIsOfferedTheConfiguredVersionUntilItIsRead() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 64;
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Robolectric.buildActivity(Activity.class).setup();
+        VersionJSInterface version = new VersionJSInterface();
 
-        VersionManager.getInstance().checkUpdate(activity, CONFIG, 1);
+        version.updateVersion("");
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertTrue(shadowOf(dialog).getTitle().toString().contains("1.12.13"));
-        assertTrue(VersionManager.getInstance().hasUnreadVersion());
-        VersionManager.getInstance().addReadVersion("1.12.13");
-        assertFalse(VersionManager.getInstance().hasUnreadVersion());
+        assertEquals("0", version.canShowUnreadVersion());
+        version.updateUnreadVersion("1.12.13");
+        assertEquals("1", version.canShowUnreadVersion());
     }
 
     @Test
     public void currentAppIsToldItIsUpToDate() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Robolectric.buildActivity(Activity.class).setup();
 
-        VersionManager.getInstance().checkUpdate(activity, CONFIG, 1);
+        new VersionJSInterface().updateVersion("");
 
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
