@@ -22,10 +22,10 @@ import android.widget.TextView;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
-import cn.talrolor.lib.network.net.http.BodyHolder;
-import cn.talrolor.lib.network.net.http.BodyType;
-import cn.talrolor.lib.network.net.http.HttpMethod;
-import cn.talrolor.lib.network.net.http.NetworkResult;
+import cn.talrolor.lib.network.net.model.BodyHolder;
+import cn.talrolor.lib.network.net.model.BodyType;
+import cn.talrolor.lib.network.net.model.HttpMethod;
+import cn.talrolor.lib.network.net.model.NetworkResult;
 import cn.talrolor.lib.network.net.request.RequestCallback;
 import cn.talrolor.lib.network.net.request.RequestConfig;
 import cn.talrolor.lib.util.activity.ActivityStack;
@@ -39,7 +39,7 @@ import cn.talrolor.lib.util.toast.ToastUtils;
 import cn.talrolor.lib.util.utils.DomainManager;
 import cn.talrolor.lib.util.utils.JsonUtil;
 import cn.talrolor.lib.util.utils.UserSessionStore;
-import cn.talrolor.lib.webview.component.WebPageLauncher;
+import cn.talrolor.lib.webview.component.PageRouter;
 import cn.talrolor.lib.webview.core.model.UpdateTokenEvent;
 
 import com.alibaba.fastjson.JSON;
@@ -90,7 +90,7 @@ public class LoginManager {
                     @Override
                     public void onDidCompleted(@NonNull RequestConfig requestConfig, @NonNull NetworkResult networkResult) {
                         super.onDidCompleted(requestConfig, networkResult);
-                        Logger.log(LogModule.PUSH, "获取regid返回: [%s]", networkResult.response);
+                        Logger.log(LogModule.PUSH, "获取regid返回: [%s]", networkResult.body);
                         try {
                             JSONObject jsonObject = JSON.parseObject(networkResult.getBody());
                             if (jsonObject != null) {
@@ -243,7 +243,7 @@ public class LoginManager {
                 intent.putExtra("type", "home");
                 homeActivity.startActivity(intent);
                 homeActivity.overridePendingTransition(0, 0);
-                WebPageLauncher.getInstance().open(activity, DomainManager.getH5LoginUrl());
+                PageRouter.getInstance().open(activity, DomainManager.getH5LoginUrl());
                 activity.overridePendingTransition(cn.talrolor.lib.shca.R.anim.anim_bottom_in, cn.talrolor.lib.shca.R.anim.anim_bottom_out);
             }
         });
