@@ -2,10 +2,8 @@ package cn.talrolor.lib.webview.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -13,14 +11,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import cn.talrolor.lib.config.jsinterface.ConfigJSInterface;
 import cn.talrolor.lib.util.system.DevicesUtils;
 import cn.talrolor.lib.webview.WebPages;
 import cn.talrolor.lib.webview.component.WebPageActivity;
 import cn.talrolor.lib.webview.core.jsinterface.statusbar.StatusbarJSInterface;
 
 @RunWith(RobolectricTestRunner.class)
-public class StatusbarConfigJSInterfaceTest {
+public class StatusbarJSInterfaceTest {
 
     @Test
     public void statusbarCallsChangeThePageStatusBar() {
@@ -40,20 +37,5 @@ public class StatusbarConfigJSInterfaceTest {
 
         assertTrue(js.getHeight() > 0);
         assertEquals(DevicesUtils.getStatusBarHeight(page), js.getHeight());
-    }
-
-    @Test
-    public void getConfigStringSendsTheFileToThePageCallback() throws InterruptedException {
-        WebPageActivity page = WebPages.open("https://h5.test/home");
-        ConfigJSInterface js = WebPages.jsInterface(page, "config");
-
-        js.getConfigString("common.config");
-        String expected = "lib.config.onGetConfigStringCallback('{\"pollingInterval\": 2.0}";
-        for (int i = 0; i < 200 && !WebPages.lastScript(page).startsWith("lib.config"); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(WebPages.lastScript(page), WebPages.lastScript(page).startsWith(expected));
-        assertTrue(WebPages.lastScript(page).trim().endsWith("');"));
     }
 }
