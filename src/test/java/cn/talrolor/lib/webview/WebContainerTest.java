@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 import cn.talrolor.lib.webview.component.WebPageActivity;
 import cn.talrolor.lib.widget.errorview.ErrorView;
@@ -60,6 +61,23 @@ public class WebContainerTest {
         assertEquals("https://h5.test/detail?id=7", intent.getStringExtra("url"));
         WebPageActivity next = WebPages.start(intent);
         assertEquals("https://h5.test/detail?id=7", shadowOf(WebPages.webView(next)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void telLinksAndTappedLinksLeaveThePage() {
+        WebPageActivity page = WebPages.open("https://h5.test/home");
+        WebView web = WebPages.webView(page);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        Application app = RuntimeEnvironment.getApplication();
+
+        assertTrue(client.shouldOverrideUrlLoading(web, "tel:10086"));
+        assertEquals("tel:10086", shadowOf(app).getNextStartedActivity().getDataString());
+
+        shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, "https://other.test/"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://other.test/"));
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://other.test/", view.getDataString());
     }
 
     @Test
