@@ -129,10 +129,6 @@ public class WebViewController {
         return webView;
     }
 
-    public long getEventId() {
-        return eventId;
-    }
-
     public boolean isDestroyed() {
         return destroyed;
     }

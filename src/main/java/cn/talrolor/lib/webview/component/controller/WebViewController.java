@@ -16,7 +16,7 @@ import cn.talrolor.lib.webview.component.service.WebViewService;
 
 /**
  * Base of the web engines: keeps what the engine's events are handed to (URI interceptors, JS
- * interfaces), the page's config, and where full-screen video and file choosing go.
+ * interfaces), and says where full-screen video and file choosing go.
  */
 public abstract class WebViewController implements WebViewService {
 
@@ -38,9 +38,6 @@ public abstract class WebViewController implements WebViewService {
 
     private final List<UriInterceptor> uriInterceptors = new ArrayList<>();
     private final Map<String, JsInterface> jsInterfaces = new LinkedHashMap<>();
-    private VideoContainerFactory videoContainerFactory;
-    private FileChooser fileChooser;
-    private WebConfig webConfig;
 
     public void addUriInterceptor(UriInterceptor interceptor) {
         uriInterceptors.add(interceptor);
@@ -59,29 +56,19 @@ public abstract class WebViewController implements WebViewService {
         return jsInterfaces;
     }
 
+    /** Where full-screen video goes; none here, so the engine keeps it to itself. */
     public VideoContainerFactory getVideoContainerFactory() {
-        return videoContainerFactory;
+        return null;
     }
 
-    public void setVideoContainerFactory(VideoContainerFactory videoContainerFactory) {
-        this.videoContainerFactory = videoContainerFactory;
-    }
-
+    /** Chooses files for a page's file input; none here, so file inputs get no file. */
     public FileChooser getFileChooser() {
-        return fileChooser;
+        return null;
     }
 
-    public void setFileChooser(FileChooser fileChooser) {
-        this.fileChooser = fileChooser;
-    }
-
+    /** Engines apply the page's settings to their view. */
     @Override
     public void config(WebConfig webConfig) {
-        this.webConfig = webConfig;
-    }
-
-    public WebConfig getWebConfig() {
-        return webConfig;
     }
 
     @Override

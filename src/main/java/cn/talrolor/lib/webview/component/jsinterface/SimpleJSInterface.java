@@ -27,12 +27,10 @@ public class SimpleJSInterface implements JsInterface {
 
     private final Map<String, Long> lastClickTimes = new HashMap<>();
     private WebViewController controller;
-    private Uri pageUri;
     private long eventId;
 
     public void onControllerCreate(WebViewController controller, Uri pageUri, long tag) {
         this.controller = controller;
-        this.pageUri = pageUri;
         this.eventId = tag;
     }
 
@@ -103,9 +101,5 @@ public class SimpleJSInterface implements JsInterface {
     /** Identifies the page this instance belongs to. */
     public long getEventId() {
         return eventId;
-    }
-
-    public Uri getPageUri() {
-        return pageUri;
     }
 }

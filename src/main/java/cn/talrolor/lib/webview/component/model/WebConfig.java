@@ -8,7 +8,6 @@ import cn.talrolor.lib.webview.component.download.DownloadCallback;
 public class WebConfig {
 
     private DownloadCallback downloadCallback;
-    private String userAgentSuffix;
 
     public boolean isLoadImages() {
         return true;
@@ -78,11 +77,8 @@ public class WebConfig {
         this.downloadCallback = downloadCallback;
     }
 
+    /** Added to the engine's user agent; none here. */
     public String getUserAgentSuffix() {
-        return userAgentSuffix;
-    }
-
-    public void setUserAgentSuffix(String userAgentSuffix) {
-        this.userAgentSuffix = userAgentSuffix;
+        return null;
     }
 }
