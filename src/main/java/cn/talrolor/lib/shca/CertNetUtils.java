@@ -3,6 +3,7 @@ package cn.talrolor.lib.shca;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import androidx.annotation.Keep;
@@ -621,7 +622,7 @@ public class CertNetUtils {
     ISHResultHandler handler;
 
     @SuppressLint("HandlerLeak")
-    private Handler getSignInfoHandler = new Handler() {
+    private Handler getSignInfoHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);

@@ -169,7 +169,7 @@ public class CaJSInterface extends SimpleJSInterface implements ISHResultHandler
         Log.d("上海申请证书返回前端", success + ":" + message);
         ShcaWebCallback javascriptMethodBridge = this.findSecurityJSMethod();
         if (javascriptMethodBridge != null) {
-            javascriptMethodBridge.onApplyCertResult(success, message);
+            javascriptMethodBridge.applyCertResult(success, message);
         }
     }
 
@@ -200,7 +200,7 @@ public class CaJSInterface extends SimpleJSInterface implements ISHResultHandler
         Log.d("上海更新证书返回前端", success + ":" + message);
         ShcaWebCallback javascriptMethodBridge = this.findSecurityJSMethod();
         if (javascriptMethodBridge != null) {
-            javascriptMethodBridge.onRenewCertResult(success, message);
+            javascriptMethodBridge.renewCertResult(success, message);
         }
     }
 
@@ -230,7 +230,7 @@ public class CaJSInterface extends SimpleJSInterface implements ISHResultHandler
         Log.d("上海变更证书返回前端数据", success + ":" + message);
         ShcaWebCallback javascriptMethodBridge = this.findSecurityJSMethod();
         if (javascriptMethodBridge != null) {
-            javascriptMethodBridge.onModifyCertResult(success, message);
+            javascriptMethodBridge.modifyCertResult(success, message);
         }
     }
 
@@ -260,7 +260,7 @@ public class CaJSInterface extends SimpleJSInterface implements ISHResultHandler
         Log.d("上海证书撤销返回前端", success + ":" + message);
         ShcaWebCallback javascriptMethodBridge = this.findSecurityJSMethod();
         if (javascriptMethodBridge != null) {
-            javascriptMethodBridge.onRevokeCertResult(success, message);
+            javascriptMethodBridge.revokeCertResult(success, message);
         }
     }
 
@@ -306,7 +306,7 @@ public class CaJSInterface extends SimpleJSInterface implements ISHResultHandler
         Log.d("上海签名结果返回前端", success + ":" + message);
         ShcaWebCallback javascriptMethodBridge = this.findSecurityJSMethod();
         if (javascriptMethodBridge != null) {
-            javascriptMethodBridge.onSignatureResult(success, message, JsonUtil.toJSONString(data));
+            javascriptMethodBridge.signatureResult(success, message, JsonUtil.toJSONString(data));
         }
     }
 
@@ -339,7 +339,7 @@ public class CaJSInterface extends SimpleJSInterface implements ISHResultHandler
         Log.d("上海扫一扫结果返回前端", success + ":" + message);
         ShcaWebCallback javascriptMethodBridge = this.findSecurityJSMethod();
         if (javascriptMethodBridge != null) {
-            javascriptMethodBridge.onQrCodeResult(success, message);
+            javascriptMethodBridge.qrcodeResult(success, message);
         }
     }
 
@@ -397,7 +397,7 @@ public class CaJSInterface extends SimpleJSInterface implements ISHResultHandler
         Log.d("上海查询本地证书结果返回前端", JsonUtil.toJSONString(data));
         ShcaWebCallback javascriptMethodBridge = this.findSecurityJSMethod();
         if (javascriptMethodBridge != null) {
-            javascriptMethodBridge.onQueryCertResult(success, data);
+            javascriptMethodBridge.queryCertStatusResult(success, data);
         }
     }
 
@@ -409,7 +409,7 @@ public class CaJSInterface extends SimpleJSInterface implements ISHResultHandler
         Log.d("上海查询decryptBid结果返回前端", data);
         ShcaWebCallback javascriptMethodBridge = this.findSecurityJSMethod();
         if (javascriptMethodBridge != null) {
-            javascriptMethodBridge.onDecryptBidResult(data);
+            javascriptMethodBridge.caQueryResult(data);
         }
     }
 
@@ -454,7 +454,7 @@ public class CaJSInterface extends SimpleJSInterface implements ISHResultHandler
         } else {
             ShcaWebCallback javascriptMethodBridge = this.findSecurityJSMethod();
             if (javascriptMethodBridge != null) {
-                javascriptMethodBridge.onMakeSealResult(success, data);
+                javascriptMethodBridge.makeSealResult(success, data);
 
             }
         }
@@ -482,7 +482,7 @@ public class CaJSInterface extends SimpleJSInterface implements ISHResultHandler
         Log.d("上海申请印章返回前端", success + ":" + message);
         ShcaWebCallback javascriptMethodBridge = this.findSecurityJSMethod();
         if (javascriptMethodBridge != null) {
-            javascriptMethodBridge.onApplySealResult(success, message);
+            javascriptMethodBridge.applySealResult(success, message);
         }
     }
 
@@ -535,7 +535,7 @@ public class CaJSInterface extends SimpleJSInterface implements ISHResultHandler
         Log.d("上海获取印章信息返回前端", success + ":" + message);
         ShcaWebCallback javascriptMethodBridge = this.findSecurityJSMethod();
         if (javascriptMethodBridge != null) {
-            javascriptMethodBridge.onSealInfoResult(success, message, data);
+            javascriptMethodBridge.sealInfoResult(success, message, data);
 
         }
     }
@@ -569,7 +569,7 @@ public class CaJSInterface extends SimpleJSInterface implements ISHResultHandler
         Log.d("上海印章撤销返回前端", success + ":" + message);
         ShcaWebCallback javascriptMethodBridge = this.findSecurityJSMethod();
         if (javascriptMethodBridge != null) {
-            javascriptMethodBridge.onRevokeSealResult(success, message);
+            javascriptMethodBridge.revokeSealResult(success, message);
         }
     }
 
@@ -603,7 +603,7 @@ public class CaJSInterface extends SimpleJSInterface implements ISHResultHandler
         Log.d("上海查询本地印章结果返回前端", JsonUtil.toJSONString(data));
         ShcaWebCallback javascriptMethodBridge = this.findSecurityJSMethod();
         if (javascriptMethodBridge != null) {
-            javascriptMethodBridge.onQuerySealResult(success, data);
+            javascriptMethodBridge.querySealDataResult(success, data);
         }
     }
 
@@ -649,7 +649,7 @@ public class CaJSInterface extends SimpleJSInterface implements ISHResultHandler
         Log.d("上海下载印章返回前端", success + ":" + message);
         ShcaWebCallback javascriptMethodBridge = this.findSecurityJSMethod();
         if (javascriptMethodBridge != null) {
-            javascriptMethodBridge.onDownSealResult(success, message);
+            javascriptMethodBridge.downloadSealResult(success, message);
         }
     }
 
