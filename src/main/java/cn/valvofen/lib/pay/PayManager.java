@@ -22,6 +22,7 @@ import cn.talrolor.lib.util.text.StringUtils;
 import cn.talrolor.lib.util.toast.ToastUtils;
 import cn.valvofen.lib.pay.alipay.AliPayParameter;
 import cn.valvofen.lib.pay.base.PayAction;
+import cn.valvofen.lib.pay.browser.BrowserPayParameter;
 import cn.valvofen.lib.pay.base.PayCallback;
 import cn.valvofen.lib.pay.base.PayHandler;
 import cn.valvofen.lib.pay.model.ExtendedPayParameter;
@@ -232,9 +233,13 @@ public class PayManager implements PayAction {
                       ((WeChatPayParameter) payParam).setOrderId(payRequest.getOrderId());
                       ((WeChatPayParameter) payParam).setGoodsType(payRequest.getGoodsType());
                     }
+                  } else if (payRequest.getPayPlatform() == PayPlatform.BROWSER) {
+                    // 浏览器支付参数: data.payUrl
+                    payParam = new BrowserPayParameter(payRequest.getOrderId(), payRequest.getGoodsType(),
+                            object.getJSONObject("data").getString("payUrl"));
                   }
-                  // For BROWSER or any other platform payParam stays null, so handleOrderResult
-                  // takes its no-parameter branch.
+                  // For any other platform payParam stays null, so handleOrderResult takes its
+                  // no-parameter branch.
                   handleOrderResult(response, callback, thirdPartyPlatform, payParam);
                 } else {
                   String errorMsg = object.getString("message");

@@ -46,6 +46,11 @@ public class PushManager {
     private volatile Boolean pushEnabled = null;
 
     /**
+     * 调试模式: 推送 SDK 的调试日志也写入日志
+     */
+    private volatile boolean debugMode = false;
+
+    /**
      * 获取实例
      *
      * @return 单例
@@ -99,7 +104,7 @@ public class PushManager {
         i.a(AppContextHolder.getContext(), pushConfig.getAppId(), pushConfig.getAppKey());
 
         // Log bridge: the two-argument call goes to error with its Throwable, b goes to info, and
-        // the one-argument a is dropped.
+        // the one-argument a (debug) is logged only in debug mode.
         com.xiaomi.a.a.a.a_2 log = new com.xiaomi.a.a.a.a_2() {
             @Override
             public void a(String content, Throwable t) {
@@ -113,10 +118,26 @@ public class PushManager {
 
             @Override
             public void a(String content) {
-
+                if (debugMode) {
+                    Logger.debug(LogModule.PUSH, "%s", content);
+                }
             }
         };
         h.a(AppContextHolder.getContext(), log);
+    }
+
+    /**
+     * 初始化推送 (启动页调用), 同 {@link #initialize(PushConfig)}
+     */
+    public void init(PushConfig pushConfig) {
+        initialize(pushConfig);
+    }
+
+    /**
+     * 调试模式: 打开后推送 SDK 的调试日志也写入日志
+     */
+    public void setDebugMode(boolean debugMode) {
+        this.debugMode = debugMode;
     }
 
     /**

@@ -2,8 +2,8 @@ package cn.valvofen.lib.pay.browser;
 
 import cn.talrolor.lib.util.context.AppContextHolder;
 import cn.talrolor.lib.util.system.SystemUtils;
-import cn.valvofen.lib.pay.api.PayAction;
-import cn.valvofen.lib.pay.api.PayHandler;
+import cn.valvofen.lib.pay.base.PayAction;
+import cn.valvofen.lib.pay.base.PayHandler;
 import cn.valvofen.lib.pay.model.PayParameter;
 
 /**

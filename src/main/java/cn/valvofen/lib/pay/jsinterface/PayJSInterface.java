@@ -10,7 +10,7 @@ import cn.talrolor.lib.util.model.LogModule;
 import cn.talrolor.lib.webview.component.jsinterface.SimpleJSInterface;
 import cn.valvofen.lib.pay.PayManager;
 import cn.valvofen.lib.pay.PayProviderHolder;
-import cn.valvofen.lib.pay.api.PayCallback;
+import cn.valvofen.lib.pay.base.PayCallback;
 import cn.valvofen.lib.pay.jsmethod.PayJSMethod;
 import cn.valvofen.lib.pay.model.ExtendedPayParameter;
 
@@ -30,7 +30,7 @@ public class PayJSInterface extends SimpleJSInterface implements PayCallback {
                     return;
                 }
                 // A null result means the JSON could not be turned into a parameter.
-                ExtendedPayParameter extendedPayParameter = PayProviderHolder.getInstance().getProvider().parseParameter(json);
+                ExtendedPayParameter extendedPayParameter = PayProviderHolder.getProvider().parseParameter(json);
                 if (extendedPayParameter != null) {
                     FragmentActivity activity = getActivity();
                     // The platform comes from the parsed parameter, and this object receives the

@@ -2,8 +2,8 @@ package cn.valvofen.lib.pay.wechatpay;
 
 import cn.valvofen.android.wxapi.WXPayEntryActivity;
 import cn.valvofen.lib.pay.PayManager;
-import cn.valvofen.lib.pay.api.PayAction;
-import cn.valvofen.lib.pay.api.PayHandler;
+import cn.valvofen.lib.pay.base.PayAction;
+import cn.valvofen.lib.pay.base.PayHandler;
 import cn.valvofen.lib.pay.model.PayParameter;
 import cn.valvofen.lib.pay.model.PayPlatform;
 
@@ -43,7 +43,7 @@ public class WeChatPayExecutor implements PayHandler {
             // third argument.
             WeChatPayResult result = new WeChatPayResult(parameter.getOrderId(), parameter.getGoodsType());
             result.setErrorMsg("打开微信失败");
-            callback.onPayResult(parameter, result, "");
+            callback.startQuery(parameter, result, "");
         }
     }
 

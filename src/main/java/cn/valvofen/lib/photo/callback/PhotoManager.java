@@ -20,7 +20,7 @@ import cn.talrolor.lib.widget.actionsheet.ActionSheet;
 import cn.valvofen.lib.resource.FileUploader;
 import cn.valvofen.lib.resource.model.OwnerType;
 import cn.valvofen.lib.resource.model.ResourceType;
-import cn.valvofen.lib.resource.model.UploadFile;
+import cn.valvofen.lib.resource.model.ResourceFile;
 import cn.valvofen.lib.resource.upload.UploadCallback;
 
 import java.io.File;
@@ -185,7 +185,7 @@ public class PhotoManager implements ActionSheet.ActionSheetListener, UploadCall
 
     private void uploadFile(String imagePath) {
         // Camera and album images are both uploaded with a forced .jpg suffix.
-        UploadFile uploadFile = new UploadFile(companyId, businessType, ownerType, resourceType, true, imagePath, false);
+        ResourceFile uploadFile = new ResourceFile(companyId, businessType, ownerType, resourceType, true, imagePath, false);
         uploadFile.setSuffix(".jpg");
 
         // A new uploader is created for each file, and this manager receives its progress and
@@ -199,12 +199,12 @@ public class PhotoManager implements ActionSheet.ActionSheetListener, UploadCall
     }
 
     @Override
-    public void onUploadProgress(@NonNull UploadFile uploadFile, float progress) {
+    public void onUploadProgress(@NonNull ResourceFile uploadFile, float progress) {
 
     }
 
     @Override
-    public void onUploadComplete(boolean success, @NonNull UploadFile uploadFile) {
+    public void onUploadFinished(boolean success, @NonNull ResourceFile uploadFile) {
         // The result is decided by a non-empty URL, not by the success flag. On failure the
         // callback gets null instead of the file.
         if (StringUtils.isNotEmpty(uploadFile.getUrl())) {

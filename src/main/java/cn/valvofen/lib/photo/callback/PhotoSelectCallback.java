@@ -1,6 +1,6 @@
 package cn.valvofen.lib.photo.callback;
 
-import cn.valvofen.lib.resource.model.UploadFile;
+import cn.valvofen.lib.resource.model.ResourceFile;
 
 /**
  * 图片选择回调
@@ -14,5 +14,5 @@ public interface PhotoSelectCallback {
      * @param errorMsg  错误提示
      * @param file      上传的文件
      */
-    void onSelectPictureComplete(boolean success, String errorMsg, UploadFile file);
+    void onSelectPictureComplete(boolean success, String errorMsg, ResourceFile file);
 }

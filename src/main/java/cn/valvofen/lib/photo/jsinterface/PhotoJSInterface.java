@@ -15,7 +15,7 @@ import cn.valvofen.lib.photo.jsmethod.PhotoJSMethod;
 import cn.valvofen.lib.photo.model.SelectPictureJSParameter;
 import cn.valvofen.lib.resource.model.OwnerType;
 import cn.valvofen.lib.resource.model.ResourceType;
-import cn.valvofen.lib.resource.model.UploadFile;
+import cn.valvofen.lib.resource.model.ResourceFile;
 
 /**
  * Photo JSBridge Interface
@@ -85,7 +85,7 @@ public class PhotoJSInterface extends SimpleJSInterface implements PhotoSelectCa
     }
 
     @Override
-    public void onSelectPictureComplete(boolean success, String errorMsg, UploadFile uploadFile) {
+    public void onSelectPictureComplete(boolean success, String errorMsg, ResourceFile uploadFile) {
         // Once the WebView is detached, the result is only logged and never delivered to the page.
         if (isWebViewDetached()) {
             Logger.error(LogModule.PHOTO, "WebView detached");
