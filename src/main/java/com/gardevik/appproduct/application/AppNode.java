@@ -70,7 +70,7 @@ public class AppNode extends BaseNode {
 
         long updateTime = System.currentTimeMillis() - beginTime;
 
-        Logger.log(LogModule.APP, "AppNode complete initialization, it take [%s] MS updateDeviceId [%s]", String.valueOf(updateTime));
+        Logger.log(LogModule.APP, "AppNode complete initialization, it take [%s] MS", String.valueOf(updateTime));
     }
 
     @Subscribe

@@ -309,8 +309,8 @@ public class HomeFrament extends BaseFragment implements View.OnClickListener {
                 .a(Color.parseColor("#502B8FFF"), Color.parseColor("#2B8FFF"))
                 .m(2)
                 .l(2)
-                .o(getResources().getDimensionPixelOffset(com.alderel.umplus.R.color.cyan))
-                .p(getResources().getDimensionPixelOffset(com.alderel.umplus.R.color.cyan))
+                .o(getResources().getDimensionPixelOffset(com.gardevik.appproduct.android.R.dimen.app_banner_indicator_width))
+                .p(getResources().getDimensionPixelOffset(com.gardevik.appproduct.android.R.dimen.app_banner_indicator_width))
                 .n(8)
                 .d(0)
                 .a(new com.zhpan.bannerview.c.a_2() {
@@ -368,7 +368,7 @@ public class HomeFrament extends BaseFragment implements View.OnClickListener {
         // A four-column grid. The adapter is recreated on every successful or empty load rather
         // than updated.
         appRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 4));
-        appAdapter = new ApplicationAdpter(getActivity(), appItems, appRecycler);
+        appAdapter = new ApplicationAdpter(getActivity(), appItems, (com.yanzhenjie.recyclerview.SwipeRecyclerView) appRecycler);
         appRecycler.setAdapter(appAdapter);
         appAdapter.setOnItemClickListener(new ApplicationAdpter.ApplicationItemClickListener() {
             @Override

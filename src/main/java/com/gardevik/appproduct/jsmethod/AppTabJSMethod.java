@@ -20,14 +20,14 @@ public class AppTabJSMethod extends BaseJSMethod {
     public void onControllerCreate(WebViewController controller, Uri uri, long eventId) {
         super.onControllerCreate(controller, uri, eventId);
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onControllerDestroy() {
         super.onControllerDestroy();
 
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

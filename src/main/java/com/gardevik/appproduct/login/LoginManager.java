@@ -78,7 +78,7 @@ public class LoginManager {
         if (addOrJpush.equals("2") && CharSequenceUtils.isEmpty(loginFlag)) {
             String authToken = UserSessionStore.getAuthToken();
             UpdateTokenEvent updateTokenEvent = new UpdateTokenEvent(authToken);
-            EventBus.getDefault().d(updateTokenEvent);
+            EventBus.getDefault().post(updateTokenEvent);
             return;
         }
         if (!isLogin && ((!CharSequenceUtils.isEmpty(loginFlag)))) {
@@ -129,14 +129,14 @@ public class LoginManager {
                                         UserSessionStore.setAuthToken("");
                                         UserSessionStore.setUserInfo("");
                                         UserSessionStore.setLoginFlag("");
-                                        EventBus.getDefault().d(new MessageEvent(0,""));
+                                        EventBus.getDefault().post(new MessageEvent(0,""));
                                         Log.d("单端登录弹框", "弹出");
                                         goLoginPage(bindingDate, phoneName, isUpPhone, isDelete, companyName, modifyType, activity, conflictDeviceId, deviceId, userId);
                                         AppContextHolder.getHandler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
                                                 //清除角标
-                                                me.leolin.shortcutbadger.e.a(activity);
+                                                me.leolin.shortcutbadger.ShortcutBadger.removeCount(activity);
                                                 //清空网页存储
                                                 WebStorage.getInstance().deleteAllData();
                                             }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -14,14 +15,27 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import appbackend.AppBackendServer;
+
+import cn.talrolor.lib.network.net.client.NetworkClient;
+import cn.talrolor.lib.util.utils.DomainManager;
+
 import com.alibaba.fastjson.JSON;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
+import java.security.KeyStore;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -33,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -51,6 +66,29 @@ public class AppStart {
      * They run after the container (whose EnvNode resets the domains) and before any activity.
      */
     private static final List<Runnable> SERVERS = new ArrayList<>();
+
+    static {
+        // The app backend (stubs/appbackend): the API domain setting points at it, and the app's
+        // HTTP client trusts its certificate.
+        SERVERS.add(() -> {
+            try {
+                AppBackendServer backend = new AppBackendServer(0).start();
+                DomainManager.setApiDomain(backend.getApiDomain());
+                KeyStore trust = KeyStore.getInstance(KeyStore.getDefaultType());
+                trust.load(null, null);
+                trust.setCertificateEntry("backend", backend.getCertificate());
+                TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                tmf.init(trust);
+                SSLContext context = SSLContext.getInstance("TLS");
+                context.init(null, tmf.getTrustManagers(), null);
+                NetworkClient.initClient(new OkHttpClient.Builder()
+                        .sslSocketFactory(context.getSocketFactory(), (X509TrustManager) tmf.getTrustManagers()[0]));
+                System.out.println("App backend stand-in on https://" + backend.getApiDomain());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
 
     private Activity current;
     private int screens;
@@ -98,7 +136,10 @@ public class AppStart {
             step = step.trim();
             if (step.startsWith("click:")) {
                 String id = step.substring(6);
-                View view = current.findViewById(current.getResources().getIdentifier(id, "id", app.getPackageName()));
+                int viewId = current.getResources().getIdentifier(id, "id", app.getPackageName());
+                Dialog dialog = showingDialog();
+                View view = dialog != null ? dialog.findViewById(viewId) : null;
+                if (view == null) view = current.findViewById(viewId);
                 System.out.println("Click " + id + (view == null ? ": no such view" : ""));
                 if (view != null) view.performClick();
             } else if (step.startsWith("js:")) {
@@ -123,7 +164,7 @@ public class AppStart {
     /** Runs the main looper, follows each activity started, and prints the screen. */
     private void settle() throws Exception {
         for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the app's timers run
             Thread.sleep(200); // lets work off the main thread post its results
             shadowOf(Looper.getMainLooper()).idle();
             printLogs();
@@ -156,10 +197,24 @@ public class AppStart {
         System.out.println("JS " + name + " has no method " + method);
     }
 
+    /** The dialog showing over the current screen, if any. */
+    private static Dialog showingDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
     private void printScreen() throws Exception {
         if (current == null) return;
-        View root = current.getWindow().getDecorView();
-        System.out.println("Screen " + current.getClass().getName() + (current.isFinishing() ? " (finishing)" : ""));
+        save(current.getWindow().getDecorView(), current.getClass().getSimpleName(),
+                "Screen " + current.getClass().getName() + (current.isFinishing() ? " (finishing)" : ""));
+        Dialog dialog = showingDialog();
+        if (dialog != null) {
+            save(dialog.getWindow().getDecorView(), dialog.getClass().getSimpleName(), "Dialog " + dialog.getClass().getName());
+        }
+    }
+
+    private void save(View root, String name, String title) throws Exception {
+        System.out.println(title);
         List<String> texts = new ArrayList<>();
         collectTexts(root, texts);
         for (String text : texts) System.out.println("  text: " + text);
@@ -167,7 +222,7 @@ public class AppStart {
         int h = root.getHeight() > 0 ? root.getHeight() : 800;
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File file = new File("target/screens", String.format("%02d-%s.png", ++screens, current.getClass().getSimpleName()));
+        File file = new File("target/screens", String.format("%02d-%s.png", ++screens, name));
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

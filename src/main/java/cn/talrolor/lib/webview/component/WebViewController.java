@@ -121,6 +121,13 @@ public class WebViewController {
         webView.loadUrl(pageUri.toString());
     }
 
+    /** The event id of the newest open page (the app's tab clicks go to it), 0 without one. */
+    public static long getCurrentEventId() {
+        synchronized (pages) {
+            return pages.isEmpty() ? 0 : pages.get(pages.size() - 1).eventId;
+        }
+    }
+
     public WebPageActivity getActivity() {
         return destroyed ? null : activity;
     }

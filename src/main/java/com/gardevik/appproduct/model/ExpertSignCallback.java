@@ -1,0 +1,8 @@
+package com.gardevik.appproduct.model;
+
+/**
+ * Receives the expert e-sign page address.
+ */
+public interface ExpertSignCallback {
+    void onResult(String result);
+}

@@ -1,0 +1,8 @@
+package com.gardevik.appproduct.model;
+
+/**
+ * The home screen's tabs.
+ */
+public enum TabType {
+    HOME, MSG, ME
+}
