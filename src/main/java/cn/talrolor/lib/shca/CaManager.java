@@ -13,7 +13,6 @@ import cn.talrolor.lib.network.net.request.RequestCallback;
 import cn.talrolor.lib.network.net.request.RequestConfig;
 import cn.talrolor.lib.shca.core.ISHResultHandler;
 import cn.talrolor.lib.shca.core.OrderResultHandler;
-import cn.talrolor.lib.shca.jsinterface.CaJSInterface;
 import cn.talrolor.lib.shca.model.ApplyCertJSParameter;
 import cn.talrolor.lib.shca.model.EnumCertFunctionType;
 import cn.talrolor.lib.shca.model.MakeSealJSParameter;
@@ -990,7 +989,7 @@ public class CaManager {
             @Override
             public void run() {
                 try {
-                    String alderelCaToken = shcaUnification(EnumCertFunctionType.MAKESEAL, new CaJSInterface());
+                    String alderelCaToken = shcaUnification(EnumCertFunctionType.MAKESEAL, handler);
                     if (CharSequenceUtils.isEmpty(alderelCaToken)) return;
                     MakeSealJSParameter makeSealJSParameter = JsonUtil.parseObject(makeSealJSONParam, MakeSealJSParameter.class);
 

@@ -9,6 +9,7 @@ import cn.talrolor.container.node.Node;
 import cn.talrolor.lib.config.callback.ConfigCallback;
 import cn.talrolor.lib.config.jsinterface.ConfigJSInterface;
 import cn.talrolor.lib.qrcode.jsinterface.PhotoJSInterface;
+import cn.talrolor.lib.qrcode.jsinterface.QRCodeJSInterface;
 import cn.talrolor.lib.qrcode.jsmethod.PhotoJSMethod;
 import cn.talrolor.lib.util.log.Logger;
 import cn.talrolor.lib.util.model.LogModule;
@@ -23,9 +24,9 @@ import cn.talrolor.lib.webview.core.jsinterface.statusbar.StatusbarJSInterface;
 import cn.talrolor.lib.webview.core.jsmethod.PageJSMethod;
 
 /**
- * Registers what every H5 page gets from the web container: the page, statusbar, config and avatar
- * interfaces (their callbacks go to lib.page, lib.config, lib.avatar) with their JS methods, and
- * the URL handlers, the logger first.
+ * Registers what every H5 page gets from the web container: the page, statusbar, config, avatar
+ * and qrcode (scan) interfaces (their callbacks go to lib.page, lib.config, lib.avatar) with their
+ * JS methods, and the URL handlers, the logger first.
  */
 @RouterService(interfaces = Node.class)
 public class WebViewCoreNode extends BaseNode {
@@ -43,6 +44,7 @@ public class WebViewCoreNode extends BaseNode {
         PageRouter.registerJsMethod(ConfigCallback.class);
         PageRouter.registerJsInterface("avatar", PhotoJSInterface.class);
         PageRouter.registerJsMethod(PhotoJSMethod.class);
+        PageRouter.registerJsInterface("qrcode", QRCodeJSInterface.class);
 
         PageRouter.registerUriInterceptor(WebViewLogger.class);
         PageRouter.registerUriInterceptor(NewPageHandler.class);
