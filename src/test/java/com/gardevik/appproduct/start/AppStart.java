@@ -172,6 +172,7 @@ public class AppStart {
             if (next == null) break;
             open(next);
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the screen's own timers (loading views)
         printScreen();
     }
 
