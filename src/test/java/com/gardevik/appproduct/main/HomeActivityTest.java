@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The home screen's tabs and its message badge. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +46,19 @@ public class HomeActivityTest {
         home.findViewById(R.id.home_tab_mine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("lib.appTab.onMeTabClickCallback();", WebPages.lastScript(page));
+    }
+
+    @Test
+    public void aRepeatedStartWithTypeHomeShowsTheHomeTab() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        home.findViewById(R.id.home_tab_mine).performClick();
+        assertEquals(TabType.ME, HomeActivity.currentTabType);
+
+        controller.pause().newIntent(new Intent(home, HomeActivity.class).putExtra("type", "home")).resume();
+        assertEquals(TabType.HOME, HomeActivity.currentTabType);
+        assertTrue(home.getSupportFragmentManager().getFragments().get(0).isVisible());
+        assertTrue(home.findViewById(R.id.home_tab_home).isSelected());
     }
 
     @Test
