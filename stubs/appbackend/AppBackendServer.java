@@ -45,7 +45,7 @@ public class AppBackendServer {
 
     private final HttpsServer server;
     private final X509Certificate certificate;
-    private final JSONObject data = JSON.parseObject(SAMPLE_DATA);
+    private final JSONObject data = JSON.parseObject(SAMPLE_DATA.replace("$ICON", ICON));
     /** path -> (query, request body) -> response JSON */
     private final Map<String, BiFunction<Map<String, String>, JSONObject, Object>> routes = new HashMap<>();
 
@@ -189,6 +189,9 @@ public class AppBackendServer {
         server.stop(0);
     }
 
+    /** The apps' icon: a small PNG as a data URL. */
+    private static final String ICON = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAADAAAAAwCAIAAADYYG7QAAAAQElEQVR42u3XQQ0AQAgDQfwgFsl3IngAyTQrYL6NrLeqAAICAgICAhoDdQYEBAQEBAQEBAQE5HUAAQEBAQEdBX1NdXxABefXDgAAAABJRU5ErkJggg==";
+
     private static final String SAMPLE_DATA = """
         {"banners": [
           {"imagePath": "", "dataTitle": "数字化交易平台上线", "jumpPath": "", "dataId": "b1"},
@@ -202,18 +205,18 @@ public class AppBackendServer {
           {"dataTitle": "办公设备采购项目结果公示", "projectCode": "CG2026-017", "companyName": "机关事务中心",
            "publishTime": "2026-12-14 16:30:00", "tenderTypeName": "采购", "noticeType": "结果公示", "dataId": "d2", "dataType": "2"}],
          "homeApps": [
-          {"appName": "交易公告", "imgUrl": "", "uiRouteUrl": "/trading", "loginSeeApp": false, "sort": 1, "msgShow": false},
-          {"appName": "今日开标", "imgUrl": "", "uiRouteUrl": "/bidding", "loginSeeApp": false, "sort": 2, "msgShow": false},
-          {"appName": "新闻资讯", "imgUrl": "", "uiRouteUrl": "/news/list", "loginSeeApp": false, "sort": 3, "msgShow": false},
-          {"appName": "我的项目", "imgUrl": "", "uiRouteUrl": "/myProject/bidding", "loginSeeApp": true, "sort": 4, "msgShow": false}],
+          {"appName": "交易公告", "imgUrl": "$ICON", "uiRouteUrl": "/trading", "loginSeeApp": false, "sort": 1, "msgShow": false},
+          {"appName": "今日开标", "imgUrl": "$ICON", "uiRouteUrl": "/bidding", "loginSeeApp": false, "sort": 2, "msgShow": false},
+          {"appName": "新闻资讯", "imgUrl": "$ICON", "uiRouteUrl": "/news/list", "loginSeeApp": false, "sort": 3, "msgShow": false},
+          {"appName": "我的项目", "imgUrl": "$ICON", "uiRouteUrl": "/myProject/bidding", "loginSeeApp": true, "sort": 4, "msgShow": false}],
          "moreApps": [
           {"title": "交易服务", "list": [
-            {"appName": "交易公告", "imgUrl": "", "uiRouteUrl": "/trading", "loginSeeApp": false, "groupName": "交易服务", "sort": 1},
-            {"appName": "今日开标", "imgUrl": "", "uiRouteUrl": "/bidding", "loginSeeApp": false, "groupName": "交易服务", "sort": 2},
-            {"appName": "保证金", "imgUrl": "", "uiRouteUrl": "/bond", "loginSeeApp": true, "groupName": "交易服务", "sort": 3}]},
+            {"appName": "交易公告", "imgUrl": "$ICON", "uiRouteUrl": "/trading", "loginSeeApp": false, "groupName": "交易服务", "sort": 1},
+            {"appName": "今日开标", "imgUrl": "$ICON", "uiRouteUrl": "/bidding", "loginSeeApp": false, "groupName": "交易服务", "sort": 2},
+            {"appName": "保证金", "imgUrl": "$ICON", "uiRouteUrl": "/bond", "loginSeeApp": true, "groupName": "交易服务", "sort": 3}]},
           {"title": "信息服务", "list": [
-            {"appName": "新闻资讯", "imgUrl": "", "uiRouteUrl": "/news/list", "loginSeeApp": false, "groupName": "信息服务", "sort": 4},
-            {"appName": "政策法规", "imgUrl": "", "uiRouteUrl": "/comprehensive", "loginSeeApp": false, "groupName": "信息服务", "sort": 5}]}],
+            {"appName": "新闻资讯", "imgUrl": "$ICON", "uiRouteUrl": "/news/list", "loginSeeApp": false, "groupName": "信息服务", "sort": 4},
+            {"appName": "政策法规", "imgUrl": "$ICON", "uiRouteUrl": "/comprehensive", "loginSeeApp": false, "groupName": "信息服务", "sort": 5}]}],
          "savedHomeApps": {},
          "expertSignUrl": "https://127.0.0.1/expert/sign",
          "users": {
