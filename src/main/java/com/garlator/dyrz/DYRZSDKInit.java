@@ -11,6 +11,7 @@ import com.garlator.dyrz.auth.BankcardAuth;
 import com.garlator.dyrz.auth.MobileVerifier;
 import com.garlator.dyrz.auth.TencentAuthManager;
 import com.garlator.dyrz.session.AuthSession;
+import com.garlator.dyrz.config.Config;
 import com.garlator.dyrz.config.Constants;
 import com.garlator.dyrz.ui.DyrzHomeActivity;
 import com.garlator.dyrz.utils.ResultCallBack;
@@ -76,6 +77,7 @@ public class DYRZSDKInit {
                 url = "http://auth.service.example";
             }
 
+            if (Config.server_url != null) url = Config.server_url;
             url = url + "/v1/app/init";
 
             final String last_server_cert = server_cert;

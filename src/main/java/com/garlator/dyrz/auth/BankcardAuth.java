@@ -75,6 +75,7 @@ public class BankcardAuth {
                 url = "http://auth.service.example";
             }
 
+            if (Config.server_url != null) url = Config.server_url;
             url = url + "/v1/auth/bankcard";
 
             final String last_server_cert = server_cert;
@@ -200,6 +201,7 @@ public class BankcardAuth {
                 url = "http://auth.service.example";
             }
 
+            if (Config.server_url != null) url = Config.server_url;
             url = url + "/v1" + Config.auth_token;
 
             final String last_server_cert = server_cert;

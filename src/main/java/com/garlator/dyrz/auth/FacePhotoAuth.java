@@ -95,7 +95,7 @@ public class FacePhotoAuth {
 
             String signBase64 = Base64.encodeToString(sign, Base64.DEFAULT);
             String paramsBase64 = Base64.encodeToString(params, Base64.DEFAULT);
-            final String host = AuthSession.getInstance().getBuildType() == DYRZSDK.BUILD_DEBUG ? "http://203.0.113.10/sp" : "http://auth-service.example";
+            final String host = Config.server_url != null ? Config.server_url : AuthSession.getInstance().getBuildType() == DYRZSDK.BUILD_DEBUG ? "http://203.0.113.10/sp" : "http://auth-service.example";
             final String p7PemCert = certificate;
             OkHttpUtils.post().url(host + "/v1/auth/facethreeele")
                     .addParams("app_id", appId)
@@ -199,7 +199,7 @@ public class FacePhotoAuth {
 
             String signBase64 = Base64.encodeToString(sign, Base64.DEFAULT);
             String paramsBase64 = Base64.encodeToString(params, Base64.DEFAULT);
-            final String host = AuthSession.getInstance().getBuildType() == DYRZSDK.BUILD_DEBUG ? "http://203.0.113.10/sp" : "http://auth-service.example";
+            final String host = Config.server_url != null ? Config.server_url : AuthSession.getInstance().getBuildType() == DYRZSDK.BUILD_DEBUG ? "http://203.0.113.10/sp" : "http://auth-service.example";
             final String p7PemCert = certificate;
             OkHttpUtils.post().url(host + "/v1" + Config.auth_token)
                     .addParams("app_id", appId)

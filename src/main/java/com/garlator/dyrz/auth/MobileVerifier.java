@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.util.Base64;
 
 import com.garlator.dyrz.DYRZSDK;
-import com.garlator.dyrz.core.AuthSession;
+import com.garlator.dyrz.session.AuthSession;
 import com.garlator.dyrz.config.Config;
 import com.garlator.dyrz.config.Constants;
 import com.garlator.dyrz.ui.AuthorityActivity;
@@ -53,6 +53,7 @@ public class MobileVerifier {
             String url = "http://auth.example";
             if (AuthSession.getInstance().getBuildType() == DYRZSDK.BUILD_DEBUG)
                 url = "http://203.0.113.1/sp";
+            if (Config.server_url != null) url = Config.server_url;
             OkHttpUtils
                     .post()
                     .url(url + "/v1/auth/mobile")
@@ -69,8 +70,8 @@ public class MobileVerifier {
                     .readTimeOut(60000)
                     .execute(new StringCallback() {
                         @Override
-                        public void onResponse(Object response, int id) {
-                            handleMobileResponse((String) response, id);
+                        public void onResponse(String response, int id) {
+                            handleMobileResponse(response, id);
                         }
 
                         @Override
@@ -152,6 +153,7 @@ public class MobileVerifier {
             String url = "http://auth.example";
             if (AuthSession.getInstance().getBuildType() == DYRZSDK.BUILD_DEBUG)
                 url = "http://203.0.113.1/sp";
+            if (Config.server_url != null) url = Config.server_url;
             OkHttpUtils
                     .post()
                     .url(url + "/v1" + Config.auth_token)
@@ -165,8 +167,8 @@ public class MobileVerifier {
                     .build()
                     .execute(new StringCallback() {
                         @Override
-                        public void onResponse(Object response, int id) {
-                            handleAccessResponse((String) response, id);
+                        public void onResponse(String response, int id) {
+                            handleAccessResponse(response, id);
                         }
 
                         @Override

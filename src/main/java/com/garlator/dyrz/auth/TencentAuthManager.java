@@ -10,7 +10,7 @@ import android.util.Base64;
 import androidx.core.content.ContextCompat;
 
 import com.garlator.dyrz.DYRZSDK;
-import com.garlator.dyrz.core.AuthSession;
+import com.garlator.dyrz.session.AuthSession;
 import com.garlator.dyrz.config.Config;
 import com.garlator.dyrz.config.Constants;
 import com.garlator.dyrz.utils.ResultCallBack;
@@ -96,6 +96,7 @@ public class TencentAuthManager {
             String url = "http://auth.example";
             if (AuthSession.getInstance().getBuildType() == DYRZSDK.BUILD_DEBUG)
                 url = "http://203.0.113.1/sp";
+            if (Config.server_url != null) url = Config.server_url;
             OkHttpUtils
                     .post()
                     .url(url + "/v1" + Config.auth_tencent)
@@ -112,8 +113,8 @@ public class TencentAuthManager {
                     .readTimeOut(60000)
                     .execute(new StringCallback() {
                         @Override
-                        public void onResponse(Object response, int id) {
-                            handleAuthResponse((String) response, id);
+                        public void onResponse(String response, int id) {
+                            handleAuthResponse(response, id);
                         }
 
                         @Override
@@ -207,6 +208,7 @@ public class TencentAuthManager {
             String url = "http://auth.example";
             if (AuthSession.getInstance().getBuildType() == DYRZSDK.BUILD_DEBUG)
                 url = "http://203.0.113.1/sp";
+            if (Config.server_url != null) url = Config.server_url;
             OkHttpUtils
                     .post()
                     .url(url + "/v1" + Config.auth_detect_info)
@@ -223,8 +225,8 @@ public class TencentAuthManager {
                     .readTimeOut(60000)
                     .execute(new StringCallback() {
                         @Override
-                        public void onResponse(Object response, int id) {
-                            handleDetectResponse((String) response, id);
+                        public void onResponse(String response, int id) {
+                            handleDetectResponse(response, id);
                         }
 
                         @Override
@@ -302,6 +304,7 @@ public class TencentAuthManager {
             String url = "http://auth.example";
             if (AuthSession.getInstance().getBuildType() == DYRZSDK.BUILD_DEBUG)
                 url = "http://203.0.113.1/sp";
+            if (Config.server_url != null) url = Config.server_url;
             OkHttpUtils
                     .post()
                     .url(url + "/v1" + Config.auth_token)
@@ -315,8 +318,8 @@ public class TencentAuthManager {
                     .build()
                     .execute(new StringCallback() {
                         @Override
-                        public void onResponse(Object response, int id) {
-                            handleTokenResponse((String) response, id);
+                        public void onResponse(String response, int id) {
+                            handleTokenResponse(response, id);
                         }
 
                         @Override

@@ -5,9 +5,9 @@ import android.widget.EditText;
 
 import com.garlator.dyrz.auth.BankcardAuth;
 import com.garlator.dyrz.utils.ActivityManager;
-import com.garlator.dyrz.utils.MResource;
-import com.garlator.dyrz.utils.T;
-import com.garlator.dyrz.utils.ValidateUtils;
+import com.alderel.umplus.dao.MResource;
+import cn.talrolor.lib.util.toast.ToastUtils;
+import cn.talrolor.lib.util.text.ValidateUtils;
 
 /**
  * Bank card form: collects name, ID number, mobile and card number, then hands them to
@@ -55,26 +55,26 @@ public class AuthBankActivity extends BaseActivity{
 
         // Only emptiness is checked here; leading or trailing spaces count as input.
         if(name.length() == 0) {
-            T.showShort(getApplicationContext(), "请输入真实姓名!");
+            ToastUtils.show(getApplicationContext(), "请输入真实姓名!");
             return;
         }
 
         if(id.length() == 0)
         {
-            T.showShort(getApplicationContext(), "请输入身份证号!");
+            ToastUtils.show(getApplicationContext(), "请输入身份证号!");
             return;
         }
 
         // Mobile has no empty check, so an empty string may reach BankcardAuth.
         if(bank.length() == 0)
         {
-            T.showShort(getApplicationContext(), "请输入银行卡号!");
+            ToastUtils.show(getApplicationContext(), "请输入银行卡号!");
             return;
         }
 
         //身份证校验
-        if(!ValidateUtils.validateIdentityCard(id)) {
-            T.showShort(getApplicationContext(), "身份证号有误!");
+        if(!ValidateUtils.isIdCard(id)) {
+            ToastUtils.show(getApplicationContext(), "身份证号有误!");
             return;
         }
 

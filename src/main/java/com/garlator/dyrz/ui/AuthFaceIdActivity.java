@@ -7,9 +7,9 @@ import androidx.core.app.ActivityCompat;
 
 import com.garlator.dyrz.auth.TencentAuthManager;
 import com.garlator.dyrz.utils.ActivityManager;
-import com.garlator.dyrz.utils.MResource;
-import com.garlator.dyrz.utils.T;
-import com.garlator.dyrz.utils.ValidateUtils;
+import com.alderel.umplus.dao.MResource;
+import cn.talrolor.lib.util.toast.ToastUtils;
+import cn.talrolor.lib.util.text.ValidateUtils;
 
 /**
  * Name-and-ID form for face verification through TencentAuthManager.
@@ -55,19 +55,19 @@ public class AuthFaceIdActivity extends BaseActivity implements View.OnClickList
         String id = idEdit.getText().toString();
 
         if(name.length() == 0) {
-            T.showShort(getApplicationContext(), "请输入真实姓名!");
+            ToastUtils.show(getApplicationContext(), "请输入真实姓名!");
             return;
         }
 
         if(id.length() == 0)
         {
-            T.showShort(getApplicationContext(), "请输入身份证号!");
+            ToastUtils.show(getApplicationContext(), "请输入身份证号!");
             return;
         }
 
         //身份证校验
-        if(!ValidateUtils.validateIdentityCard(id)) {
-            T.showShort(getApplicationContext(), "身份证号有误!");
+        if(!ValidateUtils.isIdCard(id)) {
+            ToastUtils.show(getApplicationContext(), "身份证号有误!");
             return;
         }
 

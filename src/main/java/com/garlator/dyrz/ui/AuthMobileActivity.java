@@ -5,9 +5,9 @@ import android.widget.EditText;
 
 import com.garlator.dyrz.auth.MobileVerifier;
 import com.garlator.dyrz.utils.ActivityManager;
-import com.garlator.dyrz.utils.MResource;
-import com.garlator.dyrz.utils.T;
-import com.garlator.dyrz.utils.ValidateUtils;
+import com.alderel.umplus.dao.MResource;
+import cn.talrolor.lib.util.toast.ToastUtils;
+import cn.talrolor.lib.util.text.ValidateUtils;
 
 /**
  * Mobile form: name, ID number and mobile number go to MobileVerifier.
@@ -50,26 +50,26 @@ public class AuthMobileActivity extends BaseActivity{
         String mobile = mobileEdit.getText().toString();
 
         if(name.length() == 0) {
-            T.showShort(getApplicationContext(), "请输入真实姓名!");
+            ToastUtils.show(getApplicationContext(), "请输入真实姓名!");
             return;
         }
 
         if(id.length() == 0)
         {
-            T.showShort(getApplicationContext(), "请输入身份证号!");
+            ToastUtils.show(getApplicationContext(), "请输入身份证号!");
             return;
         }
 
         // Only emptiness is checked for mobile; its format is not validated here.
         if(mobile.length() == 0)
         {
-            T.showShort(getApplicationContext(), "请输入手机号!");
+            ToastUtils.show(getApplicationContext(), "请输入手机号!");
             return;
         }
 
         //身份证校验
-        if(!ValidateUtils.validateIdentityCard(id)) {
-            T.showShort(getApplicationContext(), "身份证号有误!");
+        if(!ValidateUtils.isIdCard(id)) {
+            ToastUtils.show(getApplicationContext(), "身份证号有误!");
             return;
         }
 

@@ -7,13 +7,13 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.garlator.dyrz.DYRZSDK;
-import com.garlator.dyrz.core.AuthSession;
+import com.garlator.dyrz.session.AuthSession;
 import com.garlator.dyrz.config.Config;
 import com.garlator.dyrz.config.Constants;
 import com.garlator.dyrz.config.DYErrMacro;
 import com.garlator.dyrz.utils.ActivityManager;
 import com.garlator.dyrz.utils.DYFileUtil;
-import com.garlator.dyrz.utils.MResource;
+import com.alderel.umplus.dao.MResource;
 import com.garlator.dyrz.utils.ResultCallBack;
 import com.garlator.dyrz.utils.SSLUtils;
 import com.garlator.dyrz.utils.Utils;
@@ -162,6 +162,7 @@ public class AuthorityActivity extends BaseActivity
             } else {
                 endPoint = "http://api.example";
             }
+            if (Config.server_url != null) endPoint = Config.server_url;
 
             OkHttpUtils.post()
                 .url(endPoint + "/v1" + Config.auth_token)

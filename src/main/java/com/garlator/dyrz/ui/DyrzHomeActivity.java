@@ -11,9 +11,9 @@ import com.garlator.dyrz.adapter.ServiceAdapter;
 import com.garlator.dyrz.listener.ItemClickListener;
 import com.garlator.dyrz.bean.ServiceItemBean;
 import com.garlator.dyrz.utils.ActivityManager;
-import com.garlator.dyrz.utils.MResource;
+import com.alderel.umplus.dao.MResource;
 import com.garlator.dyrz.utils.ResultCallBack;
-import com.garlator.dyrz.utils.T;
+import cn.talrolor.lib.util.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class DyrzHomeActivity extends BaseActivity implements ItemClickListener 
 			}
 			adapter = new ServiceAdapter(serviceItems);
 			recyclerView.setAdapter(adapter);
-			adapter.setOnItemClickListener(this);
+			adapter.setListener(this);
 
 		} catch (JSONException e) {
 			ResultCallBack.resultCallBack("3003", e.getLocalizedMessage(), cancelCode);
@@ -95,7 +95,7 @@ public class DyrzHomeActivity extends BaseActivity implements ItemClickListener 
 			case 100:
 			case 13:
 			case 10:
-				T.showShort(this, "敬请期待!");
+				ToastUtils.show(this, "敬请期待!");
 				break;
 
 			case 15:

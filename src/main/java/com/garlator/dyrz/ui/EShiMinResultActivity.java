@@ -9,7 +9,7 @@ import com.garlator.dyrz.session.AuthSession;
 import com.garlator.dyrz.config.Config;
 import com.garlator.dyrz.config.Constants;
 import com.garlator.dyrz.utils.ActivityManager;
-import com.garlator.dyrz.utils.MResource;
+import com.alderel.umplus.dao.MResource;
 import com.garlator.dyrz.utils.ResultCallBack;
 import com.garlator.dyrz.utils.SSLUtils;
 import com.garlator.dyrz.utils.Utils;
@@ -72,7 +72,7 @@ public class EShiMinResultActivity extends BaseActivity {
 			final String server_key = sever_key;
 			String sendSign = Base64.encodeToString(sign, Base64.DEFAULT);
 			String params = Base64.encodeToString(encryptByte, Base64.DEFAULT);
-			String serverURL = AuthSession.getInstance().getBuildType() == DYRZSDK.BUILD_DEBUG ? "http://203.0.113.10/sp" : "http://auth.example";
+			String serverURL = Config.server_url != null ? Config.server_url : AuthSession.getInstance().getBuildType() == DYRZSDK.BUILD_DEBUG ? "http://203.0.113.10/sp" : "http://auth.example";
 			OkHttpUtils.post().url(serverURL + "/v1/auth/eshimin")
 					.addParams("app_id", DYRZSDK.getInstance().getAppID())
 					.addParams("charset", "UTF-8")
@@ -164,7 +164,7 @@ public class EShiMinResultActivity extends BaseActivity {
 			final String sign_server_key = server_key;
 			String sendSign = Base64.encodeToString(sign, Base64.DEFAULT);
 			String params = Base64.encodeToString(encryptByte, Base64.DEFAULT);
-			String serverURL = AuthSession.getInstance().getBuildType() == DYRZSDK.BUILD_DEBUG ? "http://203.0.113.10/sp" : "http://auth.example";
+			String serverURL = Config.server_url != null ? Config.server_url : AuthSession.getInstance().getBuildType() == DYRZSDK.BUILD_DEBUG ? "http://203.0.113.10/sp" : "http://auth.example";
 			OkHttpUtils.post().url(serverURL + "/v1" + Config.auth_token)
 					.addParams("app_id", DYRZSDK.getInstance().getAppID())
 					.addParams("charset", "UTF-8")

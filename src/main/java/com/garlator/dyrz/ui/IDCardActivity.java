@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import com.garlator.dyrz.utils.MResource;
+import com.alderel.umplus.dao.MResource;
 
 public class IDCardActivity extends BaseActivity {
 
