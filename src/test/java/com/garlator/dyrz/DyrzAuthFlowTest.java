@@ -2,16 +2,21 @@ package com.garlator.dyrz;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.garlator.dyrz.auth.FacePhotoAuth;
 import com.garlator.dyrz.auth.MobileVerifier;
 import com.garlator.dyrz.session.AuthSession;
 import com.garlator.dyrz.ui.AuthorityActivity;
+import com.garlator.dyrz.ui.DYTakePhotoActivity;
 import com.garlator.dyrz.ui.DyrzHomeActivity;
 
+import java.io.OutputStream;
 import java.util.Map;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -66,6 +71,31 @@ public class DyrzAuthFlowTest {
         // no mobile number: the field is left out
         assertEquals("name=Li&id_card=110101199003070011&bank_card=6222&transaction_id=" + tx, bank.get("biz"));
         assertEquals("code=c-42", service.takeRequest().get("biz"));
+    }
+
+    @Test
+    public void facePhotoIsSentAndHandedBackWithTheToken() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FacePhotoAuth.getInstance().start(activity, "Li", "110101199003070011");
+        assertArrayEquals(new String[]{"4000", "摄像头权限未开启", null, "10"}, service.awaitResult());
+        service.results.clear();
+        service.photos.clear();
+
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        FacePhotoAuth.getInstance().start(activity, "Li", "110101199003070011");
+        assertEquals(DYTakePhotoActivity.class.getName(),
+                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        try (OutputStream out = activity.openFileOutput("dyfacePhoto.data", 0)) {
+            out.write("UEhPVE8=".getBytes("UTF-8"));
+        }
+        AuthSession.getInstance().setTrusted(true);
+        service.answer("{\"verify\":1,\"success\":true,\"code\":\"f-1\"}");
+        service.answer("{\"success\":true,\"access_token\":\"tok-f\"}");
+        FacePhotoAuth.getInstance().submitFaceAuth();
+        assertArrayEquals(new String[]{"0", "认证成功", "tok-f", "10"}, service.awaitResult());
+        assertEquals("UEhPVE8=", service.photos.get(0));
+        assertTrue(service.takeRequest().get("biz").contains("&face_photo=UEhPVE8=&"));
     }
 
     @Test

@@ -46,6 +46,7 @@ public class DyrzService {
 
     public final MockWebServer server = new MockWebServer();
     public final List<String[]> results = new ArrayList<>();
+    public final List<String> photos = new ArrayList<>();
 
     public void start() throws Exception {
         if (serviceKeys == null) {
@@ -68,7 +69,10 @@ public class DyrzService {
         String appKey = Base64.getEncoder().encodeToString(appKeys.getPrivate().getEncoded());
         DYRZSDK.getInstance().init("app-1", appKey, DYRZSDK.BUILD_RELEASE,
                 (code, message, token, authType, photoData) ->
-                        results.add(new String[]{code, message, token, String.valueOf(authType)}));
+                {
+                    results.add(new String[]{code, message, token, String.valueOf(authType)});
+                    photos.add(photoData);
+                });
     }
 
     public void stop() throws Exception {
