@@ -71,7 +71,7 @@ public class MobileVerifier {
                     .execute(new StringCallback() {
                         @Override
                         public void onResponse(String response, int id) {
-                            handleMobileResponse(response, id);
+                            handleMobileResponse((String) response, id);
                         }
 
                         @Override
@@ -168,7 +168,7 @@ public class MobileVerifier {
                     .execute(new StringCallback() {
                         @Override
                         public void onResponse(String response, int id) {
-                            handleAccessResponse(response, id);
+                            handleAccessResponse((String) response, id);
                         }
 
                         @Override

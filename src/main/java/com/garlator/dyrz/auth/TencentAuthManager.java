@@ -114,7 +114,7 @@ public class TencentAuthManager {
                     .execute(new StringCallback() {
                         @Override
                         public void onResponse(String response, int id) {
-                            handleAuthResponse(response, id);
+                            handleAuthResponse((String) response, id);
                         }
 
                         @Override
@@ -226,7 +226,7 @@ public class TencentAuthManager {
                     .execute(new StringCallback() {
                         @Override
                         public void onResponse(String response, int id) {
-                            handleDetectResponse(response, id);
+                            handleDetectResponse((String) response, id);
                         }
 
                         @Override
@@ -319,7 +319,7 @@ public class TencentAuthManager {
                     .execute(new StringCallback() {
                         @Override
                         public void onResponse(String response, int id) {
-                            handleTokenResponse(response, id);
+                            handleTokenResponse((String) response, id);
                         }
 
                         @Override
