@@ -20,11 +20,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
 import com.gardevik.shhyz.R;
-import com.gardevik.shhyz.request.ApiHttpClient;
+import com.alderel.umplus.util.WebClientUtil;
 import com.gardevik.shhyz.request.UserPrefs;
 import com.gardevik.shhyz.request.CertUtil;
 import com.gardevik.shhyz.request.RequestBodyBuilder;
-import com.gardevik.shhyz.request.QrParser;
+import com.alderel.umplus.util.WebUtil;
 import com.gardevik.shhyz.request.RevokeHelper;
 import com.gardevik.shhyz.dao.AccountDao;
 import com.gardevik.shhyz.dao.CertDao;
@@ -805,7 +805,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
 					}
 
 					try {
-						String urlstring = QrParser.getActionUrl(QR_Url);
+						String urlstring = WebUtil.getUrlPath(QR_Url);
 						// the service base address is the action URL without its last path segment
 						String new_urlstring = urlstring.substring(0, urlstring.lastIndexOf("/"));
 						if (operateState == OP_SEAL) {
@@ -813,11 +813,11 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
 						}
 						String postResult = "";
 						if (operateState == OP_BATCH_SIGN) {
-							ApiHttpClient.requesting = true;
-							postResult = ApiHttpClient.postJson(new_urlstring, jsonObj.toString(), 30000);
+							WebClientUtil.mBScanPost = true;
+							postResult = WebClientUtil.postJsonArray(new_urlstring, jsonObj.toString(), 30000, null);
 						} else {
-							ApiHttpClient.requesting = true;
-							postResult = ApiHttpClient.postForm(new_urlstring, content, 30000);
+							WebClientUtil.mBScanPost = true;
+							postResult = WebClientUtil.getHttpClientPost(new_urlstring, content, 30000);
 						}
 						if (TextUtils.isEmpty(postResult)) {
 							MainActivity.this.runOnUiThread(new Runnable() {
@@ -829,9 +829,9 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
 							return;
 						}
 						if ("个人移动证书_ALDEREL_SM2".equals(CertType) || "单位移动证书_ALDEREL_SM2".equals(CertType)) {
-							ApiHttpClient.requesting = false;
+							WebClientUtil.mBScanPost = false;
 						} else {
-							ApiHttpClient.requesting = false;
+							WebClientUtil.mBScanPost = false;
 						}
 						if (operateState == OP_SIGN) {
 							handler.sendEmptyMessage(OP_SIGN_EXTRA);
@@ -857,8 +857,8 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
 	}
 
 	private void handleQR(final String QRUrl) {
-		Map<String, String> map = QrParser.getParams(QRUrl);
-		String action = QrParser.getActionUrl(QRUrl);
+		Map<String, String> map = WebUtil.getParamURLRequest(QRUrl);
+		String action = WebUtil.getUrlPath(QRUrl);
 		String certSN = "";
 		if (map.get("certsn") != null) {
 			certSN = map.get("certsn");
@@ -1044,11 +1044,11 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
 							if ("-1".equals(QRUrl_Json)) {
 								throw new Exception("二维码格式解析异常");
 							}
-							String action = QrParser.getActionUrl(QRUrl_Json);
+							String action = WebUtil.getUrlPath(QRUrl_Json);
 							if ("".equals(action)) {
 								throw new Exception("二维码格式错误");
 							}
-							Map<String, String> map = QrParser.getParams(QRUrl_Json);
+							Map<String, String> map = WebUtil.getParamURLRequest(QRUrl_Json);
 							String type = (String) map.get("type");
 							if (action.toLowerCase().indexOf("QRLogin".toLowerCase()) != -1) {
 								handleQR(QRUrl_Json);

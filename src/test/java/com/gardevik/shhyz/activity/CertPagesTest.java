@@ -1,0 +1,73 @@
+package com.gardevik.shhyz.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.gardevik.shhyz.R;
+import com.gardevik.shhyz.ShhyzTestCerts;
+import com.gardevik.shhyz.dao.SealInfoDao;
+import com.gardevik.shhyz.model.Cert;
+import com.gardevik.shhyz.model.SealInfo;
+
+import java.util.Calendar;
+import java.util.Date;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The main page's counts and the certificate pages, from the local database. */
+@RunWith(RobolectricTestRunner.class)
+public class CertPagesTest {
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void mainPageCountsTheStoredCertificateAndSeal() throws Exception {
+        Context context = ShhyzTestCerts.signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("0", text(main, R.id.txt_num_cert));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.img_add_cert).getVisibility());
+
+        Cert cert = ShhyzTestCerts.storeCert(context, new Date(System.currentTimeMillis() + 30 * 86400000L));
+        SealInfo seal = new SealInfo();
+        seal.setCertsn(cert.getCertsn());
+        seal.setSealname("张三的印章");
+        new SealInfoDao(context).addSeal(seal, ShhyzTestCerts.ACCOUNT);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("1", text(main, R.id.txt_num_cert));
+        assertEquals("1", text(main, R.id.txt_num_seal));
+        assertEquals(View.GONE, main.findViewById(R.id.img_add_cert).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.img_add_seal).getVisibility());
+    }
+
+    @Test
+    public void manageAndDetailShowTheCertificatesFields() throws Exception {
+        Context context = ShhyzTestCerts.signIn();
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.DAY_OF_MONTH, 11);
+        end.set(Calendar.HOUR_OF_DAY, 12);
+        ShhyzTestCerts.storeCert(context, end.getTime());
+
+        CertManageActivity manage = Robolectric.buildActivity(CertManageActivity.class).setup().get();
+        assertEquals("张三RSA证书", text(manage, R.id.txt_name));
+        assertEquals("10", text(manage, R.id.txt_day_num));
+
+        CertDetailActivity detail = Robolectric.buildActivity(CertDetailActivity.class).setup().get();
+        assertEquals("3", text(detail, R.id.tvversion));
+        assertEquals("张三", text(detail, R.id.tvsubject));
+        assertEquals("Test CA,Test Org,CN", text(detail, R.id.tvissue));
+        assertEquals("1234", text(detail, R.id.tvcertsn));
+        assertEquals("移动设备", text(detail, R.id.tvsavetype));
+        assertEquals("2048位", text(detail, R.id.tvcertKeySize));
+        assertEquals("310101199001011234", text(detail, R.id.tvcertunicode));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_subjectUID).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.relativeLayout12).getVisibility());
+    }
+}
