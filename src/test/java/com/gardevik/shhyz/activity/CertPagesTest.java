@@ -1,6 +1,8 @@
 package com.gardevik.shhyz.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.view.View;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The main page's counts and the certificate pages, from the local database. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +48,21 @@ public class CertPagesTest {
         assertEquals("1", text(main, R.id.txt_num_seal));
         assertEquals(View.GONE, main.findViewById(R.id.img_add_cert).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.img_add_seal).getVisibility());
+    }
+
+    @Test
+    public void anExpiredCertificateIsShownExpiredAndNotUsedForScanning() throws Exception {
+        Context context = ShhyzTestCerts.signIn();
+        ShhyzTestCerts.storeCert(context, new Date(System.currentTimeMillis() - 3600000L));
+
+        CertManageActivity manage = Robolectric.buildActivity(CertManageActivity.class).setup().get();
+        assertEquals("已过期", text(manage, R.id.txt_day_num));
+        assertEquals(View.GONE, manage.findViewById(R.id.txt_day).getVisibility());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rl_scan).performClick();
+        assertEquals("证书已过期", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
