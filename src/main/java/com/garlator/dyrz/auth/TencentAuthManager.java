@@ -10,7 +10,7 @@ import android.util.Base64;
 import androidx.core.content.ContextCompat;
 
 import com.garlator.dyrz.DYRZSDK;
-import com.garlator.dyrz.core.AuthSession;
+import com.garlator.dyrz.session.AuthSession;
 import com.garlator.dyrz.config.Config;
 import com.garlator.dyrz.config.Constants;
 import com.garlator.dyrz.utils.ResultCallBack;
@@ -96,6 +96,7 @@ public class TencentAuthManager {
             String url = "http://auth.example";
             if (AuthSession.getInstance().getBuildType() == DYRZSDK.BUILD_DEBUG)
                 url = "http://203.0.113.1/sp";
+            if (Config.server_url != null) url = Config.server_url;
             OkHttpUtils
                     .post()
                     .url(url + "/v1" + Config.auth_tencent)
@@ -112,7 +113,7 @@ public class TencentAuthManager {
                     .readTimeOut(60000)
                     .execute(new StringCallback() {
                         @Override
-                        public void onResponse(Object response, int id) {
+                        public void onResponse(String response, int id) {
                             handleAuthResponse((String) response, id);
                         }
 
@@ -207,6 +208,7 @@ public class TencentAuthManager {
             String url = "http://auth.example";
             if (AuthSession.getInstance().getBuildType() == DYRZSDK.BUILD_DEBUG)
                 url = "http://203.0.113.1/sp";
+            if (Config.server_url != null) url = Config.server_url;
             OkHttpUtils
                     .post()
                     .url(url + "/v1" + Config.auth_detect_info)
@@ -223,7 +225,7 @@ public class TencentAuthManager {
                     .readTimeOut(60000)
                     .execute(new StringCallback() {
                         @Override
-                        public void onResponse(Object response, int id) {
+                        public void onResponse(String response, int id) {
                             handleDetectResponse((String) response, id);
                         }
 
@@ -302,6 +304,7 @@ public class TencentAuthManager {
             String url = "http://auth.example";
             if (AuthSession.getInstance().getBuildType() == DYRZSDK.BUILD_DEBUG)
                 url = "http://203.0.113.1/sp";
+            if (Config.server_url != null) url = Config.server_url;
             OkHttpUtils
                     .post()
                     .url(url + "/v1" + Config.auth_token)
@@ -315,7 +318,7 @@ public class TencentAuthManager {
                     .build()
                     .execute(new StringCallback() {
                         @Override
-                        public void onResponse(Object response, int id) {
+                        public void onResponse(String response, int id) {
                             handleTokenResponse((String) response, id);
                         }
 
