@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
@@ -23,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import cn.talrolor.lib.webview.WebPages;
 import cn.talrolor.lib.webview.component.PageRouter;
 import cn.talrolor.lib.webview.component.WebPageActivity;
+import cn.valvofen.android.wxapi.WXPayEntryActivity;
 import cn.valvofen.lib.LocalApi;
 import cn.valvofen.lib.pay.jsinterface.PayJSInterface;
 import okhttp3.mockwebserver.MockResponse;
@@ -73,6 +75,26 @@ public class PayJSInterfaceTest {
         assertEquals("/shapi/app/shecapay/submitPay", order.getPath());
         assertEquals(JSON.parseObject("{\"orderId\":\"o1\",\"payType\":\"1\"}"), JSON.parseObject(order.getBody().readUtf8()));
         assertEquals("GET /shapi/app/shecapay/seachPay?orderId=o1 HTTP/1.1", server.takeRequest().getRequestLine());
+    }
+
+    @Test
+    public void wechatComesBackCancelledThroughTheEntryActivity() throws Exception {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(wechat);
+        server.enqueue(new MockResponse().setBody("{\"success\":true,\"data\":{\"appId\":\"wx1\",\"prepayId\":\"p1\","
+                + "\"nonceStr\":\"n\",\"packageValue\":\"Sign=WXPay\",\"partnerId\":\"m1\",\"sign\":\"s\",\"timeStamp\":\"1\"}}"));
+        server.enqueue(new MockResponse().setBody("{\"success\":true,\"data\":{\"status\":\"FAIL\"}}"));
+
+        pay().pay("{\"orderId\":\"o5\",\"payType\":2}");
+
+        Intent[] answer = new Intent[1];
+        LocalApi.await(() -> (answer[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals("com.gardevik.shhyz.wxapi.WXPayEntryActivity", answer[0].getComponent().getClassName());
+        Robolectric.buildActivity(WXPayEntryActivity.class, answer[0]).create();
+        awaitScript("lib.pay.onPayCompleteCallback(false, '用户取消');");
+        server.takeRequest();
+        assertEquals("/shapi/app/shecapay/seachPay?orderId=o5", server.takeRequest().getPath());
     }
 
     @Test
