@@ -11,7 +11,7 @@ import java.util.List;
 @Keep
 public class AccessTokenResponse {
 
-    public static final int OSS_TYPE_LOCAL = 1;
+    /** ossType of Aliyun OSS; any other type is the service's own token upload. */
     public static final int OSS_TYPE_ALI = 2;
 
     private int ossType;
