@@ -7,6 +7,8 @@ import android.os.Message;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
+import com.google.gson.GsonBuilder;
+
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
@@ -123,7 +125,7 @@ public class PostModelimpl implements PostModel {
 
             requestInfo.command = "verifyUser";
             requestInfo.data = data;
-            String requestBodyString = new b.b.a.g().a().b().a(requestInfo);// 封装到json
+            String requestBodyString = new GsonBuilder().disableHtmlEscaping().create().toJson(requestInfo);// 封装到json
             new HttpRequest(context, "post", LoginReturnDataBean.class)// 传递handler时需要使用该函数,定义好解析类
                     .setUrl(postUrl)
                     .setBody(requestBodyString)
@@ -156,7 +158,7 @@ public class PostModelimpl implements PostModel {
 
             requestInfo.command = "login";
             requestInfo.data = data;
-            String requestBodyString = new b.b.a.g().a().b().a(requestInfo);// 封装到json
+            String requestBodyString = new GsonBuilder().disableHtmlEscaping().create().toJson(requestInfo);// 封装到json
 
             new HttpRequest(context, "post", LoginReturnDataBean.class)// 传递handler时需要使用该函数,定义好解析类
                     .setUrl(postUrl)
@@ -193,7 +195,7 @@ public class PostModelimpl implements PostModel {
 
             requestInfo.command = "changePass";
             requestInfo.data = data;
-            String requestBodyString = new b.b.a.g().a().b().a(requestInfo);// 封装到json
+            String requestBodyString = new GsonBuilder().disableHtmlEscaping().create().toJson(requestInfo);// 封装到json
 
             new HttpRequest(context, "post", SecretKeyReturnDataBean.class)// 传递handler时需要使用该函数,定义好解析类
                     .setUrl(postUrl)
@@ -237,7 +239,7 @@ public class PostModelimpl implements PostModel {
             }
             requestInfo.command = "getCert";
             requestInfo.data = data;
-            String requestBodyString = new b.b.a.g().a().b().a(requestInfo);// 封装到json
+            String requestBodyString = new GsonBuilder().disableHtmlEscaping().create().toJson(requestInfo);// 封装到json
             new HttpRequest(context, "post", CertInfoDataBean.class)// 传递handler时需要使用该函数,定义好解析类
                     .setUrl(postUrl)
                     .setBody(requestBodyString)
@@ -271,7 +273,7 @@ public class PostModelimpl implements PostModel {
 
             requestInfo.command = "getSecretKey";
             requestInfo.data = data;
-            String requestBodyString = new b.b.a.g().a().b().a(requestInfo);// 封装到json
+            String requestBodyString = new GsonBuilder().disableHtmlEscaping().create().toJson(requestInfo);// 封装到json
 
             new HttpRequest(context, "post", SecretKeyReturnDataBean.class)// 传递handler时需要使用该函数,定义好解析类
                     .setUrl(postUrl)
@@ -315,7 +317,7 @@ public class PostModelimpl implements PostModel {
             }
             requestInfo.command = "certinfo";
             requestInfo.data = data;
-            String requestBodyString = new b.b.a.g().a().b().a(requestInfo);// 封装到json
+            String requestBodyString = new GsonBuilder().disableHtmlEscaping().create().toJson(requestInfo);// 封装到json
             new HttpRequest(context, "post", CertBaseDataBean.class)// 传递handler时需要使用该函数,定义好解析类
                     .setUrl(postUrl)
                     .setBody(requestBodyString)
@@ -346,7 +348,7 @@ public class PostModelimpl implements PostModel {
 
             requestInfo.command = "signinfo";
             requestInfo.data = data;
-            String requestBodyString = new b.b.a.g().a().b().a(requestInfo);// 封装到json
+            String requestBodyString = new GsonBuilder().disableHtmlEscaping().create().toJson(requestInfo);// 封装到json
 
             new HttpRequest(context, "post", SignInfoListDataBean.class)// 传递handler时需要使用该函数,定义好解析类
                     .setUrl(postUrl)
@@ -391,7 +393,7 @@ public class PostModelimpl implements PostModel {
 
         requestInfo.command = "getInfo";
         requestInfo.data = data;
-        String requestBodyString = new b.b.a.g().a().b().a(requestInfo);
+        String requestBodyString = new GsonBuilder().disableHtmlEscaping().create().toJson(requestInfo);
         new HttpRequest(context, "post", InfoBaseDataBean.class)// 传递handler时需要使用该函数,定义好解析类
                 .setUrl(postUrl)
                 .setBody(requestBodyString)
@@ -441,7 +443,7 @@ public class PostModelimpl implements PostModel {
             data.operType = String.valueOf(operType);
             requestInfo.command = "updateCert";
             requestInfo.data = data;
-            String requestBodyString = new b.b.a.g().a().b().a(requestInfo);// 封装到json
+            String requestBodyString = new GsonBuilder().disableHtmlEscaping().create().toJson(requestInfo);// 封装到json
             new HttpRequest(context, "post", LoginReturnDataBean.class)// 传递handler时需要使用该函数,定义好解析类
                     .setUrl(postUrl)
                     .setBody(requestBodyString)
@@ -479,7 +481,7 @@ public class PostModelimpl implements PostModel {
             data.passwd = pwd;
             requestInfo.command = "register";
             requestInfo.data = data;
-            String requestBodyString = new b.b.a.g().a().b().a(requestInfo);// 封装到json
+            String requestBodyString = new GsonBuilder().disableHtmlEscaping().create().toJson(requestInfo);// 封装到json
             new HttpRequest(context, "post", LoginReturnDataBean.class)// 传递handler时需要使用该函数,定义好解析类
                     .setUrl(postUrl)
                     .setBody(requestBodyString)
@@ -517,7 +519,7 @@ public class PostModelimpl implements PostModel {
             data.passwd = pwd;
             requestInfo.command = "regSecretKey";
             requestInfo.data = data;
-            String requestBodyString = new b.b.a.g().a().b().a(requestInfo);// 封装到json
+            String requestBodyString = new GsonBuilder().disableHtmlEscaping().create().toJson(requestInfo);// 封装到json
             new HttpRequest(context, "post", SecretKeyReturnDataBean.class)// 传递handler时需要使用该函数,定义好解析类
                     .setUrl(postUrl)
                     .setBody(requestBodyString)
@@ -545,7 +547,7 @@ public class PostModelimpl implements PostModel {
             requestInfo.data = bus_register_bean;
             requestInfo.command = "register";
 
-            String requestBodyString = new b.b.a.g().a().b().a(requestInfo);// 封装到json
+            String requestBodyString = new GsonBuilder().disableHtmlEscaping().create().toJson(requestInfo);// 封装到json
             new HttpRequest(context, "post", LoginReturnDataBean.class)// 传递handler时需要使用该函数,定义好解析类
                     .setUrl(postUrl)
                     .setBody(requestBodyString)
@@ -588,7 +590,7 @@ public class PostModelimpl implements PostModel {
             }
             requestInfo.command = "delKey";
             requestInfo.data = data;
-            String requestBodyString = new b.b.a.g().a().b().a(requestInfo);// 封装到json
+            String requestBodyString = new GsonBuilder().disableHtmlEscaping().create().toJson(requestInfo);// 封装到json
             final int finalAlgLength = algLength;
 
             final String algType1 = algType;

@@ -6,6 +6,8 @@ import android.os.Message;
 
 import androidx.annotation.NonNull;
 
+import com.google.gson.GsonBuilder;
+
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
@@ -424,7 +426,7 @@ public class EsealModelimpl implements EsealModel {
                 // requests.
                 Map<String, String> header = new HashMap<>();
                 header.put("Content-Type", "application/json");
-                String json = new b.b.a.g().a().b().a(loginInfo);
+                String json = new GsonBuilder().disableHtmlEscaping().create().toJson(loginInfo);
                 HttpRequest2 httpRequest = new HttpRequest2(mContext, "post", SecretKeyReturnDataBean.class);
                 httpRequest.b(url).a(header).a(json).a(new EsealModelimpl.LoginHandler(mContext, listener)).a(header).start();
             }
@@ -449,7 +451,7 @@ public class EsealModelimpl implements EsealModel {
             header.put("Content-Type", "application/json");
             // The token travels only as the X-AUTH-TOKEN header, not in the JSON body.
             header.put("X-AUTH-TOKEN", token);
-            String json = new b.b.a.g().a().b().a(synchroInfo);
+            String json = new GsonBuilder().disableHtmlEscaping().create().toJson(synchroInfo);
             HttpRequest2 httpRequest = new HttpRequest2(mContext, "post", SecretKeyReturnDataBean.class);
             httpRequest.b(url).a(header).a(json).a(new EsealModelimpl.LoginHandler(mContext, listener)).a(header).start();
         } catch (Throwable t) {

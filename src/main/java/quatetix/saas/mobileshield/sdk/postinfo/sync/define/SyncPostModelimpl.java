@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import b.b.a.f;
-import b.b.a.g;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.io.EOFException;
 import java.util.Map;
@@ -65,9 +65,9 @@ public class SyncPostModelimpl implements SyncPostModel {
     }
 
     private Object sendRequest(Object requestData, Class clazz) throws EOFException, SyncMobileShieldException {
-        g builder = new g();
-        f gson = builder.a().b();
-        return new SyncRequest(context, "post", clazz).setUrl(this.postUrl).setBody(gson.a(requestData)).setHeaders(headers).execute();
+        GsonBuilder builder = new GsonBuilder();
+        Gson gson = builder.disableHtmlEscaping().create();
+        return new SyncRequest(context, "post", clazz).setUrl(this.postUrl).setBody(gson.toJson(requestData)).setHeaders(headers).execute();
     }
 
     public void setHeaders(Map<String, String> headers) {
