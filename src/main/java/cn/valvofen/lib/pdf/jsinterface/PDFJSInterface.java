@@ -17,7 +17,7 @@ import cn.talrolor.lib.util.utils.JsonUtil;
 import cn.talrolor.lib.util.text.CharSequenceUtils;
 import cn.talrolor.lib.util.toast.ToastUtils;
 import cn.talrolor.lib.webview.component.jsinterface.SimpleJSInterface;
-import cn.valvofen.lib.pdf.PdfHelper;
+import cn.valvofen.lib.pdf.PdfManager;
 import cn.valvofen.lib.pdf.model.DealFileExistsJSParameter;
 import cn.valvofen.lib.pdf.model.GoDownPageJSParameter;
 import cn.valvofen.lib.pdf.model.GotoPDFReaderJSParameter;
@@ -98,7 +98,7 @@ public class PDFJSInterface extends SimpleJSInterface {
                         // Local name is attachId + "_" + originalName, e.g. "42" and "a.pdf" give
                         // "42_a.pdf". The existence queries build the same name, so the schemes
                         // must stay in step.
-                        String filePath = "data/user/0/" + AppContextHolder.getContext().getApplicationInfo().packageName
+                        String filePath = "/data/user/0/" + AppContextHolder.getContext().getApplicationInfo().packageName
                                 + "/" + "files/file_download/" + jsParameter.getAttachId() + "_" + jsParameter.getOriginalName();
                         // Rejects names whose canonical path leaves the download directory, for
                         // example an originalName containing "../".
@@ -111,7 +111,7 @@ public class PDFJSInterface extends SimpleJSInterface {
                         // the local path in X5FileActivity. Everything else goes to
                         // DownFileActivity with type "2".
                         if (tempName.equals(".pdf")) {
-                            PdfHelper.getInstance().getDownloader().startDownload(jsParameter.getAttachName(),
+                            PdfManager.getInstance().getPdfHandler().open(jsParameter.getAttachName(),
                                     filePath, jsParameter.getFileSizeStr(), jsParameter.getDownloadUrl());
                         } else if (tempName.equals(".doc") || tempName.equals(".docx") || tempName.equals(".txt")
                                 || tempName.equals(".pptx") || tempName.equals(".xlsx") || tempName.equals(".xls")) {
@@ -281,7 +281,7 @@ public class PDFJSInterface extends SimpleJSInterface {
                     // 筛选“结果通知书”，该过滤必须在最后写
                     jsParameter.setOriginalName("" + jsParameter.getOriginalName() + ".pdf");
                 }
-                String existsPath = "data/user/0/" + AppContextHolder.getContext().getApplicationInfo().packageName
+                String existsPath = "/data/user/0/" + AppContextHolder.getContext().getApplicationInfo().packageName
                         + "/" + "files/file_download/" + jsParameter.getAttachId() + "_" + jsParameter.getOriginalName();
                 // Both checks are required. A path outside the download directory reports "false"
                 // even if the file exists.

@@ -158,7 +158,7 @@ public class DownFileActivity extends AppCompatActivity implements View.OnClickL
         final int id = view.getId();
         if (id == R.id.down_file_bt) {
             if (actionButton.getText().toString().equals("查看文件")) {
-                cn.valvofen.lib.pdf.PdfManager.getInstance().getPdfHandler().openPdf(jsParameter.getAttachName(), localPath, jsParameter.getFileSizeStr(),jsParameter.getDownloadUrl());
+                cn.valvofen.lib.pdf.PdfManager.getInstance().getPdfHandler().open(jsParameter.getAttachName(), localPath, jsParameter.getFileSizeStr(),jsParameter.getDownloadUrl());
             }else if (actionButton.getText().toString().equals("用其他应用打开")) {
                 // Rebuilds the name used by getDownloadPath (attachId + "_" + originalName,
                 // sanitized) under a fixed app data path. The file is opened from whichever
@@ -181,7 +181,7 @@ public class DownFileActivity extends AppCompatActivity implements View.OnClickL
             finish();
         } else if (id == R.id.down_file_delete) {
             // This call on the shared downloader is also made in onDestroy.
-            FileDownloader.getImpl().e();
+            FileDownloader.getImpl().pauseAll();
             toggleViews();
         }
 
@@ -190,7 +190,7 @@ public class DownFileActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        FileDownloader.getImpl().e();
+        FileDownloader.getImpl().pauseAll();
     }
 
     private void toggleViews() {
@@ -213,13 +213,13 @@ public class DownFileActivity extends AppCompatActivity implements View.OnClickL
             // The target name joins attachId and originalName, so a null attachId gives a file
             // like "null_report.pdf".
             FileDownloader.getImpl().create(jsParameter.getDownloadUrl())
-                    .a(getDownloadPath(this,jsParameter.getAttachId()+"_"+jsParameter.getOriginalName()))
+                    .setPath(getDownloadPath(this,jsParameter.getAttachId()+"_"+jsParameter.getOriginalName()))
                     .setListener(new FileDownloadListener() {
                         @Override
-                        protected void a(BaseDownloadTask task) {
+                        protected void completed(BaseDownloadTask task) {
                             // Takes the file path from the task, reports the status, then chooses
                             // a viewer by extension.
-                            File file = new File(task.p());
+                            File file = new File(task.getTargetFilePath());
                             localPath = file.getAbsolutePath();
                             Log.d("下载文件地址",localPath+"");
                             // The status is reported only when a package id is present. It is sent
@@ -256,7 +256,7 @@ public class DownFileActivity extends AppCompatActivity implements View.OnClickL
                         }
 
                         @Override
-                        protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                             // Percentage of bytes received, for example 512 of 2048 bytes gives
                             // 25. When totalBytes is 0, 0f/0 is NaN and casts to 0.
                             downloadProgress.setProgress((int) ((soFarBytes * 1f / totalBytes) * 100));
@@ -273,12 +273,12 @@ public class DownFileActivity extends AppCompatActivity implements View.OnClickL
                         }
 
                         @Override
-                        protected void d(BaseDownloadTask task) {
+                        protected void blockComplete(BaseDownloadTask task) {
 
                         }
 
                         @Override
-                        protected void c(BaseDownloadTask task) {
+                        protected void warn(BaseDownloadTask task) {
                             Log.d("文件下载","错误警告");
                         }
 
@@ -288,15 +288,15 @@ public class DownFileActivity extends AppCompatActivity implements View.OnClickL
                         }
 
                         @Override
-                        protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                         }
 
                         @Override
-                        protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                         }
-                    }).h();
+                    }).start();
         }
     }
 
@@ -358,7 +358,7 @@ public class DownFileActivity extends AppCompatActivity implements View.OnClickL
         actionButton.setText("查看文件");
         missLayout.setVisibility(View.VISIBLE);
         showLayout.setVisibility(View.GONE);
-        cn.valvofen.lib.pdf.PdfManager.getInstance().getPdfHandler().openPdf(jsParameter.getAttachName(), localPath,
+        cn.valvofen.lib.pdf.PdfManager.getInstance().getPdfHandler().open(jsParameter.getAttachName(), localPath,
                 jsParameter.getFileSizeStr(),jsParameter.getDownloadUrl());
         finish();
     }

@@ -29,6 +29,7 @@ import cn.talrolor.lib.util.text.StringUtils;
 import cn.talrolor.lib.util.textview.BlodTextview;
 import cn.valvofen.lib.pdf.R;
 import cn.valvofen.lib.pdf.download.PdfDownloader;
+import cn.valvofen.lib.pdf.model.GotoPDFReaderJSParameter;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.umeng.socialize.UMShareAPI;
@@ -125,6 +126,11 @@ public class PDFSignActivity extends FragmentActivity implements View.OnClickLis
         if(view.getId() == R.id.lib_pdf_sign_tv){
             if(actionText.getText().equals("数字签名")){
                 Intent intent = new Intent(this, DownFileActivity.class);
+                GotoPDFReaderJSParameter parameter = new GotoPDFReaderJSParameter();
+                parameter.setAttachName(title);
+                parameter.setOriginalName(new File("" + url).getName());
+                parameter.setDownloadUrl(downUrl != null ? downUrl : url);
+                intent.putExtra("parameter", parameter);
                 startActivity(intent);
             }else{
                 this.finish();

@@ -1,0 +1,5 @@
+package cn.valvofen.lib.pdf.launcher;
+
+public interface PdfLauncherFactory {
+    PdfLauncher createLauncher();
+}

@@ -1,0 +1,166 @@
+package cn.valvofen.lib.pdf;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.talrolor.lib.webview.WebPages;
+import cn.talrolor.lib.webview.component.WebPageActivity;
+import cn.valvofen.lib.pdf.jsinterface.PDFJSInterface;
+import cn.valvofen.lib.pdf.model.GotoPDFReaderJSParameter;
+import cn.valvofen.lib.pdf.view.DianJuPDFReaderActivity;
+import cn.valvofen.lib.pdf.view.DownFileActivity;
+import cn.valvofen.lib.pdf.view.X5FileActivity;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okio.Buffer;
+
+/** The PDF JS interface as a page script calls it (registered as "pdf" by PdfNode). */
+@RunWith(RobolectricTestRunner.class)
+public class PDFJSInterfaceTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    /** The download folder the interface names (the app's files dir on a device). */
+    private final File dir = new File("/data/user/0/" + app.getPackageName() + "/files/file_download");
+    private final List<File> made = new ArrayList<>();
+    private PDFJSInterface js;
+
+    @Before
+    public void setUp() {
+        WebPageActivity page = WebPages.open("https://h5.test/files");
+        js = WebPages.jsInterface(page, "pdf");
+    }
+
+    @After
+    public void tearDown() {
+        for (int i = made.size() - 1; i >= 0; i--) {
+            made.get(i).delete();
+        }
+    }
+
+    private void make(String name) throws Exception {
+        File f = dir;
+        List<File> dirs = new ArrayList<>();
+        while (!f.exists()) {
+            dirs.add(0, f);
+            f = f.getParentFile();
+        }
+        dir.mkdirs();
+        made.addAll(dirs);
+        File file = new File(dir, name);
+        Files.write(file.toPath(), new byte[]{1});
+        made.add(file);
+        assumeTrue("download folder writable", file.exists());
+    }
+
+    @Test
+    public void existenceQueriesFindTheFilesMade() throws Exception {
+        make("42_a.pdf");
+        make("f1_b.pdf");
+        make("c9_c.doc");
+        assertEquals("true", js.getPdfExists("{\"attachId\":\"42\",\"originalName\":\"a.pdf\"}"));
+        assertEquals("false", js.getPdfExists("{\"attachId\":\"43\",\"originalName\":\"a.pdf\"}"));
+        assertEquals("false", js.getPdfExists("{\"attachId\":\"42\",\"originalName\":\"../../a.pdf\"}"));
+
+        JSONArray list = JSON.parseArray(js.getPdfListExists(
+                "[{\"attachmentId\":\"42\",\"fileName\":\"a.pdf\"},{\"filecode\":\"f1\",\"filename\":\"b.pdf\"},"
+                        + "{\"attachmentId\":\"1\",\"fileName\":\"z.pdf\"}]"));
+        assertEquals(true, list.getJSONObject(0).getBoolean("isExists"));
+        assertEquals(true, list.getJSONObject(1).getBoolean("isExists"));
+        assertEquals(false, list.getJSONObject(2).getBoolean("isExists"));
+
+        JSONArray deals = JSON.parseArray(js.getObjectListExists(
+                "[{\"fileList\":[{\"fileCode\":\"c9\",\"fileName\":\"c.doc\"},{\"fileCode\":\"c0\",\"fileName\":\"c.doc\"}]}]"));
+        assertEquals(true, deals.getJSONObject(0).getJSONArray("fileList").getJSONObject(0).getBoolean("isExists"));
+        assertEquals(false, deals.getJSONObject(0).getJSONArray("fileList").getJSONObject(1).getBoolean("isExists"));
+        assertEquals("not json", js.getObjectListExists("not json"));
+    }
+
+    private Intent next() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void gotoPDFReaderRoutesByType() {
+        String local = "/data/user/0/" + app.getPackageName() + "/files/file_download/";
+        js.gotoPDFReader("{\"attachId\":\"42\",\"originalName\":\"a.pdf\",\"attachName\":\"A\",\"fileSize\":\"1KB\"}");
+        Intent reader = next();
+        assertEquals(DianJuPDFReaderActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals(local + "42_a.pdf", reader.getStringExtra("url"));
+        assertEquals("1KB", reader.getStringExtra("size"));
+
+        js.gotoPDFReader("{\"fileCode\":\"7\",\"fileName\":\"b.docx\",\"filepath\":\"https://f.test/b\"}");
+        Intent office = next();
+        assertEquals(X5FileActivity.class.getName(), office.getComponent().getClassName());
+        assertEquals(local + "7_b.docx", office.getStringExtra("url"));
+
+        js.gotoPDFReader("{\"attachId\":\"9\",\"originalName\":\"c.zip\"}");
+        Intent other = next();
+        assertEquals(DownFileActivity.class.getName(), other.getComponent().getClassName());
+        assertEquals("2", other.getStringExtra("type"));
+
+        js.gotoPDFReader("{\"attachId\":\"9\",\"originalName\":\"noext\"}");
+        assertEquals(null, next());
+    }
+
+    @Test
+    public void goDownPDFDownloadsThroughDownFileActivity() throws Exception {
+        byte[] pdf = "%PDF-1.4 test".getBytes("UTF-8");
+        MockWebServer server = new MockWebServer();
+        // the downloader asks twice (a trial range, then the file)
+        server.enqueue(new MockResponse().setBody(new Buffer().write(pdf)));
+        server.enqueue(new MockResponse().setBody(new Buffer().write(pdf)));
+        server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+        // Robolectric starts no bound services by itself: hand the downloader's service over.
+        Intent service = new Intent(app, FileDownloadService.SeparateProcessService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(service.getComponent(),
+                Robolectric.buildService(FileDownloadService.SeparateProcessService.class, service).create().get().onBind(service));
+        try {
+            js.goDownPDF("{\"fileCode\":\"55\",\"fileName\":\"r.pdf\",\"filepath\":\"" + server.url("/r.pdf") + "\"}");
+            Intent intent = next();
+            assertEquals("1", intent.getStringExtra("type"));
+            GotoPDFReaderJSParameter parameter = (GotoPDFReaderJSParameter) intent.getSerializableExtra("parameter");
+            assertEquals("55", parameter.getAttachId());
+
+            DownFileActivity activity = Robolectric.buildActivity(DownFileActivity.class, intent).setup().get();
+            activity.findViewById(R.id.down_file_bt).performClick();
+            Intent reader = null;
+            for (int i = 0; i < 500 && reader == null; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                reader = shadowOf(app).getNextStartedActivity();
+            }
+            assertNotNull("reader opened after the download", reader);
+            assertEquals(DianJuPDFReaderActivity.class.getName(), reader.getComponent().getClassName());
+            File file = new File(reader.getStringExtra("url"));
+            assertEquals("55_r.pdf", file.getName());
+            assertArrayEquals(pdf, Files.readAllBytes(file.toPath()));
+        } finally {
+            server.shutdown();
+        }
+    }
+}
