@@ -148,7 +148,7 @@ public class CreatePinActivity extends FragmentActivity implements VerificationC
         if (!resultSent) {
             resultSent = true;
             EventBus.getDefault()
-                    .d(new CreatePinEvent(eventId, "-1", "设置移动证书密码失败 [用户取消]", ""));
+                    .post(new CreatePinEvent(eventId, "-1", "设置移动证书密码失败 [用户取消]", ""));
         }
         overridePendingTransition(R.anim.lib_widget_push_right_in, R.anim.lib_widget_push_right_out);
     }
@@ -249,7 +249,7 @@ public class CreatePinActivity extends FragmentActivity implements VerificationC
                                         resultSent = true;
                                         ToastUtils.showToast(AppContextHolder.getContext(), "设置证书密码成功", false);
                                         EventBus.getDefault()
-                                                .d(new CreatePinEvent(eventId, "0", "", pin));
+                                                .post(new CreatePinEvent(eventId, "0", "", pin));
                                         // 结束界面
                                         finish();
                                     }

@@ -1,0 +1,5 @@
+package cn.valvofen.lib.security.model;
+
+public enum EnumSecurityPlatform {
+    SANWEI
+}

@@ -1,0 +1,7 @@
+package cn.valvofen.lib.security.model;
+
+/**
+ * Settings of one security platform.
+ */
+public interface SecurityConfiguration {
+}

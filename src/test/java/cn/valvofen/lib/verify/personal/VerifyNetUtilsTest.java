@@ -1,0 +1,88 @@
+package cn.valvofen.lib.verify.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+
+import cn.talrolor.lib.util.utils.UserSessionStore;
+import cn.valvofen.lib.LocalHttps;
+import cn.valvofen.lib.verify.personal.jsinterface.PersonalVerifyJSInterface;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** The personal verification through VerifyNetUtils: user info, ID check, certification. */
+@RunWith(RobolectricTestRunner.class)
+public class VerifyNetUtilsTest {
+    private MockWebServer server;
+    private final AtomicReference<String> result = new AtomicReference<>();
+    private final PersonalVerifyJSInterface page = new PersonalVerifyJSInterface() {
+        @Override
+        public void onPersonalVerifyComplete(boolean isCancel, boolean ok, String errMsg) {
+            result.set(isCancel + " " + ok + " " + errMsg);
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalHttps.start();
+        UserSessionStore.setUserId("u1");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private void run() throws InterruptedException {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VerifyNetUtils.getInstance().getNetPersonInfo(null, null, activity, "2", "c0de", page);
+        for (int i = 0; i < 500 && result.get() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+    }
+
+    @Test
+    public void verifiedPersonIsCertified() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"data\":{\"name\":\"张三\",\"id_no\":\"110101199003070011\"}}"));
+        server.enqueue(new MockResponse().setBody("{\"success\":true}"));
+        server.enqueue(new MockResponse().setBody("{\"success\":true}"));
+        run();
+        assertEquals("false true 个人实名认证成功", result.get());
+        assertEquals("/user/getCAUserInfo?code=c0de", server.takeRequest().getPath());
+        RecordedRequest check = server.takeRequest();
+        assertEquals("/user/checkIdNumberExist?idNumber=110101199003070011&realName=%E5%BC%A0%E4%B8%89", check.getPath());
+        JSONObject body = JSON.parseObject(server.takeRequest().getBody().readUtf8());
+        assertEquals("110101199003070011", body.getString("idNumber"));
+        assertEquals("u1", body.getString("userId"));
+    }
+
+    @Test
+    public void failuresReachTheCallback() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"data\":{\"name\":\"张三\",\"id_no\":\"110101199003070011\"}}"));
+        server.enqueue(new MockResponse().setBody("{\"success\":false,\"message\":\"该身份证号已被认证\"}"));
+        run();
+        assertEquals("false false 该身份证号已被认证", result.get());
+
+        result.set(null);
+        server.enqueue(new MockResponse().setBody("{\"data\":{}}"));
+        run();
+        assertEquals("false false 获取认证信息接口报错/user/getCAUserInfo", result.get());
+    }
+}
