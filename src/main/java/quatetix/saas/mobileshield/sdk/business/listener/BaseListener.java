@@ -1,0 +1,7 @@
+package quatetix.saas.mobileshield.sdk.business.listener;
+
+public interface BaseListener {
+    void onSuccess(String result);
+
+    void onError(String errorMsg);
+}

@@ -1,0 +1,7 @@
+package quatetix.saas.mobileshield.sdk.sxca.bean;
+
+/**
+ * Body of the eseal post; its fields go to the service as they are.
+ */
+public class SynchroInfo {
+}
