@@ -34,6 +34,7 @@ import cn.valvofen.lib.pdf.jsinterface.PDFJSInterface;
 import cn.valvofen.lib.pdf.model.GotoPDFReaderJSParameter;
 import cn.valvofen.lib.pdf.view.DianJuPDFReaderActivity;
 import cn.valvofen.lib.pdf.view.DownFileActivity;
+import cn.valvofen.lib.pdf.view.PDFSignActivity;
 import cn.valvofen.lib.pdf.view.X5FileActivity;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -162,5 +163,21 @@ public class PDFJSInterfaceTest {
         } finally {
             server.shutdown();
         }
+    }
+
+    @Test
+    public void pdfSignOpensTheSignPageWhoseButtonHandsOnItsDocument() {
+        js.pdfSign("{}");
+        Intent sign = next();
+        assertEquals(PDFSignActivity.class.getName(), sign.getComponent().getClassName());
+        PDFSignActivity page = Robolectric.buildActivity(PDFSignActivity.class,
+                sign.putExtra("title", "开标记录表").putExtra("url", "/sdcard/record.pdf").putExtra("down_url", "https://f.test/record.pdf")).setup().get();
+        page.findViewById(R.id.lib_pdf_sign_tv).performClick();
+        Intent down = next();
+        GotoPDFReaderJSParameter parameter = (GotoPDFReaderJSParameter) down.getSerializableExtra("parameter");
+        assertEquals("record.pdf", parameter.getOriginalName());
+        assertEquals("https://f.test/record.pdf", parameter.getDownloadUrl());
+        DownFileActivity activity = Robolectric.buildActivity(DownFileActivity.class, down).setup().get();
+        assertEquals("record.pdf", ((android.widget.TextView) activity.findViewById(R.id.down_file_name)).getText().toString());
     }
 }
