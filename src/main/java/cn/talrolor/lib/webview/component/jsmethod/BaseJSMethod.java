@@ -1,6 +1,8 @@
 package cn.talrolor.lib.webview.component.jsmethod;
 
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import cn.talrolor.lib.webview.component.WebViewController;
 
@@ -10,6 +12,7 @@ import cn.talrolor.lib.webview.component.WebViewController;
  */
 public class BaseJSMethod {
 
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private WebViewController controller;
     private long eventId;
 
@@ -28,11 +31,25 @@ public class BaseJSMethod {
     }
 
     /**
-     * Runs String.format(format, args) in the page; nothing once the page is gone.
+     * Runs String.format(format, args) in the page; nothing once the page is gone. Callers on
+     * other threads (work done off the main thread) have it posted to the main thread, where the
+     * web view runs scripts.
      */
     protected void executeScript(String format, Object... args) {
-        if (controller != null) {
-            controller.executeScript(String.format(format, args));
+        final String script = String.format(format, args);
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            if (controller != null) {
+                controller.executeScript(script);
+            }
+        } else {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (controller != null) {
+                        controller.executeScript(script);
+                    }
+                }
+            });
         }
     }
 }
