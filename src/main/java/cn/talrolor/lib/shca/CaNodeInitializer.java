@@ -11,7 +11,7 @@ import cn.talrolor.lib.webview.component.PageRouter;
 import com.sankuai.waimai.router.annotation.RouterService;
 
 /**
- * Sets up the Shanghai CA: the settings that CaManager hands to the CA SDK (UniTrust), and the
+ * Sets up the CA client: the settings that CaManager hands to the CA SDK (UniTrust), and the
  * page interface "shca" (callbacks lib.shca.*).
  */
 @RouterService(interfaces = Node.class)
