@@ -52,7 +52,7 @@ public class UploadHandler extends BaseRequestHandler
         if (request.getUploadFile() != null && request.getUploadFile().exists())
         {
             RequestBody fileBody = RequestBody.create(
-                    MediaType.parse("multipart/form-data"),
+                    MediaType.parse(request.getContentType() != null ? request.getContentType() : "multipart/form-data"),
                     request.getUploadFile()
             );
 

@@ -37,7 +37,7 @@ import cn.talrolor.lib.widget.navigationbar.view.NavigationBar;
 import cn.valvofen.lib.photo.callback.PhotoManager;
 import cn.valvofen.lib.photo.callback.PhotoSelectCallback;
 import cn.valvofen.lib.resource.model.OwnerType;
-import cn.valvofen.lib.resource.model.ResourceInfo;
+import cn.valvofen.lib.resource.model.ResourceFile;
 import cn.valvofen.lib.resource.model.ResourceType;
 import cn.valvofen.lib.verify.personal.R;
 import cn.valvofen.lib.verify.personal.api.PersonalVerifierHolder;
@@ -89,8 +89,8 @@ public class UploadIDActivity extends FragmentActivity implements View.OnClickLi
     private String idName;
     private String idNumber;
     private PhotoManager photoPicker;
-    private ResourceInfo positivePhoto;
-    private ResourceInfo negativePhoto;
+    private ResourceFile positivePhoto;
+    private ResourceFile negativePhoto;
 
     /**
      * Records which side the action sheet was opened for; onSelectPictureComplete uses it to
@@ -329,7 +329,7 @@ public class UploadIDActivity extends FragmentActivity implements View.OnClickLi
      * 图片上传回调
      */
     @Override
-    public void onSelectPictureComplete(boolean success, String errorMsg, ResourceInfo resourceInfo) {
+    public void onSelectPictureComplete(boolean success, String errorMsg, ResourceFile resourceInfo) {
         // Ends the loading started in pickPhoto.
         hideLoading();
 
@@ -420,7 +420,7 @@ public class UploadIDActivity extends FragmentActivity implements View.OnClickLi
         String parameterJson = JsonUtil.toJSONString(parameters);
 
         idCardRequest = new RequestConfig.Builder()
-                .url(PersonalVerifierHolder.getVerifier().getConfig().getSubmitIdCardUrl())
+                .url(PersonalVerifierHolder.getVerifier().getConfiguration().getSubmitIdCardUrl())
                 .method(HttpMethod.HttpPost)
                 .body(BodyHolder.create(BodyType.JSON, parameterJson))
                 .apiName("submitDataApi")
