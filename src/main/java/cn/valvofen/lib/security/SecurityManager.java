@@ -26,7 +26,7 @@ import cn.talrolor.lib.util.utils.JsonUtil;
 import cn.talrolor.lib.util.utils.UserSessionStore;
 import cn.talrolor.lib.util.text.CharSequenceUtils;
 import cn.talrolor.lib.util.text.StringUtils;
-import cn.valvofen.lib.security.c.RetryDelay;
+import cn.valvofen.lib.pay.polling.PollingConfig;
 import cn.valvofen.lib.security.core.CertResultCallback;
 import cn.valvofen.lib.security.core.ISecurity;
 import cn.valvofen.lib.security.core.ISecurityResultHandler;
@@ -1227,12 +1227,12 @@ public class SecurityManager {
                         retryCount++;
                         // Unlike the other two notify calls, this also retries when the transport
                         // succeeded but the body code is not 0. Before returning true it sleeps
-                        // for RetryDelay.getDelay() seconds on the thread running this check. For
+                        // for PollingConfig.getPollingInterval() seconds on the thread running this check. For
                         // example, a delay of 1.5 sleeps 1500 ms.
                         if (!response.isSuccess() || response.getErrorCode() != 0L) {
                             Logger.error(LogModule.VERIFY_PERSONAL, "Notify create order, retry [%s] time, errorMsg: [%s]",
                                     retryCount, response.getErrorMsg());
-                            float delay = RetryDelay.getDelay();
+                            float delay = PollingConfig.getPollingInterval();
                             try {
                                 TimeUnit.MILLISECONDS.sleep((long) (1000 * delay));
                             } catch (InterruptedException e1) {

@@ -5,8 +5,8 @@ import java.util.Map;
 
 import cn.valvofen.lib.security.core.ISecurity;
 import cn.valvofen.lib.security.model.EnumSecurityPlatform;
-import cn.valvofen.lib.security.model.SecurityConfiguration;
 import cn.valvofen.lib.security.sanwei.SanWeiConfiguration;
+import cn.valvofen.lib.security.sanwei.SanWeiSecurity;
 
 /**
  * One ISecurity per platform (getSecurity and getInstance are the same call).
@@ -17,13 +17,7 @@ public class SecurityProvider {
     public static synchronized ISecurity getSecurity(EnumSecurityPlatform platform) {
         ISecurity security = SECURITIES.get(platform);
         if (security == null) {
-            final SecurityConfiguration configuration = new SanWeiConfiguration("");
-            security = new ISecurity() {
-                @Override
-                public SecurityConfiguration getConfiguration() {
-                    return configuration;
-                }
-            };
+            security = new SanWeiSecurity(new SanWeiConfiguration(""));
             SECURITIES.put(platform, security);
         }
         return security;

@@ -16,6 +16,8 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import appbackend.AppBackendServer;
+import mobileshield.MobileShieldServer;
+import quatetix.saas.mobileshield.sdk.AddressConfig;
 
 import cn.talrolor.lib.network.net.client.NetworkClient;
 import cn.talrolor.lib.util.utils.DomainManager;
@@ -84,6 +86,16 @@ public class AppStart {
                 NetworkClient.initClient(new OkHttpClient.Builder()
                         .sslSocketFactory(context.getSocketFactory(), (X509TrustManager) tmf.getTrustManagers()[0]));
                 System.out.println("App backend stand-in on https://" + backend.getApiDomain());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        // The mobile shield's BJCA certificate commands (stubs/mobileshield): the SDK's address
+        // setting points at it.
+        SERVERS.add(() -> {
+            try {
+                AddressConfig.post_url = new MobileShieldServer(0).start().getUrl();
+                System.out.println("Mobile shield stand-in on " + AddressConfig.post_url);
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }

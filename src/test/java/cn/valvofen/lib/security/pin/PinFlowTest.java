@@ -28,6 +28,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import cn.talrolor.lib.util.utils.UserSessionStore;
 import cn.valvofen.lib.LocalHttps;
 import cn.valvofen.lib.security.R;
+import cn.valvofen.lib.security.core.ResultHandlerAdapter;
 import cn.valvofen.lib.security.model.CreatePinEvent;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -94,7 +95,12 @@ public class PinFlowTest {
         server.enqueue(new MockResponse().setBody("{\"data\":\"246810\"}"));
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         AtomicReference<String> result = new AtomicReference<>();
-        InputPinDialogFragment.newInstance((code, message, p) -> result.set(code + ":" + p))
+        InputPinDialogFragment.newInstance(new ResultHandlerAdapter() {
+            @Override
+            public void onPinInputComplete(String code, String message, String p) {
+                result.set(code + ":" + p);
+            }
+        })
                 .show(host.getSupportFragmentManager(), "pin");
         shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> server.getRequestCount() == 1);
