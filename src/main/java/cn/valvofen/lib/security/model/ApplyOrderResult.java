@@ -18,24 +18,12 @@ public class ApplyOrderResult {
         return caOrderId;
     }
 
-    public void setCaOrderId(String caOrderId) {
-        this.caOrderId = caOrderId;
-    }
-
     public String getEnvsn() {
         return envsn;
     }
 
-    public void setEnvsn(String envsn) {
-        this.envsn = envsn;
-    }
-
     public String getEnvSnCode() {
         return envSnCode;
-    }
-
-    public void setEnvSnCode(String envSnCode) {
-        this.envSnCode = envSnCode;
     }
 
     @Override

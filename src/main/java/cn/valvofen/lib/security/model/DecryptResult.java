@@ -18,24 +18,12 @@ public class DecryptResult {
         return data;
     }
 
-    public void setData(String data) {
-        this.data = data;
-    }
-
     public String getTxt() {
         return txt;
     }
 
-    public void setTxt(String txt) {
-        this.txt = txt;
-    }
-
     public String getMessage() {
         return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 
     @Override

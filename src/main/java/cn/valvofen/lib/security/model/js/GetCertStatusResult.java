@@ -20,10 +20,6 @@ public class GetCertStatusResult {
         return caUserId;
     }
 
-    public void setCaUserId(String caUserId) {
-        this.caUserId = caUserId;
-    }
-
     public EnumExistStatus getStatus() {
         return status;
     }
@@ -34,10 +30,6 @@ public class GetCertStatusResult {
 
     public String getErrorMsg() {
         return errorMsg;
-    }
-
-    public void setErrorMsg(String errorMsg) {
-        this.errorMsg = errorMsg;
     }
 
     @Override

@@ -169,23 +169,4 @@ public class CAToken {
             this.accountAddressCode = accountAddressCode;
         }
     }
-
-    @Override
-    public String toString() {
-        return "CAToken{" +
-                ", caUserId=" + caUserId +
-                ", dn=" + dn +
-                ", token=" + token +
-                ", userId=" + userId +
-                ", telephone=" + telephone +
-                ", idCardNumber=" + idCardNumber +
-                ", licenseNumber=" + licenseNumber +
-                ", userName=" + userName +
-                ", envsn=" + envsn +
-                ", envSnCode=" + envSnCode +
-                ", companyName=" + companyName +
-                ", tradeNo=" + tradeNo +
-                ", bankAccount=" + bankAccount +
-                "}";
-    }
 }

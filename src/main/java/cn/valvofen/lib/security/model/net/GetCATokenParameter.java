@@ -16,23 +16,7 @@ public class GetCATokenParameter {
         return path;
     }
 
-    public void setPath(String path) {
-        this.path = path;
-    }
-
     public String getToken() {
         return token;
-    }
-
-    public void setToken(String token) {
-        this.token = token;
-    }
-
-    @Override
-    public String toString() {
-        return "GetCATokenParameter{" +
-                "path=" + path +
-                ", token=" + token +
-                "}";
     }
 }

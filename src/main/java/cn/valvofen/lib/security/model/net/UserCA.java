@@ -13,11 +13,4 @@ public class UserCA {
     public void setToTime(long toTime) {
         this.toTime = toTime;
     }
-
-    @Override
-    public String toString() {
-        return "UserCA{" +
-                "toTime=" + toTime +
-                "}";
-    }
 }

@@ -8,10 +8,6 @@ import quatetix.saas.mobileshield.sdk.cert.base.bean.BaseRequestData;
 public class ObtainCertRequest extends BaseRequestData {
     private String envSn;
 
-    public String getEnvSn() {
-        return envSn;
-    }
-
     public void setEnvSn(String envSn) {
         this.envSn = envSn;
     }

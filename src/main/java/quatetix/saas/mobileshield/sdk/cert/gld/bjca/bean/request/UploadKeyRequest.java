@@ -11,24 +11,12 @@ public class UploadKeyRequest extends BaseRequestData {
     private String envSnCode;
     private String publicKey;
 
-    public String getEnvSn() {
-        return envSn;
-    }
-
     public void setEnvSn(String envSn) {
         this.envSn = envSn;
     }
 
-    public String getEnvSnCode() {
-        return envSnCode;
-    }
-
     public void setEnvSnCode(String envSnCode) {
         this.envSnCode = envSnCode;
-    }
-
-    public String getPublicKey() {
-        return publicKey;
     }
 
     public void setPublicKey(String publicKey) {
