@@ -3,7 +3,8 @@ package cn.valvofen.lib.pdf;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assume.assumeTrue;
+import static org.junit.Assert.assertTrue;
+
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -74,7 +75,7 @@ public class PDFJSInterfaceTest {
         File file = new File(dir, name);
         Files.write(file.toPath(), new byte[]{1});
         made.add(file);
-        assumeTrue("download folder writable", file.exists());
+        assertTrue("download folder writable", file.exists());
     }
 
     @Test
