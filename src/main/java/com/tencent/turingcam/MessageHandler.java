@@ -1,0 +1,7 @@
+package com.tencent.turingcam;
+
+import android.os.Message;
+
+public interface MessageHandler {
+    void dispatchMessage(Message message);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Turing native engine (com.tencent.turingfd.sdk.mfa), not in the build: engine not available.
+package com.tencent.turingfd.sdk.mfa;
+
+public class InfoEntry {
+    public String value;
+}
