@@ -9,6 +9,8 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
+import cn.talrolor.lib.util.utils.ScreenUtils;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
@@ -22,7 +24,7 @@ public class BannerTransformation extends BitmapTransformation {
     private final int radiusPx;
 
     public BannerTransformation(Context context, int radiusDp) {
-        this.radiusPx = (int) (radiusDp * context.getResources().getDisplayMetrics().density + 0.5f);
+        this.radiusPx = ScreenUtils.dpToPxForContext(context, radiusDp);
     }
 
     @Override

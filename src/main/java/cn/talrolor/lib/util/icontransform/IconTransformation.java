@@ -9,6 +9,8 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
+import cn.talrolor.lib.util.utils.ScreenUtils;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
@@ -23,7 +25,7 @@ public class IconTransformation extends BitmapTransformation {
     private final int radiusPx;
 
     public IconTransformation(Context context) {
-        this.radiusPx = (int) (RADIUS_DP * context.getResources().getDisplayMetrics().density + 0.5f);
+        this.radiusPx = ScreenUtils.dpToPxForContext(context, RADIUS_DP);
     }
 
     @Override

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import cn.talrolor.lib.util.utils.ScreenUtils;
+
 /**
  * Screen, status bar and device facts.
  */
@@ -97,7 +99,7 @@ public class DevicesUtils {
     }
 
     public static int dip2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return ScreenUtils.dpToPxForContext(context, dp);
     }
 
     public static int dpToPx(Context context, float dp) {

@@ -20,6 +20,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
+import cn.talrolor.lib.util.utils.ScreenUtils;
 import cn.talrolor.lib.widget.R;
 
 /**
@@ -71,7 +72,7 @@ public class ActionSheet extends DialogFragment {
         }
         if (!TextUtils.isEmpty(cancelButtonTitle)) {
             TextView cancelView = row(context, cancelButtonTitle, "#333333", 16, true);
-            ((LinearLayout.LayoutParams) cancelView.getLayoutParams()).topMargin = dp(context, 8);
+            ((LinearLayout.LayoutParams) cancelView.getLayoutParams()).topMargin = ScreenUtils.dpToPxForContext(context, 8);
             cancelView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -98,14 +99,10 @@ public class ActionSheet extends DialogFragment {
         view.setGravity(Gravity.CENTER);
         view.setBackgroundColor(Color.WHITE);
         view.setClickable(clickable);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(context, 50));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPxForContext(context, 50));
         params.bottomMargin = 1;
         view.setLayoutParams(params);
         return view;
-    }
-
-    private static int dp(Context context, int dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import cn.talrolor.lib.util.utils.ScreenUtils;
 import cn.talrolor.lib.widget.navigationbar.style.NavButtonStyle;
 import cn.talrolor.lib.widget.navigationbar.style.NavigationBarStyle;
 import cn.talrolor.lib.widget.navigationbar.style.StatusBarStyle;
@@ -129,6 +130,6 @@ public class NavigationBarHelper {
     }
 
     private static int dp(View view, int dp) {
-        return (int) (dp * view.getResources().getDisplayMetrics().density + 0.5f);
+        return ScreenUtils.dpToPxForContext(view.getContext(), dp);
     }
 }
