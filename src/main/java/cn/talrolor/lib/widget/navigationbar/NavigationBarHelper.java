@@ -6,9 +6,9 @@ import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.view.WindowManager;
 
+import cn.talrolor.lib.util.system.DevicesUtils;
 import cn.talrolor.lib.util.utils.ScreenUtils;
 import cn.talrolor.lib.widget.navigationbar.style.NavButtonStyle;
 import cn.talrolor.lib.widget.navigationbar.style.NavigationBarStyle;
@@ -70,18 +70,12 @@ public class NavigationBarHelper {
         if (activity == null || Boolean.FALSE.equals(style.getEffective())) {
             return 0;
         }
-        Window window = activity.getWindow();
         if (style.getVisible() != null) {
-            if (style.getVisible()) {
-                window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            } else {
-                window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            }
+            DevicesUtils.setFullScreen(activity, !style.getVisible());
         }
         if (Boolean.TRUE.equals(style.getImmersive())) {
-            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
-            return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            return DevicesUtils.getStatusBarHeight(activity);
         }
         return 0;
     }
