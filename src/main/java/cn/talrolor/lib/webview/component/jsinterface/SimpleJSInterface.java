@@ -2,8 +2,6 @@ package cn.talrolor.lib.webview.component.jsinterface;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.SystemClock;
 
 import androidx.fragment.app.FragmentActivity;
@@ -11,6 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import java.util.HashMap;
 import java.util.Map;
 
+import cn.talrolor.lib.util.thread.ThreadHelper;
 import cn.talrolor.lib.webview.component.WebViewController;
 import cn.talrolor.lib.webview.component.service.WebViewService;
 
@@ -22,8 +21,6 @@ public class SimpleJSInterface implements JsInterface {
 
     /** A second click action with the same key within this time is dropped. */
     private static final long CLICK_INTERVAL_MS = 500;
-
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private final Map<String, Long> lastClickTimes = new HashMap<>();
     private WebViewController controller;
@@ -60,11 +57,7 @@ public class SimpleJSInterface implements JsInterface {
 
     /** Runs the task on the main thread: now when called there, else posted. */
     protected void execute(Runnable task) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            task.run();
-        } else {
-            mainHandler.post(task);
-        }
+        ThreadHelper.runOnUiThread(task);
     }
 
     /**

@@ -1,9 +1,8 @@
 package cn.talrolor.lib.webview.component.jsmethod;
 
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 
+import cn.talrolor.lib.util.thread.ThreadHelper;
 import cn.talrolor.lib.webview.component.WebViewController;
 
 /**
@@ -12,7 +11,6 @@ import cn.talrolor.lib.webview.component.WebViewController;
  */
 public class BaseJSMethod {
 
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private WebViewController controller;
     private long eventId;
 
@@ -37,19 +35,13 @@ public class BaseJSMethod {
      */
     protected void executeScript(String format, Object... args) {
         final String script = String.format(format, args);
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            if (controller != null) {
-                controller.executeScript(script);
-            }
-        } else {
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (controller != null) {
-                        controller.executeScript(script);
-                    }
+        ThreadHelper.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (controller != null) {
+                    controller.executeScript(script);
                 }
-            });
-        }
+            }
+        });
     }
 }
