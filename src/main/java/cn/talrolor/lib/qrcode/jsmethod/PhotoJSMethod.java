@@ -10,12 +10,4 @@ public class PhotoJSMethod extends BaseJSMethod {
     public void notifyResult(boolean success, String path) {
         executeScript("lib.avatar.onChangeAvatarCallback(%s, '%s');", success, escape(path));
     }
-
-    /** For a single-quoted script string; null becomes empty. */
-    private static String escape(String value) {
-        if (value == null) {
-            return "";
-        }
-        return value.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
-    }
 }

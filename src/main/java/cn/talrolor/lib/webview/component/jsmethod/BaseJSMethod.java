@@ -44,4 +44,12 @@ public class BaseJSMethod {
             }
         });
     }
+
+    /** For a single-quoted script string; null becomes empty. */
+    protected static String escape(String value) {
+        if (value == null) {
+            return "";
+        }
+        return value.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
+    }
 }

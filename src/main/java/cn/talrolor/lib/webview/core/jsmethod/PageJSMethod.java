@@ -20,12 +20,4 @@ public class PageJSMethod extends BaseJSMethod {
     public void onLayerDismiss() {
         executeScript("lib.page.onLayerDismiss();");
     }
-
-    /** For a single-quoted script string; null becomes empty. */
-    private static String escape(String value) {
-        if (value == null) {
-            return "";
-        }
-        return value.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
-    }
 }
