@@ -95,10 +95,9 @@ public class WebPageActivity extends AppCompatActivity {
     private static WebViewService newEngine() {
         for (Class<? extends WebViewService> clazz : Router.getAllServiceClasses(WebViewService.class)) {
             if (Arrays.asList(clazz.getAnnotation(RouterService.class).key()).contains(ENGINE_KEY)) {
-                try {
-                    return clazz.getDeclaredConstructor().newInstance();
-                } catch (Exception e) {
-                    Logger.error(LogModule.WEBVIEW, e, "Can not create [%s]", clazz.getName());
+                WebViewService engine = WebViewController.newInstance(clazz);
+                if (engine != null) {
+                    return engine;
                 }
             }
         }

@@ -268,7 +268,8 @@ public class WebViewController {
         }
     }
 
-    private static <T> T newInstance(Class<T> clazz) {
+    /** A new instance made with the no-argument constructor; null (logged) when that fails. */
+    static <T> T newInstance(Class<T> clazz) {
         try {
             return clazz.getDeclaredConstructor().newInstance();
         } catch (Exception e) {
