@@ -258,8 +258,7 @@ public class WebViewController {
 
     /** Closes every H5 page, back to the app's native page ("me" tab) beneath them. */
     public void popToMePage() {
-        popAll();
-        PageRouter.showMainPage(activity);
+        popToMainPage();
     }
 
     private static List<WebViewController> openPages() {
