@@ -258,8 +258,7 @@ public class WebViewController {
 
     /** Closes every H5 page, back to the app's native page ("me" tab) beneath them. */
     public void popToMePage() {
-        popAll();
-        PageRouter.showMainPage(activity);
+        popToMainPage();
     }
 
     private static List<WebViewController> openPages() {
@@ -268,7 +267,8 @@ public class WebViewController {
         }
     }
 
-    private static <T> T newInstance(Class<T> clazz) {
+    /** A new instance made with the no-argument constructor; null (logged) when that fails. */
+    static <T> T newInstance(Class<T> clazz) {
         try {
             return clazz.getDeclaredConstructor().newInstance();
         } catch (Exception e) {
