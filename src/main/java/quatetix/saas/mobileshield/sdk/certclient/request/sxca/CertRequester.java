@@ -3,22 +3,12 @@ package quatetix.saas.mobileshield.sdk.certclient.request.sxca;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-import quatetix.saas.R;
-import quatetix.saas.mobileshield.sdk.AddressConfig;
 import quatetix.saas.mobileshield.sdk.business.bean.responsebean.SocketResponseForm;
 import quatetix.saas.mobileshield.sdk.business.listener.ResultCallback;
 import quatetix.saas.mobileshield.sdk.cert.base.bean.BaseMSInfo;
+import quatetix.saas.mobileshield.sdk.core.common.CommandPost;
 import quatetix.saas.mobileshield.sdk.sxca.bean.SXCACertRequestData;
 import quatetix.saas.mobileshield.sdk.sxca.bean.SXCACertResponseCert;
 import quatetix.saas.mobileshield.sdk.sxca.bean.SXCACertResponseForm;
@@ -32,8 +22,6 @@ import quatetix.saas.mobileshield.sdk.sxca.bean.SXCACertResponseStr;
  * any other reply or failure as its result and message.
  */
 public class CertRequester {
-    static final OkHttpClient CLIENT = new OkHttpClient();
-
     private final Context context;
 
     public CertRequester(Context context) {
@@ -64,53 +52,22 @@ public class CertRequester {
         post("SXCAGetBusinessData", null, cert, callback);
     }
 
-    private String url() {
-        if (AddressConfig.post_url != null) {
-            return AddressConfig.post_url;
-        }
-        return context.getResources().getString(R.string.post_url);
-    }
-
-    private void post(String command, BaseMSInfo info, Object data, ResultCallback callback) {
-        final Gson gson = new Gson();
-        JsonObject body = new JsonObject();
-        body.addProperty("command", command);
-        body.add("msInfo", gson.toJsonTree(info));
-        body.add("data", gson.toJsonTree(data));
-        final Request request = new Request.Builder().url(url())
-                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString())).build();
-        new Thread(() -> {
-            SocketResponseForm.SocketResponseData error = new SocketResponseForm.SocketResponseData();
-            try (Response response = CLIENT.newCall(request).execute()) {
-                if (!response.isSuccessful()) {
-                    error.result = String.valueOf(response.code());
-                    error.msg = "HTTP " + response.code();
-                } else {
-                    JsonObject reply = JsonParser.parseString(response.body().string()).getAsJsonObject();
-                    JsonElement result = reply.get("result");
-                    if (result != null && !result.isJsonNull() && isZero(result.getAsString())) {
-                        SXCACertResponseForm form = new SXCACertResponseForm();
-                        form.Data = gson.fromJson(reply, SXCACertResponseStr.class);
-                        callback.a(form);
-                        return;
-                    }
-                    error.result = result == null || result.isJsonNull() ? null : result.getAsString();
-                    error.msg = reply.has("msg") && !reply.get("msg").isJsonNull() ? reply.get("msg").getAsString() : null;
-                }
-            } catch (IOException | RuntimeException e) {
-                error.msg = String.valueOf(e.getMessage());
+    private void post(String command, BaseMSInfo info, Object data, final ResultCallback callback) {
+        CommandPost.post(context, command, info, data, new CommandPost.Reply() {
+            @Override
+            public void onResult(JsonObject reply) {
+                SXCACertResponseForm form = new SXCACertResponseForm();
+                form.Data = new Gson().fromJson(reply, SXCACertResponseStr.class);
+                callback.a(form);
             }
-            callback.a(error);
-        }).start();
-    }
 
-    static boolean isZero(String code) {
-        String c = code.trim();
-        boolean hex = c.startsWith("0x") || c.startsWith("0X");
-        try {
-            return !c.isEmpty() && Long.parseLong(hex ? c.substring(2) : c, hex ? 16 : 10) == 0;
-        } catch (NumberFormatException e) {
-            return false;
-        }
+            @Override
+            public void onError(String result, String msg) {
+                SocketResponseForm.SocketResponseData error = new SocketResponseForm.SocketResponseData();
+                error.result = result;
+                error.msg = msg;
+                callback.a(error);
+            }
+        });
     }
 }

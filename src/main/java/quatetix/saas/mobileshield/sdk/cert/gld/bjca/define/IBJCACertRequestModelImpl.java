@@ -6,25 +6,15 @@ import android.os.Looper;
 import android.util.Base64;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
-import java.io.IOException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Provider;
 import java.security.spec.ECGenParameterSpec;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-import quatetix.saas.R;
-import quatetix.saas.mobileshield.sdk.AddressConfig;
 import quatetix.saas.mobileshield.sdk.cert.base.bean.BaseMSInfo;
 import quatetix.saas.mobileshield.sdk.cert.base.bean.CertResponse;
 import quatetix.saas.mobileshield.sdk.cert.gld.bjca.bean.request.ObtainCertRequest;
@@ -33,6 +23,7 @@ import quatetix.saas.mobileshield.sdk.cert.gld.bjca.bean.request.UploadKeyReques
 import quatetix.saas.mobileshield.sdk.cert.gld.bjca.bean.request.apply.NewCertRequest;
 import quatetix.saas.mobileshield.sdk.cert.gld.bjca.bean.response.BJCACertResponseData;
 import quatetix.saas.mobileshield.sdk.cert.gld.bjca.listener.IBJCACertBaseListener;
+import quatetix.saas.mobileshield.sdk.core.common.CommandPost;
 import quatetix.saas.mobileshield.sdk.core.common.CommonUtils;
 
 /**
@@ -44,7 +35,6 @@ import quatetix.saas.mobileshield.sdk.core.common.CommonUtils;
  * key for the user and sends the public key.
  */
 public class IBJCACertRequestModelImpl {
-    static final OkHttpClient CLIENT = new OkHttpClient();
     static final Provider BC = new BouncyCastleProvider();
 
     private final Context context;
@@ -82,52 +72,21 @@ public class IBJCACertRequestModelImpl {
         post("BJCAupdateBusStatus", info, request, listener);
     }
 
-    private String url() {
-        if (AddressConfig.post_url != null) {
-            return AddressConfig.post_url;
-        }
-        return context.getResources().getString(R.string.post_url);
-    }
-
     private void post(String command, BaseMSInfo info, Object data, final IBJCACertBaseListener listener) {
-        final Gson gson = new Gson();
-        JsonObject body = new JsonObject();
-        body.addProperty("command", command);
-        body.add("msInfo", gson.toJsonTree(info));
-        body.add("data", gson.toJsonTree(data));
-        final Request request = new Request.Builder().url(url())
-                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString())).build();
-        new Thread(() -> {
-            final CertResponse error = new CertResponse();
-            try (Response response = CLIENT.newCall(request).execute()) {
-                if (!response.isSuccessful()) {
-                    error.setResult(String.valueOf(response.code()));
-                    error.setMsg("HTTP " + response.code());
-                } else {
-                    JsonObject reply = JsonParser.parseString(response.body().string()).getAsJsonObject();
-                    JsonElement result = reply.get("result");
-                    if (result != null && !result.isJsonNull() && isZero(result.getAsString())) {
-                        final BJCACertResponseData answer = gson.fromJson(reply.get("data"), BJCACertResponseData.class);
-                        handler.post(() -> listener.onReqSuccess(answer));
-                        return;
-                    }
-                    error.setResult(result == null || result.isJsonNull() ? null : result.getAsString());
-                    error.setMsg(reply.has("msg") && !reply.get("msg").isJsonNull() ? reply.get("msg").getAsString() : null);
-                }
-            } catch (IOException | RuntimeException e) {
-                error.setMsg(String.valueOf(e.getMessage()));
+        CommandPost.post(context, command, info, data, new CommandPost.Reply() {
+            @Override
+            public void onResult(JsonObject reply) {
+                final BJCACertResponseData answer = new Gson().fromJson(reply.get("data"), BJCACertResponseData.class);
+                handler.post(() -> listener.onReqSuccess(answer));
             }
-            handler.post(() -> listener.onReqError(error));
-        }).start();
-    }
 
-    static boolean isZero(String code) {
-        String c = code.trim();
-        boolean hex = c.startsWith("0x") || c.startsWith("0X");
-        try {
-            return !c.isEmpty() && Long.parseLong(hex ? c.substring(2) : c, hex ? 16 : 10) == 0;
-        } catch (NumberFormatException e) {
-            return false;
-        }
+            @Override
+            public void onError(String result, String msg) {
+                final CertResponse error = new CertResponse();
+                error.setResult(result);
+                error.setMsg(msg);
+                handler.post(() -> listener.onReqError(error));
+            }
+        });
     }
 }
