@@ -54,22 +54,7 @@ public class SyncRequest {
     }
 
     public Object execute() throws EOFException, SyncMobileShieldException {
-        Request.Builder builder = new Request.Builder().url(url)
-                .method(method.toUpperCase(), RequestBody.create(JSON, body == null ? "" : body));
-        if (headers != null) {
-            for (Map.Entry<String, String> e : headers.entrySet()) {
-                builder.header(e.getKey(), e.getValue());
-            }
-        }
-        String text;
-        try (Response response = CLIENT.newCall(builder.build()).execute()) {
-            if (!response.isSuccessful()) {
-                throw new SyncMobileShieldException("HTTP " + response.code());
-            }
-            text = response.body().string();
-        } catch (IOException e) {
-            throw new SyncMobileShieldException(String.valueOf(e.getMessage()));
-        }
+        String text = replyText();
         if (text.trim().isEmpty()) {
             throw new EOFException("empty reply");
         }
@@ -82,6 +67,25 @@ public class SyncRequest {
             return clazz == String.class ? text : new Gson().fromJson(json, clazz);
         } catch (RuntimeException e) {
             throw new SyncMobileShieldException("0X00520000");
+        }
+    }
+
+    /** The reply as it came; an HTTP error status or a failed call throws ("HTTP " + status, or its message). */
+    public String replyText() throws SyncMobileShieldException {
+        Request.Builder builder = new Request.Builder().url(url)
+                .method(method.toUpperCase(), RequestBody.create(JSON, body == null ? "" : body));
+        if (headers != null) {
+            for (Map.Entry<String, String> e : headers.entrySet()) {
+                builder.header(e.getKey(), e.getValue());
+            }
+        }
+        try (Response response = CLIENT.newCall(builder.build()).execute()) {
+            if (!response.isSuccessful()) {
+                throw new SyncMobileShieldException("HTTP " + response.code());
+            }
+            return response.body().string();
+        } catch (IOException e) {
+            throw new SyncMobileShieldException(String.valueOf(e.getMessage()));
         }
     }
 
