@@ -11,11 +11,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.talrolor.lib.util.file.FileUtils;
 import cn.talrolor.lib.util.system.SystemUtils;
 import cn.valvofen.lib.pdf.PdfManager;
 import cn.valvofen.lib.pdf.R;
 import cn.valvofen.lib.pdf.model.DownPdfBean;
+import cn.valvofen.lib.pdf.view.DownFileActivity;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
@@ -43,8 +43,7 @@ public class DownPdfAdpter extends RecyclerView.Adapter<DownPdfAdpter.BidHolder>
     }
 
     File localFile(DownPdfBean.DataBean bean) {
-        String name = (bean.getFileCode() + "_" + bean.getFileName()).replace('/', '_').replace('\\', '_');
-        return new File(FileUtils.getDirectory(activity, "file_download"), name);
+        return new File(DownFileActivity.getDownloadPath(activity, bean.getFileCode() + "_" + bean.getFileName()));
     }
 
     @NonNull

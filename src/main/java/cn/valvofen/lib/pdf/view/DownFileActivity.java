@@ -363,7 +363,7 @@ public class DownFileActivity extends AppCompatActivity implements View.OnClickL
         finish();
     }
 
-    private String getDownloadPath(@NonNull Context context, @NonNull String fileName) {
+    public static String getDownloadPath(@NonNull Context context, @NonNull String fileName) {
         final File appDir = FileUtils.getDirectory(context, "file_download");
         final File file = new File(appDir, toFileName(fileName));
         return file.getAbsolutePath();
