@@ -37,11 +37,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.talrolor.lib.qrcode.activity.QRCodeScanActivity;
 import cn.talrolor.lib.qrcode.jsinterface.QRCodeJSInterface;
-import cn.talrolor.lib.shca.ApiServer;
 import cn.talrolor.lib.util.utils.DomainManager;
 import cn.talrolor.lib.util.utils.UserSessionStore;
 import cn.talrolor.lib.webview.WebPages;
 import cn.talrolor.lib.webview.component.WebPageActivity;
+import cn.valvofen.lib.LocalApi;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -111,7 +111,7 @@ public class QRCodeScanTest {
 
     @Test
     public void signatureCodeInAPictureIsSentAndOpensItsH5Page() throws Exception {
-        MockWebServer server = ApiServer.start();
+        MockWebServer server = LocalApi.start("");
         try {
             server.enqueue(new MockResponse().setBody("{\"success\":true,\"data\":{\"actionName\":\"act\",\"appId\":\"a1\",\"bizSn\":\"B1\",\"platformName\":\"P\"}}"));
             UserSessionStore.setAuthToken("t1");

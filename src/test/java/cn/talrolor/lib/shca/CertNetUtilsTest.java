@@ -28,6 +28,7 @@ import cn.talrolor.lib.shca.model.OrderReturnBean;
 import cn.talrolor.lib.shca.model.QrSignJSParameter;
 import cn.talrolor.lib.util.storage.PreferenceUtils;
 import cn.talrolor.lib.util.utils.UserSessionStore;
+import cn.valvofen.lib.LocalApi;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -73,7 +74,7 @@ public class CertNetUtilsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ApiServer.start();
+        server = LocalApi.start("");
     }
 
     @After

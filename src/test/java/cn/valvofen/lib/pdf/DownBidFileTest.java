@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-import cn.valvofen.lib.LocalHttps;
+import cn.valvofen.lib.LocalApi;
 import cn.valvofen.lib.pdf.view.DownBidFileActivity;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -27,7 +27,7 @@ public class DownBidFileTest {
 
     @Test
     public void listsTheBidFilesOfTheType() throws Exception {
-        MockWebServer api = LocalHttps.start();
+        MockWebServer api = LocalApi.start("");
         api.enqueue(new MockResponse().setBody("{\"data\":[{\"fileCode\":\"f1\",\"fileName\":\"bid.pdf\","
                 + "\"filePath\":\"http://127.0.0.1:1/bid.pdf\",\"fileSize\":\"1KB\"}]}"));
         try {

@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import cn.talrolor.lib.util.utils.UserSessionStore;
-import cn.valvofen.lib.LocalHttps;
+import cn.valvofen.lib.LocalApi;
 import cn.valvofen.lib.security.core.ResultHandlerAdapter;
 import cn.valvofen.lib.security.model.ApplyOrderResult;
 import cn.valvofen.lib.security.model.Cert;
@@ -45,7 +45,7 @@ public class SecurityManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = LocalHttps.start();
+        backend = LocalApi.start("");
         shield = new MobileShieldServer(0).start();
         AddressConfig.post_url = shield.getUrl();
         UserSessionStore.setAuthToken("tok");

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import cn.talrolor.lib.util.utils.UserSessionStore;
+import cn.valvofen.lib.LocalApi;
 
-import com.gardevik.appproduct.LocalBackend;
 import com.gardevik.appproduct.android.R;
 
 import java.util.Collections;
@@ -54,7 +54,7 @@ public class LoginManagerTest {
 
     @Test
     public void anotherDeviceEndsTheSessionWithTheConflictDialog() throws Exception {
-        MockWebServer backend = LocalBackend.start(Collections.singletonMap("/single/singlePortVerify", String.format(BOUND_TO, "device-2")));
+        MockWebServer backend = LocalApi.start(Collections.singletonMap("/single/singlePortVerify", String.format(BOUND_TO, "device-2")));
         try {
             check(loggedIn());
             assertEquals("/shapi/app/single/singlePortVerify?userId=u1", backend.takeRequest().getPath());
@@ -71,7 +71,7 @@ public class LoginManagerTest {
 
     @Test
     public void theBoundDeviceKeepsTheSession() throws Exception {
-        MockWebServer backend = LocalBackend.start(Collections.singletonMap("/single/singlePortVerify", String.format(BOUND_TO, "device-1")));
+        MockWebServer backend = LocalApi.start(Collections.singletonMap("/single/singlePortVerify", String.format(BOUND_TO, "device-1")));
         try {
             FragmentActivity activity = loggedIn();
             LoginManager.getInstance().requestIsLogin("0", activity);

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import cn.talrolor.lib.util.utils.UserSessionStore;
 import cn.talrolor.lib.webview.WebPages;
 import cn.talrolor.lib.webview.component.WebPageActivity;
+import cn.valvofen.lib.LocalApi;
 
-import com.gardevik.appproduct.LocalBackend;
 import com.gardevik.appproduct.android.R;
 import com.gardevik.appproduct.model.TabType;
 
@@ -63,7 +63,7 @@ public class HomeActivityTest {
 
     @Test
     public void unreadMessagesReachTheBadge() throws Exception {
-        MockWebServer backend = LocalBackend.start(Collections.singletonMap("/notification/getNotificationSummary",
+        MockWebServer backend = LocalApi.start(Collections.singletonMap("/notification/getNotificationSummary",
                 "{\"success\":true,\"data\":{\"backlogList\":[{\"meaagseInfo\":\"待办\",\"createDate\":\"2026-12-15 09:30:00\"}],"
                         + "\"backlogNum\":2,\"secretaryList\":[],\"secretaryNum\":1,\"superviseMsgList\":[],\"superviseMsgNum\":0}}"));
         try {

@@ -26,7 +26,7 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import cn.talrolor.lib.util.utils.UserSessionStore;
-import cn.valvofen.lib.LocalHttps;
+import cn.valvofen.lib.LocalApi;
 import cn.valvofen.lib.security.R;
 import cn.valvofen.lib.security.core.ResultHandlerAdapter;
 import cn.valvofen.lib.security.model.CreatePinEvent;
@@ -41,7 +41,7 @@ public class PinFlowTest {
 
     @Before
     public void setUp() throws Exception {
-        server = LocalHttps.start();
+        server = LocalApi.start("");
         UserSessionStore.setUserId("u1");
         EventBus.getDefault().register(this);
     }

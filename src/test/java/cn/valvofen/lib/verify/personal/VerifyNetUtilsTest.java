@@ -20,7 +20,7 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import cn.talrolor.lib.util.utils.UserSessionStore;
-import cn.valvofen.lib.LocalHttps;
+import cn.valvofen.lib.LocalApi;
 import cn.valvofen.lib.verify.personal.jsinterface.PersonalVerifyJSInterface;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -40,7 +40,7 @@ public class VerifyNetUtilsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = LocalHttps.start();
+        server = LocalApi.start("");
         UserSessionStore.setUserId("u1");
     }
 
