@@ -27,7 +27,7 @@ import okhttp3.HttpUrl;
 public class Settings {
 
     /**
-     * The app context every request uses (set by NetworkInitializer).
+     * The app context every request uses (set by NetworkNode).
      */
     public static Context appContext;
 
