@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.security.cert.X509Certificate;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -59,13 +60,17 @@ public final class LocalApi {
     private static MockWebServer start(MockWebServer web, String apiPath) throws IOException {
         HeldCertificate certificate = new HeldCertificate.Builder().addSubjectAlternativeName("127.0.0.1").build();
         HandshakeCertificates server = new HandshakeCertificates.Builder().heldCertificate(certificate).build();
-        HandshakeCertificates client = new HandshakeCertificates.Builder()
-                .addTrustedCertificate(certificate.certificate()).build();
         web.useHttps(server.sslSocketFactory(), false);
         web.start(InetAddress.getByName("127.0.0.1"), 0);
-        NetworkClient.initClient(new OkHttpClient.Builder().sslSocketFactory(client.sslSocketFactory(), client.trustManager()));
-        DomainManager.setApiDomain("127.0.0.1:" + web.getPort() + apiPath);
+        use("127.0.0.1:" + web.getPort() + apiPath, certificate.certificate());
         return web;
+    }
+
+    /** Points the API domain setting at apiDomain, with the app's client trusting the server's certificate. */
+    public static void use(String apiDomain, X509Certificate certificate) {
+        HandshakeCertificates client = new HandshakeCertificates.Builder().addTrustedCertificate(certificate).build();
+        NetworkClient.initClient(new OkHttpClient.Builder().sslSocketFactory(client.sslSocketFactory(), client.trustManager()));
+        DomainManager.setApiDomain(apiDomain);
     }
 
     /** Runs the main looper until the condition holds (about 10 s at most; the clock here is Robolectric's). */

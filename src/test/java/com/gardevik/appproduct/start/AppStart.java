@@ -19,25 +19,17 @@ import appbackend.AppBackendServer;
 import mobileshield.MobileShieldServer;
 import quatetix.saas.mobileshield.sdk.AddressConfig;
 
-import cn.talrolor.lib.network.net.client.NetworkClient;
-import cn.talrolor.lib.util.utils.DomainManager;
+import cn.valvofen.lib.LocalApi;
 
 import com.alibaba.fastjson.JSON;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
-import java.security.KeyStore;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
-import javax.net.ssl.X509TrustManager;
-
-import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -75,16 +67,7 @@ public class AppStart {
         SERVERS.add(() -> {
             try {
                 AppBackendServer backend = new AppBackendServer(0).start();
-                DomainManager.setApiDomain(backend.getApiDomain());
-                KeyStore trust = KeyStore.getInstance(KeyStore.getDefaultType());
-                trust.load(null, null);
-                trust.setCertificateEntry("backend", backend.getCertificate());
-                TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-                tmf.init(trust);
-                SSLContext context = SSLContext.getInstance("TLS");
-                context.init(null, tmf.getTrustManagers(), null);
-                NetworkClient.initClient(new OkHttpClient.Builder()
-                        .sslSocketFactory(context.getSocketFactory(), (X509TrustManager) tmf.getTrustManagers()[0]));
+                LocalApi.use(backend.getApiDomain(), backend.getCertificate());
                 System.out.println("App backend stand-in on https://" + backend.getApiDomain());
             } catch (Exception e) {
                 throw new IllegalStateException(e);
