@@ -3,9 +3,9 @@
 // of a(a_2) inflates and binds from a(list); a() starts turning the pages every c(int) ms
 // (round, when c(true) allows looping, else back to the first), b() stops; a page tap reports its
 // position to a(a_2 listener). Pages are clipped to the a(int) corner radius. The built-in
-// indicator's settings (j, a(int,int), m, l, o, p, n) are kept but no indicator is drawn: the
-// caller hides it (n(View.GONE)) and draws its own dots. e(int), d(int) and a(boolean) (scroll
-// duration, page style, touch interception) are kept only.
+// indicator's settings (j, a(int,int), m, l, o, p, n) are accepted and ignored, as no indicator
+// is drawn: the caller hides it (n(View.GONE)) and draws its own dots. So are e(int) and d(int)
+// (scroll duration, page style).
 package com.zhpan.bannerview;
 
 import android.content.Context;
@@ -45,16 +45,6 @@ public class BannerViewPager<T> extends FrameLayout {
     private boolean disallowIntercept;
     private int interval = 3000;
     private int roundCorner;
-    private int scrollDuration;
-    private int pageStyle;
-    private int indicatorGap;
-    private int indicatorNormalColor;
-    private int indicatorCheckedColor;
-    private int indicatorStyle;
-    private int indicatorSlideMode;
-    private int indicatorNormalWidth;
-    private int indicatorCheckedWidth;
-    private int indicatorVisibility = VISIBLE;
     private boolean looping;
 
     private final Runnable turn = new Runnable() {
@@ -118,49 +108,41 @@ public class BannerViewPager<T> extends FrameLayout {
         return this;
     }
 
+    // Settings this stand-in does not act on (see the top): accepted and ignored.
+
     public BannerViewPager<T> e(int scrollDuration) {
-        this.scrollDuration = scrollDuration;
         return this;
     }
 
     public BannerViewPager<T> j(int indicatorGap) {
-        this.indicatorGap = indicatorGap;
         return this;
     }
 
     public BannerViewPager<T> a(int normalColor, int checkedColor) {
-        this.indicatorNormalColor = normalColor;
-        this.indicatorCheckedColor = checkedColor;
         return this;
     }
 
     public BannerViewPager<T> m(int indicatorStyle) {
-        this.indicatorStyle = indicatorStyle;
         return this;
     }
 
     public BannerViewPager<T> l(int indicatorSlideMode) {
-        this.indicatorSlideMode = indicatorSlideMode;
         return this;
     }
 
     public BannerViewPager<T> o(int normalWidth) {
-        this.indicatorNormalWidth = normalWidth;
         return this;
     }
 
     public BannerViewPager<T> p(int checkedWidth) {
-        this.indicatorCheckedWidth = checkedWidth;
         return this;
     }
 
     public BannerViewPager<T> n(int indicatorVisibility) {
-        this.indicatorVisibility = indicatorVisibility;
         return this;
     }
 
     public BannerViewPager<T> d(int pageStyle) {
-        this.pageStyle = pageStyle;
         return this;
     }
 
