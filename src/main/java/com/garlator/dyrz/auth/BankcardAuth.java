@@ -126,7 +126,7 @@ public class BankcardAuth {
 
                                             String code = ho2.getString("code");
 
-                                            if(AuthSession.getInstance().shouldShowAuthority()){
+                                            if(AuthSession.getInstance().isApiAuth()){
                                                 Intent intent = new Intent(context, AuthorityActivity.class);
                                                 Bundle bundle = new Bundle();
                                                 bundle.putString("code",code);

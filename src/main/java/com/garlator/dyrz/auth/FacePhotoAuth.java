@@ -142,7 +142,7 @@ public class FacePhotoAuth {
                                     }
 
                                     String code = bizJson.getString("code");
-                                    if(AuthSession.getInstance().isAuthorityPageEnabled()) {
+                                    if(AuthSession.getInstance().isApiAuth()) {
                                         Intent intent = new Intent(context, AuthorityActivity.class);
                                         Bundle bundle = new Bundle();
                                         bundle.putString("code", code);

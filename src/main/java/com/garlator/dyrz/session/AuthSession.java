@@ -54,12 +54,4 @@ public class AuthSession {
     public boolean isApiAuth() {
         return !trusted;
     }
-
-    public boolean shouldShowAuthority() {
-        return isApiAuth();
-    }
-
-    public boolean isAuthorityPageEnabled() {
-        return isApiAuth();
-    }
 }
