@@ -10,14 +10,12 @@ import java.util.List;
 
 /**
  * Hands the outcome of an operation from MainActivity's worker to the UniTrust call waiting on
- * UniTrust.sLock: a JSON string, or for the account queries the object itself together with the
- * account it was read for (and the certificate serial, for certificate app infos).
+ * UniTrust.sLock: a JSON string, or for the account queries the object itself. The account name
+ * (and certificate serial) that the callers pass along with an object is not read back by anyone.
  */
 public class Result {
 
     private static String payResult = "";
-    private static String accountName = "";
-    private static String certSN = "";
     private static Account account;
     private static Cert cert;
     private static List<Cert> certList;
@@ -37,7 +35,6 @@ public class Result {
 
     public static synchronized void setPayResultAccount(Account value, String name) {
         account = value;
-        accountName = name;
     }
 
     public static synchronized Account getPayResultAccount() {
@@ -46,7 +43,6 @@ public class Result {
 
     public static synchronized void setPayResultCert(Cert value, String name) {
         cert = value;
-        accountName = name;
     }
 
     public static synchronized Cert getPayResultCert() {
@@ -55,7 +51,6 @@ public class Result {
 
     public static synchronized void setPayResultCertList(List<Cert> value, String name) {
         certList = value;
-        accountName = name;
     }
 
     public static synchronized List<Cert> getPayResultCertList() {
@@ -64,7 +59,6 @@ public class Result {
 
     public static synchronized void setPayResultSealInfo(SealInfo value, String name) {
         sealInfo = value;
-        accountName = name;
     }
 
     public static synchronized SealInfo getPayResultSealInfo() {
@@ -73,7 +67,6 @@ public class Result {
 
     public static synchronized void setPayResultSealInfoList(List<SealInfo> value, String name) {
         sealInfoList = value;
-        accountName = name;
     }
 
     public static synchronized List<SealInfo> getPayResultSealInfoList() {
@@ -82,7 +75,6 @@ public class Result {
 
     public static synchronized void setPayResultOrgInfo(OrgInfo value, String name) {
         orgInfo = value;
-        accountName = name;
     }
 
     public static synchronized OrgInfo getPayResultOrgInfo() {
@@ -91,7 +83,6 @@ public class Result {
 
     public static synchronized void setPayResultOrgInfoList(List<OrgInfo> value, String name) {
         orgInfoList = value;
-        accountName = name;
     }
 
     public static synchronized List<OrgInfo> getPayResultOrgInfoList() {
@@ -100,8 +91,6 @@ public class Result {
 
     public static synchronized void setPayResultCertAppInfo(CertAppInfo value, String name, String sn) {
         certAppInfo = value;
-        accountName = name;
-        certSN = sn;
     }
 
     public static synchronized CertAppInfo getPayResultCertAppInfo() {
