@@ -21,6 +21,7 @@ import com.alderel.umplus.model.OrgInfo;
 import com.alderel.umplus.model.SealInfo;
 import com.alderel.umplus.util.PKIUtil;
 import com.alderel.umplus.util.WebClientUtil;
+import com.alderel.umplus.util.WebUtil;
 
 import com.alibaba.fastjson.JSON;
 
@@ -30,7 +31,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.ByteArrayOutputStream;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -117,14 +117,7 @@ public class UniTrustFunc {
         if ("".equals(base)) {
             base = string("UMSP_Base_Service");
         }
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i + 1 < pairs.length; i += 2) {
-            if (form.length() > 0) {
-                form.append('&');
-            }
-            form.append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1] == null ? "" : pairs[i + 1], "UTF-8"));
-        }
-        String answer = WebClientUtil.getHttpClientPost(base + "/" + operation, form.toString(),
+        String answer = WebClientUtil.getHttpClientPost(base + "/" + operation, WebUtil.toURLRequest(pairs),
                 toInt(string("WebService_Timeout"), 60000));
         JSONObject json = new JSONObject(answer);
         String code = json.optString("returnCode");

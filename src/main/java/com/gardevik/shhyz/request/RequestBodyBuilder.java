@@ -2,8 +2,7 @@ package com.gardevik.shhyz.request;
 
 import android.content.Context;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
+import com.alderel.umplus.util.WebUtil;
 
 import org.json.JSONObject;
 
@@ -17,18 +16,7 @@ public class RequestBodyBuilder {
     private static final String PAPER_TYPE = "1";
 
     private static String params(String... pairs) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i + 1 < pairs.length; i += 2) {
-            if (sb.length() > 0) {
-                sb.append('&');
-            }
-            try {
-                sb.append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1] == null ? "" : pairs[i + 1], "UTF-8"));
-            } catch (UnsupportedEncodingException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        return sb.toString();
+        return WebUtil.toURLRequest(pairs);
     }
 
     /** UniTrust.Scan of a scanned QR code's JSON with the certificate. */
