@@ -73,15 +73,20 @@ public class WebClientUtil {
         }
     }
 
-    private static OkHttpClient client(int timeout) throws Exception {
-        MytmArray trust = new MytmArray();
-        SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(null, new TrustManager[] {trust}, null);
-        return new OkHttpClient.Builder()
+    /** Built once: every post shares its TLS setup and its connections, with its own timeouts. */
+    private static OkHttpClient sClient;
+
+    private static synchronized OkHttpClient client(int timeout) throws Exception {
+        if (sClient == null) {
+            MytmArray trust = new MytmArray();
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(null, new TrustManager[] {trust}, null);
+            sClient = new OkHttpClient.Builder().sslSocketFactory(tls.getSocketFactory(), trust).build();
+        }
+        return sClient.newBuilder()
                 .connectTimeout(timeout, TimeUnit.MILLISECONDS)
                 .readTimeout(timeout, TimeUnit.MILLISECONDS)
                 .writeTimeout(timeout, TimeUnit.MILLISECONDS)
-                .sslSocketFactory(tls.getSocketFactory(), trust)
                 .build();
     }
 }
