@@ -21,6 +21,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 
     private final QRCodeReader reader = new QRCodeReader();
     private Camera camera;
+    /** Read once the preview starts: the size of every frame. */
+    private Camera.Size previewSize;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,6 +37,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
         try {
             camera = Camera.open();
             camera.setDisplayOrientation(90);
+            previewSize = camera.getParameters().getPreviewSize();
             camera.setPreviewDisplay(holder);
             camera.setPreviewCallback(this);
             camera.startPreview();
@@ -56,7 +59,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
-        Camera.Size size = camera.getParameters().getPreviewSize();
+        Camera.Size size = previewSize;
         try {
             String text = reader.decode(new BinaryBitmap(new HybridBinarizer(
                     new PlanarYUVLuminanceSource(data, size.width, size.height, 0, 0, size.width, size.height, false)))).getText();
