@@ -73,7 +73,7 @@ public class AppStart {
                 throw new IllegalStateException(e);
             }
         });
-        // The mobile shield's BJCA certificate commands (stubs/mobileshield): the SDK's address
+        // The mobile-shield service (stubs/mobileshield, every command of the SDK): the SDK's address
         // setting points at it.
         SERVERS.add(() -> {
             try {
