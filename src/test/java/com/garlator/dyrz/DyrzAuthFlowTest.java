@@ -6,20 +6,23 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
+import com.garlator.dyrz.auth.BankcardAuth;
 import com.garlator.dyrz.auth.FacePhotoAuth;
 import com.garlator.dyrz.auth.MobileVerifier;
-import com.garlator.dyrz.session.AuthSession;
+import com.garlator.dyrz.config.Config;
+import com.garlator.dyrz.config.Constants;
 import com.garlator.dyrz.ui.AuthorityActivity;
 import com.garlator.dyrz.ui.DYTakePhotoActivity;
 import com.garlator.dyrz.ui.DyrzHomeActivity;
 
-import java.io.OutputStream;
-import java.util.Map;
+import dyrz.DyrzServer;
 
-import okhttp3.mockwebserver.MockResponse;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,134 +30,156 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** The SDK's requests to the identity service (a local MockWebServer) and their results. */
+/** Init and each auth type against the identity service stand-in (stubs/dyrz), to the listener's result. */
 @RunWith(RobolectricTestRunner.class)
 public class DyrzAuthFlowTest {
 
-    private final DyrzService service = new DyrzService();
+    private static final String ID = "110101199003070011";
+    private static final String BANK = "6222020000000000001";
+
+    private DyrzServer server;
+    private Activity activity;
+    private final List<String[]> results = new ArrayList<>();
+    private final List<String> photos = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        service.start();
+        server = new DyrzServer(0).start();
+        Config.server_url = server.getUrl();
+        Constants.server_cert = server.getCertificate();
+        init(DyrzServer.APP_ID, server.getAppKey());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
-    public void tearDown() throws Exception {
-        service.stop();
+    public void tearDown() {
+        server.stop();
+        Config.server_url = null;
+        Constants.server_cert = "";
     }
 
-    private static String init(int status, boolean trusted, String authTypes) {
-        return "{\"success\":true,\"logo\":\"https://logo\",\"data\":{\"status\":" + status
-                + ",\"name\":\"Shop\",\"trusted\":" + trusted + ",\"auth_types\":" + authTypes + "}}";
+    private void init(String appId, String appKey) {
+        DYRZSDK.getInstance().init(appId, appKey, DYRZSDK.BUILD_RELEASE, (code, message, token, authType, photoData) -> {
+            results.add(new String[]{code, message, token == null ? null : "token", String.valueOf(authType)});
+            photos.add(photoData);
+        });
+    }
+
+    /** Runs the main looper until a result reaches the listener (10 s at most) and takes it. */
+    private String[] result() throws Exception {
+        for (int i = 0; i < 500 && results.isEmpty(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("a result reached the listener", !results.isEmpty());
+        return results.remove(0);
+    }
+
+    /** Runs the main looper until the activity starts another (10 s at most). */
+    private Intent started() throws Exception {
+        Intent next = null;
+        for (int i = 0; i < 500 && next == null; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            next = Shadows.shadowOf(activity).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        return next;
     }
 
     @Test
-    public void initThenBankcardOfTrustedMerchantReturnsToken() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        service.answer(init(1, true, "[{\"id\":7,\"name\":\"bank\"}]"));
-        service.answer("{\"verify\":1,\"success\":true,\"code\":\"c-42\"}");
-        service.answer("{\"success\":true,\"access_token\":\"tok-1\"}");
+    public void initOpensHomeMenuWithTheContractsOrAnswersWhatThisBuildLacks() throws Exception {
+        new DYRZSDKInit().dyrzSDKAppInit(activity, activity, 0, null, null, null, null);
+        Intent home = started();
+        assertEquals(DyrzHomeActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(home.getStringExtra("items").contains("{\"id\":7,\"name\":\"银行卡认证\"}"));
 
-        new DYRZSDKInit().dyrzSDKAppInit(null, app, 2, "Li", "110101199003070011", "", "6222");
+        // 4 (contract 8): not in this version; 9 (contract 35): the merchant has no such contract
+        new DYRZSDKInit().dyrzSDKAppInit(activity, activity, 4, "张三", ID, null, null);
+        assertArrayEquals(new String[]{"2006", "此版本不支持", null, "4"}, result());
+        new DYRZSDKInit().dyrzSDKAppInit(activity, activity, 9, "张三", ID, null, null);
+        assertArrayEquals(new String[]{"2006", "无有效合约", null, "9"}, result());
 
-        assertArrayEquals(new String[]{"0", "认证成功", "tok-1", "2"}, service.awaitResult());
-        String tx = AuthSession.getInstance().getTransactionId();
-        Map<String, String> init = service.takeRequest();
-        assertEquals("/sp/v1/app/init", init.get("path"));
-        assertEquals("app-1", init.get("app_id"));
-        assertEquals("client_info={\"version\":\"1.0\",\"phone\":\"Android\"}&transaction_id=" + tx, init.get("biz"));
-        Map<String, String> bank = service.takeRequest();
-        assertEquals("/sp/v1/auth/bankcard", bank.get("path"));
-        // no mobile number: the field is left out
-        assertEquals("name=Li&id_card=110101199003070011&bank_card=6222&transaction_id=" + tx, bank.get("biz"));
-        assertEquals("code=c-42", service.takeRequest().get("biz"));
+        // 3: the face SDK has no engine and ends as when the user leaves it
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        new DYRZSDKInit().dyrzSDKAppInit(activity, activity, 3, "张三", ID, null, null);
+        assertArrayEquals(new String[]{"1", "认证取消", null, "3"}, result());
+    }
+
+    @Test
+    public void mobileCheckOfUntrustedMerchantGoesThroughTheConsentPage() throws Exception {
+        new DYRZSDKInit().dyrzSDKAppInit(activity, activity, 1, "张三", ID, "13800000000", null);
+        Intent consent = started();
+        assertEquals(AuthorityActivity.class.getName(), consent.getComponent().getClassName());
+        assertEquals(1, consent.getIntExtra("auth_type", 0));
+        AuthorityActivity page = Robolectric.buildActivity(AuthorityActivity.class, consent).setup().get();
+        page.authBtnClick(null);
+        assertArrayEquals(new String[]{"0", "认证成功", "token", "1"}, result());
+
+        // the code is spent: the service refuses it a second time
+        AuthorityActivity again = Robolectric.buildActivity(AuthorityActivity.class, consent).setup().get();
+        again.authBtnClick(null);
+        assertArrayEquals(new String[]{"7022", "授权码无效或已使用", null, "1"}, result());
+    }
+
+    @Test
+    public void bankcardOfTrustedMerchantReturnsTheTokenAtOnce() throws Exception {
+        init("app-2", server.addMerchant("app-2", "Shop", 1, true, "[{\"id\":7,\"name\":\"bank\"}]"));
+        new DYRZSDKInit().dyrzSDKAppInit(null, activity, 2, "张三", ID, "", BANK);
+        assertArrayEquals(new String[]{"0", "认证成功", "token", "2"}, result());
     }
 
     @Test
     public void facePhotoIsSentAndHandedBackWithTheToken() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FacePhotoAuth.getInstance().start(activity, "Li", "110101199003070011");
-        assertArrayEquals(new String[]{"4000", "摄像头权限未开启", null, "10"}, service.awaitResult());
-        service.results.clear();
-        service.photos.clear();
+        init("app-2", server.addMerchant("app-2", "Shop", 1, true, "[{\"id\":36,\"name\":\"face\"}]"));
+        new DYRZSDKInit().dyrzSDKAppInit(activity, activity, 10, "张三", ID, null, null);
+        assertArrayEquals(new String[]{"4000", "摄像头权限未开启", null, "10"}, result());
 
-        Shadows.shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
-        FacePhotoAuth.getInstance().start(activity, "Li", "110101199003070011");
-        assertEquals(DYTakePhotoActivity.class.getName(),
-                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        new DYRZSDKInit().dyrzSDKAppInit(activity, activity, 10, "张三", ID, null, null);
+        assertEquals(DYTakePhotoActivity.class.getName(), started().getComponent().getClassName());
+        photos.clear();
+        String photo = "/9j/4AAQ"; // the start of a JPEG
+        try (OutputStream out = activity.openFileOutput("dyfacePhoto.data", 0)) {
+            out.write(photo.getBytes("UTF-8"));
+        }
+        FacePhotoAuth.getInstance().submitFaceAuth();
+        assertArrayEquals(new String[]{"0", "认证成功", "token", "10"}, result());
+        assertEquals(photo, photos.get(0));
+
         try (OutputStream out = activity.openFileOutput("dyfacePhoto.data", 0)) {
             out.write("UEhPVE8=".getBytes("UTF-8"));
         }
-        AuthSession.getInstance().setTrusted(true);
-        service.answer("{\"verify\":1,\"success\":true,\"code\":\"f-1\"}");
-        service.answer("{\"success\":true,\"access_token\":\"tok-f\"}");
         FacePhotoAuth.getInstance().submitFaceAuth();
-        assertArrayEquals(new String[]{"0", "认证成功", "tok-f", "10"}, service.awaitResult());
-        assertEquals("UEhPVE8=", service.photos.get(0));
-        assertTrue(service.takeRequest().get("biz").contains("&face_photo=UEhPVE8=&"));
+        assertArrayEquals(new String[]{"5017", "人脸检测失败", null, "10"}, result());
     }
 
     @Test
-    public void initOpensHomeMenuOrConsentAndRefusesWhatTheMerchantLacks() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        service.answer(init(1, false, "[{\"id\":6,\"name\":\"mobile\"}]"));
-        new DYRZSDKInit().dyrzSDKAppInit(activity, activity, 0, null, null, null, null);
-        Intent next = null;
-        for (int i = 0; i < 500 && next == null; i++) {
-            Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-            next = Shadows.shadowOf(activity).getNextStartedActivity();
-            Thread.sleep(20);
-        }
-        assertEquals(DyrzHomeActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("[{\"id\":6,\"name\":\"mobile\"}]", next.getStringExtra("items"));
-
-        // untrusted merchant: the mobile check's code goes to the consent page
-        service.answer("{\"verify\":1,\"success\":true,\"code\":\"m-7\"}");
-        new MobileVerifier().startMobileVerify(activity, "Li", "110101199003070011", "13800000000");
-        next = null;
-        for (int i = 0; i < 500 && next == null; i++) {
-            Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-            next = Shadows.shadowOf(activity).getNextStartedActivity();
-            Thread.sleep(20);
-        }
-        assertEquals(AuthorityActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("m-7", next.getStringExtra("code"));
-        assertEquals(1, next.getIntExtra("auth_type", 0));
-
-        service.answer(init(1, true, "[{\"id\":7,\"name\":\"bank\"}]"));
-        new DYRZSDKInit().dyrzSDKAppInit(activity, activity, 3, "Li", "1", null, null);
-        assertArrayEquals(new String[]{"2006", "无有效合约", null, "3"}, service.awaitResult());
-        service.results.clear();
-        service.answer(init(2, true, "[]"));
-        new DYRZSDKInit().dyrzSDKAppInit(activity, activity, 1, "Li", "1", null, null);
-        assertArrayEquals(new String[]{"2005", "商户停用", null, "1"}, service.awaitResult());
+    public void wrongIdNumberIsNotFound() throws Exception {
+        new DYRZSDKInit().dyrzSDKAppInit(activity, activity, 2, "张三", "110101199003070038", "", BANK);
+        assertArrayEquals(new String[]{"5002", "未查到数据", null, "2"}, result());
     }
 
     @Test
     public void serviceErrorsReachTheListenerWithSdkCodes() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        service.error("SYS_TOKEN_INVALID", "token invalid");
-        new MobileVerifier().startMobileVerify(app, "Li", "110101199003070011", "13800000000");
-        assertArrayEquals(new String[]{"7022", "token invalid", null, "1"}, service.awaitResult());
+        // a request signed with another merchant's key
+        server.addMerchant("app-3", "Stopped", 2, false, "[]");
+        init("app-3", server.getAppKey());
+        new DYRZSDKInit().dyrzSDKAppInit(activity, activity, 1, "张三", ID, "13800000000", null);
+        assertArrayEquals(new String[]{"1001", "签名验证失败", null, "1"}, result());
 
-        service.results.clear();
-        service.answer("{\"verify\":2,\"success\":false}");
-        new MobileVerifier().startMobileVerify(app, "Li", "110101199003070011", "13800000000");
-        assertArrayEquals(new String[]{"5002", "未查到数据", null, "1"}, service.awaitResult());
+        init("app-3", server.addMerchant("app-3", "Stopped", 2, false, "[]"));
+        new DYRZSDKInit().dyrzSDKAppInit(activity, activity, 1, "张三", ID, "13800000000", null);
+        assertArrayEquals(new String[]{"2005", "商户停用", null, "1"}, result());
 
-        service.results.clear();
-        service.server.enqueue(new MockResponse().setResponseCode(500));
-        new MobileVerifier().startMobileVerify(app, "Li", "110101199003070011", "13800000000");
-        assertArrayEquals(new String[]{"3001", "网络异常", null, "1"}, service.awaitResult());
+        init("nobody", server.getAppKey());
+        new BankcardAuth().authenticate(activity, "张三", ID, "", BANK);
+        assertArrayEquals(new String[]{"7020", "无效的app_id", null, "2"}, result());
 
-        // an answer whose signature does not match its content is refused
-        service.results.clear();
-        service.answer("{\"verify\":1,\"success\":true,\"code\":\"x\"}", "{\"verify\":0}");
-        new MobileVerifier().startMobileVerify(app, "Li", "110101199003070011", "13800000000");
-        assertArrayEquals(new String[]{"2002", "验签错误", null, "1"}, service.awaitResult());
+        server.stop();
+        new MobileVerifier().startMobileVerify(activity, "张三", ID, "13800000000");
+        assertArrayEquals(new String[]{"3001", "网络异常", null, "1"}, result());
     }
 }

@@ -16,12 +16,16 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import appbackend.AppBackendServer;
+import dyrz.DyrzServer;
 import mobileshield.MobileShieldServer;
 import quatetix.saas.mobileshield.sdk.AddressConfig;
 
 import cn.valvofen.lib.LocalApi;
 
 import com.alibaba.fastjson.JSON;
+import com.garlator.dyrz.DYRZSDK;
+import com.garlator.dyrz.config.Config;
+import com.garlator.dyrz.config.Constants;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,6 +83,22 @@ public class AppStart {
             try {
                 AddressConfig.post_url = new MobileShieldServer(0).start().getUrl();
                 System.out.println("Mobile shield stand-in on " + AddressConfig.post_url);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        // The identity service of the dyrz SDK (stubs/dyrz): the SDK's service and certificate settings
+        // point at it, and the SDK is set up, as a host does, with the stand-in's merchant; each
+        // result the SDK hands back is printed.
+        SERVERS.add(() -> {
+            try {
+                DyrzServer dyrz = new DyrzServer(0).start();
+                Config.server_url = dyrz.getUrl();
+                Constants.server_cert = Constants.server_cert_t = dyrz.getCertificate();
+                DYRZSDK.getInstance().init(DyrzServer.APP_ID, dyrz.getAppKey(), DYRZSDK.BUILD_RELEASE,
+                        (code, message, token, authType, photoData) -> System.out.println("dyrz result: code " + code
+                                + ", " + message + ", token " + token + ", auth type " + authType));
+                System.out.println("Identity service stand-in on " + Config.server_url + " (merchant " + DyrzServer.APP_ID + ")");
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
