@@ -1,15 +1,12 @@
 /*
  * Stand-in for com.github.barteksc:android-pdf-viewer (not served by any registry), written from
  * its callers in cn.valvofen.lib.pdf.view, which call the library's shrunk member names (kept here).
- * Pages are drawn by the platform PdfRenderer as images in a vertical scroll.
+ * Pages are drawn by pdfbox-android (com.tom-roush) as images in a vertical scroll.
  */
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.graphics.pdf.PdfRenderer;
-import android.os.ParcelFileDescriptor;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -17,11 +14,15 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import com.github.barteksc.pdfviewer.listener.OnErrorListener;
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.rendering.PDFRenderer;
 
 import java.io.File;
+import java.io.IOException;
 
 public class PDFView extends FrameLayout {
-    private PdfRenderer renderer;
+    private PDDocument document;
     private boolean recycled = true;
 
     public PDFView(Context context, AttributeSet set) {
@@ -51,9 +52,12 @@ public class PDFView extends FrameLayout {
     /** Closes the document and drops its pages. */
     public void c() {
         removeAllViews();
-        if (renderer != null) {
-            renderer.close();
-            renderer = null;
+        if (document != null) {
+            try {
+                document.close();
+            } catch (IOException ignored) {
+            }
+            document = null;
         }
         recycled = true;
     }
@@ -82,19 +86,16 @@ public class PDFView extends FrameLayout {
         public void b() {
             c();
             try {
-                renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
+                PDFBoxResourceLoader.init(getContext().getApplicationContext());
+                document = PDDocument.load(file);
                 recycled = false;
+                PDFRenderer renderer = new PDFRenderer(document);
                 LinearLayout pages = new LinearLayout(getContext());
                 pages.setOrientation(LinearLayout.VERTICAL);
                 int width = Math.max(getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels, 1);
                 int gap = (int) (spacing * getResources().getDisplayMetrics().density);
-                for (int i = 0; i < renderer.getPageCount(); i++) {
-                    PdfRenderer.Page page = renderer.openPage(i);
-                    int height = Math.max(1, width * page.getHeight() / Math.max(page.getWidth(), 1));
-                    Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                    bitmap.eraseColor(Color.WHITE);
-                    page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                    page.close();
+                for (int i = 0; i < document.getNumberOfPages(); i++) {
+                    Bitmap bitmap = renderer.renderImage(i, width / document.getPage(i).getCropBox().getWidth());
                     ImageView image = new ImageView(getContext());
                     image.setAdjustViewBounds(true);
                     image.setImageBitmap(bitmap);

@@ -6,20 +6,22 @@ package com.tencent.smtt.sdk;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.graphics.pdf.PdfRenderer;
 import android.os.Bundle;
-import android.os.ParcelFileDescriptor;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.rendering.PDFRenderer;
+
 import java.io.File;
+import java.io.IOException;
 
 /**
- * Document reader view. Without the X5 kernel only PDF is read, through the platform's
- * PdfRenderer: each page becomes an image in a vertical scroll.
+ * Document reader view. Without the X5 kernel only PDF is read, through pdfbox-android
+ * (com.tom-roush): each page becomes an image in a vertical scroll.
  */
 public class TbsReaderView extends FrameLayout {
 
@@ -28,7 +30,7 @@ public class TbsReaderView extends FrameLayout {
     }
 
     private final ReaderCallback callback;
-    private PdfRenderer renderer;
+    private PDDocument document;
 
     public TbsReaderView(Context context, ReaderCallback callback) {
         super(context);
@@ -44,17 +46,14 @@ public class TbsReaderView extends FrameLayout {
     public void openFile(Bundle bundle) {
         File file = new File(bundle.getString("filePath", ""));
         try {
-            renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
+            PDFBoxResourceLoader.init(getContext().getApplicationContext());
+            document = PDDocument.load(file);
+            PDFRenderer renderer = new PDFRenderer(document);
             LinearLayout pages = new LinearLayout(getContext());
             pages.setOrientation(LinearLayout.VERTICAL);
             int width = Math.max(getResources().getDisplayMetrics().widthPixels, 1);
-            for (int i = 0; i < renderer.getPageCount(); i++) {
-                PdfRenderer.Page page = renderer.openPage(i);
-                int height = Math.max(1, width * page.getHeight() / Math.max(page.getWidth(), 1));
-                Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                bitmap.eraseColor(Color.WHITE);
-                page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                page.close();
+            for (int i = 0; i < document.getNumberOfPages(); i++) {
+                Bitmap bitmap = renderer.renderImage(i, width / document.getPage(i).getCropBox().getWidth());
                 ImageView image = new ImageView(getContext());
                 image.setAdjustViewBounds(true);
                 image.setImageBitmap(bitmap);
@@ -69,9 +68,12 @@ public class TbsReaderView extends FrameLayout {
     }
 
     public void onStop() {
-        if (renderer != null) {
-            renderer.close();
-            renderer = null;
+        if (document != null) {
+            try {
+                document.close();
+            } catch (IOException ignored) {
+            }
+            document = null;
         }
     }
 }

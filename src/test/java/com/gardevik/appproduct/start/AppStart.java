@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,6 +24,7 @@ import quatetix.saas.mobileshield.sdk.AddressConfig;
 import cn.valvofen.lib.LocalApi;
 
 import com.alibaba.fastjson.JSON;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,8 +50,8 @@ import org.robolectric.shadows.ShadowLog;
 /**
  * Starts the app under Robolectric (see README, "Start the app"): the application from the
  * manifest (the container runs the nodes), then the launcher activity or -Dstart.activity with
- * -Dstart.extras (a JSON object), then -Dstart.steps: "click:idName" or "js:name.method[:json]",
- * separated by "|". Each screen is printed and saved as target/screens/NN-Class.png.
+ * -Dstart.extras (a JSON object), then -Dstart.steps: "click:idName", "js:name.method[:json]"
+ * or "swipe", separated by "|". Each screen is printed and saved as target/screens/NN-Class.png.
  * Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +108,10 @@ public class AppStart {
         for (Runnable server : SERVERS) {
             server.run();
         }
+        // Robolectric binds no service by itself: the file downloader's (DownFileActivity) is handed over.
+        Intent downloads = new Intent(app, FileDownloadService.SeparateProcessService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(downloads.getComponent(),
+                Robolectric.buildService(FileDownloadService.SeparateProcessService.class, downloads).create().get().onBind(downloads));
         String name = System.getProperty("start.activity", "");
         Intent intent;
         if (name.isEmpty()) {
@@ -139,6 +146,8 @@ public class AppStart {
                 if (view != null) view.performClick();
             } else if (step.startsWith("js:")) {
                 callJs(step.substring(3));
+            } else if (step.equals("swipe")) {
+                swipe();
             } else {
                 continue;
             }
@@ -191,6 +200,19 @@ public class AppStart {
             }
         }
         System.out.println("JS " + name + " has no method " + method);
+    }
+
+    /** Drags a finger up the screen, as to see what is below. */
+    private void swipe() {
+        View root = current.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        float x = root.getWidth() / 2f, from = root.getHeight() * 0.8f, to = root.getHeight() * 0.1f;
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, to, 0));
+        System.out.println("Swipe up");
     }
 
     /** The dialog showing over the current screen, if any. */
