@@ -1,6 +1,7 @@
 package cn.talrolor.lib.qrcode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +11,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -22,6 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -34,6 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.talrolor.lib.qrcode.activity.QRCodeScanActivity;
 import cn.talrolor.lib.qrcode.jsinterface.QRCodeJSInterface;
@@ -44,8 +49,9 @@ import cn.talrolor.lib.webview.component.WebPageActivity;
 import cn.valvofen.lib.LocalApi;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
-/** The QR scan: the page opens the scanner, an album picture is decoded and its code routed. */
+/** The QR scan: the page opens the scanner, a camera frame or an album picture is decoded and its code routed. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = PlatformMediaImages.class)
@@ -93,7 +99,7 @@ public class QRCodeScanTest {
     }
 
     @Test
-    public void pageScanOpensTheScannerWhichHasNoCamera() {
+    public void pageScanOpensTheScanner() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         WebPageActivity page = WebPages.open("https://h5.test/home");
         QRCodeJSInterface js = WebPages.jsInterface(page, "qrcode");
@@ -103,10 +109,67 @@ public class QRCodeScanTest {
         assertEquals(QRCodeScanActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(2, intent.getIntExtra("actionType", 0));
         assertTrue(intent.getBooleanExtra("finishClosingPage", false));
+    }
 
-        Robolectric.buildActivity(QRCodeScanActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("打开相机失败", ShadowToast.getTextOfLatestToast());
+    /** A camera preview frame (NV21) of the size, holding the QR code of text, or none for null. */
+    private static byte[] frame(Camera.Size size, String text) throws Exception {
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(frame, (byte) 128);
+        Arrays.fill(frame, 0, size.width * size.height, (byte) 255);
+        if (text != null) {
+            BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.width, size.height);
+            for (int y = 0; y < size.height; y++) {
+                for (int x = 0; x < size.width; x++) {
+                    if (code.get(x, y)) {
+                        frame[y * size.width + x] = 0;
+                    }
+                }
+            }
+        }
+        return frame;
+    }
+
+    /** The H5 page the scanner opens, after the main looper ran. */
+    private static Intent openedPage(Activity scanner) throws InterruptedException {
+        Intent opened = null;
+        for (int i = 0; i < 300 && opened == null; i++) {
+            idle();
+            for (Intent next; (next = shadowOf(scanner).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && WebPageActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    opened = next;
+                }
+            }
+        }
+        return opened;
+    }
+
+    @Test
+    public void cameraFramesAreDecodedUntilOneHoldsACodeWhichIsSent() throws Exception {
+        MockWebServer server = LocalApi.start("");
+        try {
+            server.enqueue(new MockResponse().setBody("{\"success\":true,\"data\":{\"systemInfo\":\"S\",\"entname\":\"E\",\"qrCodeType\":\"1\"}}"));
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+            UserSessionStore.setAuthToken("t1");
+            QRCodeScanActivity scanner = Robolectric.buildActivity(QRCodeScanActivity.class).setup().get();
+            Camera camera = ReflectionHelpers.getField(scanner.findViewById(R.id.lib_qrcode_scan_view), "camera");
+            Camera.Size size = camera.getParameters().getPreviewSize();
+
+            shadowOf(camera).invokePreviewCallback(frame(size, null));
+            idle();
+            assertFalse(scanner.isFinishing());
+            assertEquals(0, server.getRequestCount());
+
+            String code = "{\"APP_ANGEL\":\"s1\",\"qrCodeSN\":\"Q1\"}";
+            shadowOf(camera).invokePreviewCallback(frame(size, code));
+            Intent opened = openedPage(scanner);
+            RecordedRequest sent = server.takeRequest(5, TimeUnit.SECONDS);
+            assertEquals("/user-scan-join/scanService", sent.getPath());
+            assertEquals(code, JSON.parseObject(sent.getBody().readUtf8()).getString("qrCode"));
+            assertEquals(DomainManager.getH5Url("/qrCode/scanLogin?systemInfo=S&qrCodeType=1&entname=E&qrCode="
+                    + URLEncoder.encode(code)), opened.getStringExtra("url"));
+        } finally {
+            server.shutdown();
+        }
     }
 
     @Test
@@ -118,15 +181,7 @@ public class QRCodeScanTest {
             String code = "{\"actionName\":\"act\",\"bizSn\":\"B1\"}";
 
             QRCodeScanActivity scanner = scanPicture(picture(code));
-            Intent opened = null;
-            for (int i = 0; i < 300 && opened == null; i++) {
-                idle();
-                for (Intent next; (next = shadowOf(scanner).getNextStartedActivity()) != null; ) {
-                    if (next.getComponent() != null && WebPageActivity.class.getName().equals(next.getComponent().getClassName())) {
-                        opened = next;
-                    }
-                }
-            }
+            Intent opened = openedPage(scanner);
             assertEquals(code, server.takeRequest(5, TimeUnit.SECONDS).getBody().readUtf8());
             assertEquals(DomainManager.getH5Url("/qrCode/scanGraph?actionName=act&appId=a1&bizSn=B1&systemInfo=P&qrCodeType=3&qrCode="
                     + URLEncoder.encode(code)), opened.getStringExtra("url"));

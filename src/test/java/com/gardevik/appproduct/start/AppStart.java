@@ -8,7 +8,12 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.RectF;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -28,9 +33,11 @@ import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -46,12 +53,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Starts the app under Robolectric (see README, "Start the app"): the application from the
  * manifest (the container runs the nodes), then the launcher activity or -Dstart.activity with
- * -Dstart.extras (a JSON object), then -Dstart.steps: "click:idName", "js:name.method[:json]"
- * or "swipe", separated by "|". Each screen is printed and saved as target/screens/NN-Class.png.
+ * -Dstart.extras (a JSON object), then -Dstart.steps: "click:idName", "js:name.method[:json]",
+ * "frame:pictureFile" (the open camera's preview frame) or "swipe", separated by "|". Each screen
+ * is printed and saved as target/screens/NN-Class.png.
  * Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +121,8 @@ public class AppStart {
         Intent downloads = new Intent(app, FileDownloadService.SeparateProcessService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(downloads.getComponent(),
                 Robolectric.buildService(FileDownloadService.SeparateProcessService.class, downloads).create().get().onBind(downloads));
+        // Robolectric's media player plays a source only when told what it holds (the scan beep).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         String name = System.getProperty("start.activity", "");
         Intent intent;
         if (name.isEmpty()) {
@@ -146,6 +157,8 @@ public class AppStart {
                 if (view != null) view.performClick();
             } else if (step.startsWith("js:")) {
                 callJs(step.substring(3));
+            } else if (step.startsWith("frame:")) {
+                frame(step.substring(6));
             } else if (step.equals("swipe")) {
                 swipe();
             } else {
@@ -200,6 +213,48 @@ public class AppStart {
             }
         }
         System.out.println("JS " + name + " has no method " + method);
+    }
+
+    /** Hands the picture in the file to the screen's open camera as its preview frame (NV21). */
+    private void frame(String path) throws Exception {
+        Camera camera = camera(current);
+        if (camera == null) {
+            System.out.println("Frame " + path + ": no open camera on this screen");
+            return;
+        }
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        Bitmap picture = BitmapFactory.decodeFile(path);
+        Bitmap scene = Bitmap.createBitmap(size.width, size.height, Bitmap.Config.ARGB_8888);
+        scene.eraseColor(Color.WHITE);
+        Matrix fit = new Matrix();
+        fit.setRectToRect(new RectF(0, 0, picture.getWidth(), picture.getHeight()), new RectF(0, 0, size.width, size.height), Matrix.ScaleToFit.CENTER);
+        new Canvas(scene).drawBitmap(picture, fit, null);
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(frame, (byte) 128);
+        for (int i = 0; i < size.width * size.height; i++) {
+            int c = scene.getPixel(i % size.width, i / size.width);
+            frame[i] = (byte) ((Color.red(c) * 299 + Color.green(c) * 587 + Color.blue(c) * 114) / 1000);
+        }
+        System.out.println("Frame " + path + " (" + size.width + "x" + size.height + ")");
+        shadowOf(camera).invokePreviewCallback(frame);
+    }
+
+    /** The open camera held by the screen or one of its views (a field of type Camera), or null. */
+    private static Camera camera(Object owner) throws Exception {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                if (f.getType() == Camera.class) {
+                    f.setAccessible(true);
+                    if (f.get(owner) != null) return (Camera) f.get(owner);
+                }
+            }
+        }
+        View view = owner instanceof Activity ? ((Activity) owner).getWindow().getDecorView() : (View) owner;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Camera camera = camera(((ViewGroup) view).getChildAt(i));
+            if (camera != null) return camera;
+        }
+        return null;
     }
 
     /** Drags a finger up the screen, as to see what is below. */
