@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowLog;
  * manifest (the container runs the nodes), then the launcher activity or -Dstart.activity with
  * -Dstart.extras (a JSON object), then -Dstart.steps: "click:idName" or "js:name.method[:json]",
  * separated by "|". Each screen is printed and saved as target/screens/NN-Class.png.
+ * -Dstart.example=NAME runs that example of Examples on a plain host screen first.
  * Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -125,7 +126,10 @@ public class AppStart {
                 else intent.putExtra(e.getKey(), String.valueOf(v));
             }
         }
+        String example = System.getProperty("start.example", "");
+        if (!example.isEmpty()) intent = new Intent(app, Activity.class); // the host's own screen (Examples)
         open(intent);
+        if (!example.isEmpty()) Examples.run(example, current);
         settle();
         for (String step : System.getProperty("start.steps", "").split("\\|")) {
             step = step.trim();
