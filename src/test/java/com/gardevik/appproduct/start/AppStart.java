@@ -65,6 +65,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * -Dstart.extras (a JSON object), then -Dstart.steps: "click:idName", "js:name.method[:json]",
  * "frame:pictureFile" (the open camera's preview frame) or "swipe", separated by "|". Each screen
  * is printed and saved as target/screens/NN-Class.png.
+ * -Dstart.example=NAME runs that example of Examples on a plain host screen first.
  * Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -163,7 +164,10 @@ public class AppStart {
                 else intent.putExtra(e.getKey(), String.valueOf(v));
             }
         }
+        String example = System.getProperty("start.example", "");
+        if (!example.isEmpty()) intent = new Intent(app, Activity.class); // the host's own screen (Examples)
         open(intent);
+        if (!example.isEmpty()) Examples.run(example, current);
         settle();
         for (String step : System.getProperty("start.steps", "").split("\\|")) {
             step = step.trim();
