@@ -114,13 +114,19 @@ public class AppBackendServer {
             JSONObject summary = data.getJSONObject("messages").getJSONObject(String.valueOf(q.get("userId")));
             return summary == null ? fail("用户不存在") : ok(summary);
         });
+        // pay, uploads and bid files, identity checks, the CA chain and scans: the classes beside this one
+        new PayRoutes(this, routes);
+        FileRoutes files = new FileRoutes(this, routes);
+        new IdentityRoutes(files, routes);
+        new CaRoutes(routes);
+        new ScanRoutes(routes);
     }
 
     private JSONObject user(Map<String, String> query) {
         return data.getJSONObject("users").getJSONObject(String.valueOf(query.get("userId")));
     }
 
-    private static JSONObject ok(Object value) {
+    static JSONObject ok(Object value) {
         JSONObject answer = new JSONObject();
         answer.put("code", 200);
         answer.put("success", true);
@@ -129,7 +135,7 @@ public class AppBackendServer {
         return answer;
     }
 
-    private static JSONObject fail(String message) {
+    static JSONObject fail(String message) {
         JSONObject answer = new JSONObject();
         answer.put("code", 500);
         answer.put("success", false);
@@ -139,7 +145,8 @@ public class AppBackendServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         URI uri = exchange.getRequestURI();
-        String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        byte[] raw = exchange.getRequestBody().readAllBytes();
+        String text = new String(raw, StandardCharsets.UTF_8);
         BiFunction<Map<String, String>, JSONObject, Object> route = routes.get(uri.getPath().substring(API.length()));
         int status = 200;
         Object answer;
@@ -154,13 +161,19 @@ public class AppBackendServer {
                     query.put(eq < 0 ? pair : pair.substring(0, eq), eq < 0 ? "" : java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
                 }
             }
-            JSONObject body = text.trim().startsWith("{") ? JSON.parseObject(text) : new JSONObject();
+            JSONObject body = text.trim().startsWith("{") ? JSON.parseObject(text)
+                    : FileRoutes.formParts(exchange.getRequestHeaders().getFirst("Content-Type"), raw);
             synchronized (this) {
                 answer = route.apply(query, body);
             }
+            if (answer == null) {
+                status = 404;
+                answer = fail("no such file");
+            }
         }
-        byte[] bytes = JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        // a file's bytes as they are, else JSON
+        byte[] bytes = answer instanceof byte[] ? (byte[]) answer : JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "application/octet-stream" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
