@@ -587,11 +587,14 @@ public class CertNetUtils {
                                     } else {
                                         Integer code = json.getInteger("code");
                                         // Code 2 and the timeout message are terminal. They report
-                                        // failure and return without scheduling another poll.
+                                        // failure and return without scheduling another poll; the
+                                        // busy flag is cleared so a later session can poll.
                                         if (code != null && code == 2) {
+                                            isGetSignInfo = false;
                                             certResultHandler.onQrcodeDataComplete(false, msg, "");
                                             return;
                                         } else if (msg != null && msg.equals("超时结束本次业务员操作")) {
+                                            isGetSignInfo = false;
                                             certResultHandler.onQrcodeDataComplete(false, msg, "");
                                             return;
                                         }
