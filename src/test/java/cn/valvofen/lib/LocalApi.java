@@ -10,7 +10,11 @@ import java.security.cert.X509Certificate;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import org.robolectric.Shadows;
+
+import appbackend.AppBackendServer;
 
 import cn.talrolor.lib.network.net.client.NetworkClient;
 import cn.talrolor.lib.util.utils.DomainManager;
@@ -66,10 +70,21 @@ public final class LocalApi {
         return web;
     }
 
-    /** Points the API domain setting at apiDomain, with the app's client trusting the server's certificate. */
+    /** The app backend stand-in (stubs/appbackend) as the API domain, as the start command runs it. */
+    public static AppBackendServer backend() throws Exception {
+        AppBackendServer backend = new AppBackendServer(0).start();
+        use(backend.getApiDomain(), backend.getCertificate());
+        return backend;
+    }
+
+    /**
+     * Points the API domain setting at apiDomain, with the app's client trusting the server's
+     * certificate (and the platform's connections, which the file downloader uses).
+     */
     public static void use(String apiDomain, X509Certificate certificate) {
         HandshakeCertificates client = new HandshakeCertificates.Builder().addTrustedCertificate(certificate).build();
         NetworkClient.initClient(new OkHttpClient.Builder().sslSocketFactory(client.sslSocketFactory(), client.trustManager()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(client.sslSocketFactory());
         DomainManager.setApiDomain(apiDomain);
     }
 

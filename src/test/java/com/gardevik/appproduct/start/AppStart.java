@@ -9,17 +9,23 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import appbackend.AppBackendServer;
+import cn.talrolor.lib.qrcode.PlatformMediaImages;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import mobileshield.MobileShieldServer;
 import quatetix.saas.mobileshield.sdk.AddressConfig;
 
 import cn.valvofen.lib.LocalApi;
+import cn.valvofen.lib.verify.personal.VerifyNode;
 
 import com.alibaba.fastjson.JSON;
 
@@ -40,19 +46,24 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the app under Robolectric (see README, "Start the app"): the application from the
  * manifest (the container runs the nodes), then the launcher activity or -Dstart.activity with
- * -Dstart.extras (a JSON object), then -Dstart.steps: "click:idName" or "js:name.method[:json]",
- * separated by "|". Each screen is printed and saved as target/screens/NN-Class.png.
+ * -Dstart.extras (a JSON object), then -Dstart.steps: "click:idName", "js:name.method[:json]",
+ * "type:idName:text", "pick:file" or "wait", separated by "|". Each screen is printed and saved as target/screens/NN-Class.png.
  * Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = PlatformMediaImages.class)
 public class AppStart {
 
     /**
@@ -66,8 +77,10 @@ public class AppStart {
         // HTTP client trusts its certificate.
         SERVERS.add(() -> {
             try {
-                AppBackendServer backend = new AppBackendServer(0).start();
+                AppBackendServer backend = new AppBackendServer(Integer.getInteger("start.backend.port", 0)).start();
                 LocalApi.use(backend.getApiDomain(), backend.getCertificate());
+                // VerifyNode took the verifier's addresses from the API domain before it pointed here
+                new VerifyNode().onCreate(RuntimeEnvironment.getApplication(), "", true);
                 System.out.println("App backend stand-in on https://" + backend.getApiDomain());
             } catch (Exception e) {
                 throw new IllegalStateException(e);
@@ -86,6 +99,8 @@ public class AppStart {
     }
 
     private Activity current;
+    private ActivityController<? extends Activity> controller;
+    private Toast toast;
     private int screens;
     private int logged;
 
@@ -105,6 +120,11 @@ public class AppStart {
         for (Runnable server : SERVERS) {
             server.run();
         }
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo()); // sounds play, silent
+        // The file downloader's service, bound as the platform would (Robolectric starts none).
+        Intent downloads = new Intent(app, FileDownloadService.SeparateProcessService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(downloads.getComponent(), Robolectric.buildService(
+                FileDownloadService.SeparateProcessService.class, downloads).create().get().onBind(downloads));
         String name = System.getProperty("start.activity", "");
         Intent intent;
         if (name.isEmpty()) {
@@ -139,6 +159,19 @@ public class AppStart {
                 if (view != null) view.performClick();
             } else if (step.startsWith("js:")) {
                 callJs(step.substring(3));
+            } else if (step.startsWith("type:")) {
+                String[] idAndText = step.substring(5).split(":", 2);
+                View view = current.findViewById(current.getResources().getIdentifier(idAndText[0], "id", app.getPackageName()));
+                EditText edit = view == null ? null : find(view, EditText.class);
+                System.out.println("Type " + step.substring(5) + (edit == null ? ": no such text field" : ""));
+                if (edit != null) edit.setText(idAndText[1]);
+            } else if (step.startsWith("pick:")) {
+                // the picture chosen in the album (or the app) that the screen asked for
+                System.out.println("Pick " + step.substring(5));
+                shadowOf(current).receiveResult(shadowOf(current).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                        new Intent().setData(Uri.fromFile(new File(step.substring(5)))));
+            } else if (step.equals("wait")) {
+                Thread.sleep(1000); // lets work off the main thread go on
             } else {
                 continue;
             }
@@ -153,7 +186,8 @@ public class AppStart {
         System.out.println("Start " + cls + " " + (intent.getExtras() == null ? "" : intent.getExtras()));
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(cls);
-        current = Robolectric.buildActivity(type, intent).setup().get();
+        controller = Robolectric.buildActivity(type, intent).setup();
+        current = controller.get();
     }
 
     /** Runs the main looper, follows each activity started, and prints the screen. */
@@ -165,6 +199,12 @@ public class AppStart {
             printLogs();
             Intent next = shadowOf(app()).getNextStartedActivity();
             if (next == null) break;
+            if (next.getComponent() == null && app().getPackageManager().resolveActivity(next, 0) == null) {
+                // another app (browser, album, camera): the screen pauses and comes back
+                System.out.println("Outside the app: " + next);
+                controller.pause().resume();
+                continue;
+            }
             open(next);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the screen's own timers (loading views)
@@ -201,6 +241,10 @@ public class AppStart {
 
     private void printScreen() throws Exception {
         if (current == null) return;
+        if (ShadowToast.getLatestToast() != toast) {
+            toast = ShadowToast.getLatestToast();
+            System.out.println("Toast " + ShadowToast.getTextOfLatestToast());
+        }
         save(current.getWindow().getDecorView(), current.getClass().getSimpleName(),
                 "Screen " + current.getClass().getName() + (current.isFinishing() ? " (finishing)" : ""));
         Dialog dialog = showingDialog();
