@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import appbackend.AppBackendServer;
 import cn.talrolor.lib.qrcode.activity.QRCodeScanActivity;
 import cn.talrolor.lib.qrcode.jsinterface.QRCodeJSInterface;
 import cn.talrolor.lib.util.utils.DomainManager;
@@ -134,6 +135,32 @@ public class QRCodeScanTest {
             assertTrue(scanner.isFinishing());
         } finally {
             server.shutdown();
+        }
+    }
+
+    @Test
+    public void loggedInServiceScanIsRoutedByTheBackendsAnswer() throws Exception {
+        AppBackendServer backend = LocalApi.backend();
+        try {
+            UserSessionStore.setAuthToken("t1");
+            UserSessionStore.setUserId("u1");
+            String code = "{\"type\":\"APP_ANGEL\",\"uuid\":\"L2026001\"}";
+            QRCodeScanActivity scanner = scanPicture(picture(code));
+            Intent opened = null;
+            for (int i = 0; i < 300 && (opened == null || opened.getComponent() == null); i++) {
+                idle();
+                opened = shadowOf(scanner).getNextStartedActivity();
+            }
+            assertEquals(DomainManager.getH5Url("/qrCode/scanLogin?systemInfo=电子招投标平台&qrCodeType=1&entname=示例建设有限公司&qrCode="
+                    + URLEncoder.encode(code)), opened.getStringExtra("url"));
+
+            scanner = scanPicture(picture("{\"type\":\"APP_ANGEL\",\"uuid\":\"gone\"}"));
+            for (int i = 0; i < 300 && !scanner.isFinishing(); i++) {
+                idle();
+            }
+            assertEquals("二维码已失效", ShadowToast.getTextOfLatestToast());
+        } finally {
+            backend.stop();
         }
     }
 

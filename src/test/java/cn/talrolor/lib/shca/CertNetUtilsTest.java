@@ -1,6 +1,7 @@
 package cn.talrolor.lib.shca;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,18 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alderel.umplus.model.Cert;
 
+import java.math.BigInteger;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.Signature;
+import java.util.Base64;
+import java.util.Date;
 import java.util.concurrent.TimeUnit;
+
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.cert.X509CertificateHolder;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import appbackend.AppBackendServer;
 import cn.talrolor.lib.shca.core.OrderResultHandler;
 import cn.talrolor.lib.shca.jsinterface.CaJSInterface;
 import cn.talrolor.lib.shca.model.ApplyCertJSParameter;
@@ -158,5 +171,68 @@ public class CertNetUtilsTest {
         JSONObject asked = JSON.parseObject(poll.getBody().readUtf8());
         assertEquals("act", asked.getString("actionName"));
         assertEquals("B1", asked.getString("bizSn"));
+    }
+
+    @Test
+    public void backendSignSessionHandsOutEachHashAndChecksItsSignatureWithTheUploadedCertificate() throws Exception {
+        AppBackendServer backend = LocalApi.backend();
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(2048);
+            KeyPair key = generator.generateKeyPair();
+            X500Name name = new X500Name("CN=张三");
+            X509CertificateHolder cert = new JcaX509v3CertificateBuilder(name, BigInteger.ONE, new Date(), new Date(System.currentTimeMillis() + 86400000L),
+                    name, key.getPublic()).build(new JcaContentSignerBuilder("SHA256withRSA").build(key.getPrivate()));
+            QrSignJSParameter parameter = new QrSignJSParameter();
+            parameter.setBizSn("BZ2026001");
+            parameter.setActionName("投标文件签章");
+            parameter.setCert(Base64.getEncoder().encodeToString(cert.getEncoded()));
+            Recorder recorder = new Recorder();
+
+            // Each hash handed out reaches the signing, which needs the user's CA session (none here).
+            CertNetUtils.getInstance().uploadCert(parameter, recorder);
+            awaitPolls(recorder);
+            assertEquals("扫码签章失败[获取用户信息失败]", recorder.message);
+            String first = parameter.getHash();
+
+            recorder.success = null;
+            CertNetUtils.getInstance().uploadSealSign(parameter.getCount(), sign(key, "another text"), parameter, recorder);
+            awaitPolls(recorder);
+            assertEquals("上传签章数据失败 [签名验证失败]", recorder.message);
+
+            recorder.success = null;
+            CertNetUtils.getInstance().uploadSealSign(parameter.getCount(), sign(key, first), parameter, recorder);
+            awaitPolls(recorder);
+            assertEquals("扫码签章失败[获取用户信息失败]", recorder.message);
+            assertNotEquals(first, parameter.getHash());
+
+            recorder.success = null;
+            CertNetUtils.getInstance().uploadSealSign(parameter.getCount(), sign(key, parameter.getHash()), parameter, recorder);
+            awaitPolls(recorder);
+            assertEquals("本次签署已完成", recorder.message);
+
+            // The next session polls again (the busy flag was left set after an ended one).
+            Recorder again = new Recorder();
+            CertNetUtils.getInstance().uploadCert(parameter, again);
+            awaitPolls(again);
+            assertEquals("本次签署已完成", again.message);
+        } finally {
+            backend.stop();
+        }
+    }
+
+    private static String sign(KeyPair key, String text) throws Exception {
+        Signature signature = Signature.getInstance("SHA256withRSA");
+        signature.initSign(key.getPrivate());
+        signature.update(text.getBytes("UTF-8"));
+        return Base64.getEncoder().encodeToString(signature.sign());
+    }
+
+    /** Runs the main looper with its clock going on (polls come 2 s apart) until the recorder has an answer. */
+    private static void awaitPolls(Recorder recorder) throws InterruptedException {
+        for (int i = 0; i < 500 && recorder.success == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
     }
 }

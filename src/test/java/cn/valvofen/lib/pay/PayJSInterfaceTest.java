@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import appbackend.AppBackendServer;
 import cn.talrolor.lib.webview.WebPages;
 import cn.talrolor.lib.webview.component.PageRouter;
 import cn.talrolor.lib.webview.component.WebPageActivity;
@@ -122,6 +123,24 @@ public class PayJSInterfaceTest {
             RecordedRequest query = server.takeRequest();
             assertEquals("POST /shapi/app/shecapay/queryPay?orderId=o2 HTTP/1.1", query.getRequestLine());
             assertEquals("{\"orderId\":\"o2\"}", query.getBody().readUtf8());
+        }
+    }
+
+    @Test
+    public void ordersAtTheBackendKeepTheirStateThroughAPayment() throws Exception {
+        AppBackendServer backend = LocalApi.backend();
+        try {
+            // The pay platform answers unpaid: an unpaid order stays so, one stored as paid reads paid.
+            pay().pay("{\"orderId\":\"P2026001\",\"payType\":1,\"goodsType\":1}");
+            awaitScript("lib.pay.onPayCompleteCallback(false, '用户中途取消');");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            pay().pay("{\"orderId\":\"P2026003\",\"payType\":1,\"goodsType\":1}");
+            awaitScript("lib.pay.onPayCompleteCallback(true, '支付成功');");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            pay().pay("{\"orderId\":\"P1\",\"payType\":3}");
+            awaitScript("lib.pay.onPayCompleteCallback(false, '订单不存在');");
+        } finally {
+            backend.stop();
         }
     }
 

@@ -3,6 +3,7 @@ package cn.valvofen.lib.pdf;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.After;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -29,8 +32,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import appbackend.AppBackendServer;
+import cn.talrolor.lib.util.utils.UserSessionStore;
 import cn.talrolor.lib.webview.WebPages;
 import cn.talrolor.lib.webview.component.WebPageActivity;
+import cn.valvofen.lib.LocalApi;
 import cn.valvofen.lib.pdf.jsinterface.PDFJSInterface;
 import cn.valvofen.lib.pdf.model.GotoPDFReaderJSParameter;
 import cn.valvofen.lib.pdf.view.DianJuPDFReaderActivity;
@@ -137,10 +143,7 @@ public class PDFJSInterfaceTest {
         server.enqueue(new MockResponse().setBody(new Buffer().write(pdf)));
         server.enqueue(new MockResponse().setBody(new Buffer().write(pdf)));
         server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
-        // Robolectric starts no bound services by itself: hand the downloader's service over.
-        Intent service = new Intent(app, FileDownloadService.SeparateProcessService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(service.getComponent(),
-                Robolectric.buildService(FileDownloadService.SeparateProcessService.class, service).create().get().onBind(service));
+        bindDownloader();
         try {
             js.goDownPDF("{\"fileCode\":\"55\",\"fileName\":\"r.pdf\",\"filepath\":\"" + server.url("/r.pdf") + "\"}");
             Intent intent = next();
@@ -148,14 +151,7 @@ public class PDFJSInterfaceTest {
             GotoPDFReaderJSParameter parameter = (GotoPDFReaderJSParameter) intent.getSerializableExtra("parameter");
             assertEquals("55", parameter.getAttachId());
 
-            DownFileActivity activity = Robolectric.buildActivity(DownFileActivity.class, intent).setup().get();
-            activity.findViewById(R.id.down_file_bt).performClick();
-            Intent reader = null;
-            for (int i = 0; i < 500 && reader == null; i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-                reader = shadowOf(app).getNextStartedActivity();
-            }
+            Intent reader = download(intent);
             assertNotNull("reader opened after the download", reader);
             assertEquals(DianJuPDFReaderActivity.class.getName(), reader.getComponent().getClassName());
             File file = new File(reader.getStringExtra("url"));
@@ -163,6 +159,59 @@ public class PDFJSInterfaceTest {
             assertArrayEquals(pdf, Files.readAllBytes(file.toPath()));
         } finally {
             server.shutdown();
+        }
+    }
+
+    /** Robolectric starts no bound services by itself: hands the downloader's service over. */
+    static void bindDownloader() {
+        if (FileDownloader.getImpl().isServiceConnected()) {
+            return; // bound in an earlier test
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        Intent service = new Intent(app, FileDownloadService.SeparateProcessService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(service.getComponent(),
+                Robolectric.buildService(FileDownloadService.SeparateProcessService.class, service).create().get().onBind(service));
+    }
+
+    /** Taps 下载 on the download screen of the intent; the reader it opens once the file is here, else null. */
+    private Intent download(Intent intent) throws InterruptedException {
+        DownFileActivity activity = Robolectric.buildActivity(DownFileActivity.class, intent).setup().get();
+        activity.findViewById(R.id.down_file_bt).performClick();
+        Intent reader = null;
+        for (int i = 0; i < 500 && reader == null && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            reader = shadowOf(app).getNextStartedActivity();
+        }
+        return reader;
+    }
+
+    @Test
+    public void backendFileDownloadIsMarkedForTheUserAndAMissingOneReported() throws Exception {
+        AppBackendServer backend = LocalApi.backend();
+        bindDownloader();
+        try {
+            UserSessionStore.setUserId("u1");
+            String file = "https://" + backend.getApiDomain() + "/bidFile/download?fileCode=";
+            js.goDownPDF("{\"fileCode\":\"F1101\",\"fileName\":\"中标结果公示.pdf\",\"filepath\":\"" + file + "F1101\",\"packageId\":\"PK1\"}");
+            Intent reader = download(next());
+            assertTrue(new String(Files.readAllBytes(new File(reader.getStringExtra("url")).toPath()), "US-ASCII").startsWith("%PDF-"));
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull("the mark is taken", ShadowToast.getTextOfLatestToast());
+
+            UserSessionStore.setUserId("");
+            js.goDownPDF("{\"fileCode\":\"F1001\",\"fileName\":\"招标文件.pdf\",\"filepath\":\"" + file + "F1001\",\"packageId\":\"PK1\"}");
+            assertNotNull(download(next()));
+            LocalApi.await(() -> ShadowToast.getLatestToast() != null);
+            assertEquals("通知文件下载结果失败[用户未登录]", ShadowToast.getTextOfLatestToast());
+
+            ShadowToast.reset();
+            js.goDownPDF("{\"fileCode\":\"F0\",\"fileName\":\"撤回.pdf\",\"filepath\":\"" + file + "F0\",\"packageId\":\"PK1\"}");
+            assertNull(download(next()));
+            assertEquals("下载地址错误", ShadowToast.getTextOfLatestToast());
+        } finally {
+            backend.stop();
         }
     }
 

@@ -1,5 +1,6 @@
 package cn.valvofen.lib.photo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,9 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -34,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import appbackend.AppBackendServer;
 import cn.talrolor.lib.util.file.FileUtils;
 import cn.talrolor.lib.webview.WebPages;
 import cn.talrolor.lib.webview.component.WebPageActivity;
@@ -106,6 +111,25 @@ public class PhotoJSInterfaceTest {
         assertTrue(form, form.contains("name=\"type\"\r\nContent-Length: 1\r\n\r\n2"));
         assertTrue(form, form.contains("name=\"token\"\r\nContent-Length: 3\r\n\r\ntok"));
         assertTrue("the picked PNG goes out as JPEG", form.contains("JFIF"));
+    }
+
+    @Test
+    public void backendKeepsEachUploadAndServesItAtTheUrlGiven() throws Exception {
+        AppBackendServer backend = LocalApi.backend();
+        try {
+            photo().selectPicture("{\"actionType\":2,\"ownerType\":1,\"userId\":\"u1\",\"businessType\":\"avatar\",\"resourceType\":2}");
+            shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.fromFile(image(new File(app.getCacheDir(), "mine.png")))));
+            LocalApi.await(() -> WebPages.lastScript(page).startsWith("lib.appPhoto.onSelectPictureCallback(true"));
+            String url = WebPages.lastScript(page).split("'")[3];
+            assertTrue(url, url.startsWith("https://" + backend.getApiDomain() + "/resource/file?path=/avatar/u1/"));
+            try (InputStream served = new URL(url).openStream()) {
+                assertArrayEquals(Files.readAllBytes(new File(FileUtils.getDirectory(app, "file_upload"), "upload_mine.png.jpg").toPath()),
+                        served.readAllBytes());
+            }
+        } finally {
+            backend.stop();
+        }
     }
 
     @Test

@@ -15,12 +15,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import appbackend.AppBackendServer;
 import cn.talrolor.lib.util.utils.UserSessionStore;
 import cn.valvofen.lib.LocalApi;
 import cn.valvofen.lib.security.core.ResultHandlerAdapter;
@@ -30,6 +32,8 @@ import cn.valvofen.lib.security.model.EnumAlgorithm;
 import cn.valvofen.lib.security.model.EnumSecurityPlatform;
 import cn.valvofen.lib.security.model.InvoiceTitle;
 import cn.valvofen.lib.security.model.SecurityUser;
+import cn.valvofen.lib.security.pin.CreatePinActivity;
+import cn.valvofen.lib.security.pin.PinView;
 import cn.valvofen.lib.security.sanwei.SanWeiConfiguration;
 import mobileshield.MobileShieldServer;
 import okhttp3.mockwebserver.MockResponse;
@@ -74,8 +78,12 @@ public class SecurityManagerTest {
     }
 
     private String apply() throws InterruptedException {
+        return apply("order1");
+    }
+
+    private String apply(String path) throws InterruptedException {
         AtomicReference<String> result = new AtomicReference<>();
-        manager.applyCert("bjca", "order1", new ResultHandlerAdapter() {
+        manager.applyCert("bjca", path, new ResultHandlerAdapter() {
             @Override
             public void onApplyCertComplete(boolean success, String message, List<Cert> certs) {
                 result.set(success ? "ok " + certs.size() : message);
@@ -185,5 +193,36 @@ public class SecurityManagerTest {
             }
         });
         assertEquals("签名失败 [设备中没有密钥]", result.get());
+    }
+
+    @Test
+    public void backendOrderGivesTheTokenOnceThePinIsSetAndKeepsTheCertificate() throws Exception {
+        AppBackendServer api = LocalApi.backend();
+        try {
+            AtomicReference<String> order = new AtomicReference<>();
+            ResultHandlerAdapter ordered = new ResultHandlerAdapter() {
+                @Override
+                public void onCreateApplyCertOrderComplete(String retCode, String message, ApplyOrderResult result) {
+                    order.set(retCode + " " + message);
+                }
+            };
+            manager.createApplyCertOrder("bjca", EnumAlgorithm.SM2, "CA2026001", new InvoiceTitle(), ordered);
+            assertEquals("1 获取CAToken失败 [移动证书密码为空]", await(order));
+
+            // The order's user sets the PIN.
+            UserSessionStore.setUserId("u1");
+            CreatePinActivity pin = Robolectric.buildActivity(CreatePinActivity.class).setup().get();
+            PinView digits = pin.findViewById(cn.valvofen.lib.security.R.id.lib_security_activity_create_pin_code);
+            digits.getEditText().setText("135790");
+            digits.getEditText().setText("135790");
+            LocalApi.await(pin::isFinishing);
+
+            order.set(null);
+            manager.createApplyCertOrder("bjca", EnumAlgorithm.SM2, "CA2026001", new InvoiceTitle(), ordered);
+            assertEquals("0 ", await(order));
+            assertEquals("ok 1", apply("CA2026001"));
+        } finally {
+            api.stop();
+        }
     }
 }

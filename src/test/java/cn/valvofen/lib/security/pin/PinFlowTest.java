@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
+import appbackend.AppBackendServer;
 import cn.talrolor.lib.util.utils.UserSessionStore;
 import cn.valvofen.lib.LocalApi;
 import cn.valvofen.lib.security.R;
@@ -117,5 +118,41 @@ public class PinFlowTest {
         pin.clearInput();
         pin.getEditText().setText("246810");
         assertEquals("0:246810", result.get());
+    }
+
+    @Test
+    public void backendKeepsThePinSetOnceAndTheDialogChecksAgainstIt() throws Exception {
+        AppBackendServer backend = LocalApi.backend();
+        try {
+            CreatePinActivity create = Robolectric.buildActivity(CreatePinActivity.class).setup().get();
+            PinView pin = create.findViewById(R.id.lib_security_activity_create_pin_code);
+            pin.getEditText().setText("135790");
+            pin.getEditText().setText("135790");
+            waitFor(() -> event != null);
+            assertEquals("0", event.getCode());
+
+            create = Robolectric.buildActivity(CreatePinActivity.class).setup().get();
+            pin = create.findViewById(R.id.lib_security_activity_create_pin_code);
+            pin.getEditText().setText("246810");
+            pin.getEditText().setText("246810");
+            waitFor(() -> "已经设置过证书密码".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("已经设置过证书密码", ShadowToast.getTextOfLatestToast());
+
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            AtomicReference<String> result = new AtomicReference<>();
+            InputPinDialogFragment.newInstance(new ResultHandlerAdapter() {
+                @Override
+                public void onPinInputComplete(String code, String message, String p) {
+                    result.set(code + ":" + p);
+                }
+            }).show(host.getSupportFragmentManager(), "pin");
+            shadowOf(Looper.getMainLooper()).idle();
+            InputPinDialogFragment fragment = (InputPinDialogFragment) host.getSupportFragmentManager().findFragmentByTag("pin");
+            waitFor(() -> fragment.storedPin != null);
+            ((PinView) fragment.getDialog().findViewById(R.id.lib_security_dialog_input_pin_code)).getEditText().setText("135790");
+            assertEquals("0:135790", result.get());
+        } finally {
+            backend.stop();
+        }
     }
 }

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import appbackend.AppBackendServer;
 import cn.talrolor.lib.util.utils.DomainManager;
 import cn.talrolor.lib.util.utils.UserSessionStore;
 import cn.valvofen.lib.LocalApi;
@@ -80,6 +81,11 @@ public class UploadIDActivityTest {
     public void setUp() throws Exception {
         server = LocalApi.start();
         UserSessionStore.setUserId("u1");
+        verifierOnTheApi();
+    }
+
+    /** The verifier's addresses, as VerifyNode sets them, on the API domain now set. */
+    private static void verifierOnTheApi() {
         Configuration configuration = new Configuration();
         configuration.setCheckIdCardUrl(DomainManager.getApiUrl("/user/checkIdCard"));
         configuration.setSubmitIdCardUrl(DomainManager.getApiUrl("/user/submitIdCard"));
@@ -167,6 +173,33 @@ public class UploadIDActivityTest {
         assertEquals(ID, body.getString("idCard"));
         assertEquals("front", body.getString("idCardFrontResourceId"));
         assertEquals("back", body.getString("idCardBackResourceId"));
+    }
+
+    @Test
+    public void backendKeepsTheIdCardVerifiedWithItsTwoSides() throws Exception {
+        AppBackendServer backend = LocalApi.backend();
+        try {
+            verifierOnTheApi();
+            BeifaInputIdCardActivity.setCallback(host);
+            BeifaInputIdCardActivity input = typed("张三", ID);
+            LocalApi.await(input::isFinishing);
+            UploadIDActivity upload = Robolectric.buildActivity(UploadIDActivity.class, shadowOf(input).getNextStartedActivity()).setup().get();
+            View confirm = upload.findViewById(R.id.lib_verify_personal_activity_upload_id_confirm_btn);
+            pick(upload, R.id.lib_verify_personal_activity_upload_id_positive_fl);
+            LocalApi.await(() -> upload.findViewById(R.id.lib_verify_personal_activity_upload_id_positive_change_tv).getVisibility() == View.VISIBLE);
+            pick(upload, R.id.lib_verify_personal_activity_upload_id_negative_fl);
+            LocalApi.await(confirm::isEnabled);
+            confirm.performClick();
+            LocalApi.await(() -> reported.get() != null);
+            assertEquals("false true ", reported.get());
+
+            // Verified now: told apart at the next check.
+            input = typed("张三", ID);
+            LocalApi.await(() -> "您的身份证号在系统中已存在".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(input.isFinishing());
+        } finally {
+            backend.stop();
+        }
     }
 
     @Test

@@ -19,7 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
+import appbackend.AppBackendServer;
 import cn.talrolor.lib.util.utils.UserSessionStore;
+import cn.talrolor.lib.webview.WebPages;
+import cn.talrolor.lib.webview.component.WebPageActivity;
 import cn.valvofen.lib.LocalApi;
 import cn.valvofen.lib.verify.personal.jsinterface.PersonalVerifyJSInterface;
 import okhttp3.mockwebserver.MockResponse;
@@ -84,5 +87,29 @@ public class VerifyNetUtilsTest {
         server.enqueue(new MockResponse().setBody("{\"data\":{}}"));
         run();
         assertEquals("false false 获取认证信息接口报错/user/getCAUserInfo", result.get());
+    }
+
+    @Test
+    public void pageVerifiesThePersonOfTheCaCodeAtTheBackend() throws Exception {
+        AppBackendServer backend = LocalApi.backend();
+        try {
+            WebPageActivity page = WebPages.open("https://h5.test/cert");
+            PersonalVerifyJSInterface js = WebPages.jsInterface(page, "verify_personal");
+            js.personalVerify("{\"serviceType\":\"2\"}");
+            assertEquals("lib.verify_personal.onPersonalVerifyCallback(false, false, '参数不合法');", WebPages.lastScript(page));
+
+            String certified = "lib.verify_personal.onPersonalVerifyCallback(false, true, '个人实名认证成功');";
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            js.personalVerify("{\"authCode\":\"AUTH-ZS\",\"serviceType\":\"2\"}");
+            LocalApi.await(() -> certified.equals(WebPages.lastScript(page)));
+
+            // The same person again: already verified.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            js.personalVerify("{\"authCode\":\"AUTH-ZS\",\"serviceType\":\"2\"}");
+            LocalApi.await(() -> !certified.equals(WebPages.lastScript(page)));
+            assertEquals("lib.verify_personal.onPersonalVerifyCallback(false, false, '该身份证号已认证');", WebPages.lastScript(page));
+        } finally {
+            backend.stop();
+        }
     }
 }
