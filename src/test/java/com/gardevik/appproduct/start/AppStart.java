@@ -14,20 +14,25 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import appbackend.AppBackendServer;
 import dyrz.DyrzServer;
+import cn.talrolor.lib.qrcode.PlatformMediaImages;
 import mobileshield.MobileShieldServer;
 import quatetix.saas.mobileshield.sdk.AddressConfig;
 
 import cn.valvofen.lib.LocalApi;
+import cn.valvofen.lib.verify.personal.VerifyNode;
 
 import com.alibaba.fastjson.JSON;
 import com.garlator.dyrz.DYRZSDK;
@@ -54,22 +59,25 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the app under Robolectric (see README, "Start the app"): the application from the
  * manifest (the container runs the nodes), then the launcher activity or -Dstart.activity with
  * -Dstart.extras (a JSON object), then -Dstart.steps: "click:idName", "js:name.method[:json]",
- * "frame:pictureFile" (the open camera's preview frame) or "swipe", separated by "|". Each screen
- * is printed and saved as target/screens/NN-Class.png.
+ * "frame:pictureFile" (the open camera's preview frame), "swipe", "type:idName:text", "pick:file"
+ * or "wait", separated by "|". Each screen is printed and saved as target/screens/NN-Class.png.
  * -Dstart.example=NAME runs that example of Examples on a plain host screen first.
  * Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(shadows = PlatformMediaImages.class)
 public class AppStart {
 
     /**
@@ -83,8 +91,10 @@ public class AppStart {
         // HTTP client trusts its certificate.
         SERVERS.add(() -> {
             try {
-                AppBackendServer backend = new AppBackendServer(0).start();
+                AppBackendServer backend = new AppBackendServer(Integer.getInteger("start.backend.port", 0)).start();
                 LocalApi.use(backend.getApiDomain(), backend.getCertificate());
+                // VerifyNode took the verifier's addresses from the API domain before it pointed here
+                new VerifyNode().onCreate(RuntimeEnvironment.getApplication(), "", true);
                 System.out.println("App backend stand-in on https://" + backend.getApiDomain());
             } catch (Exception e) {
                 throw new IllegalStateException(e);
@@ -119,6 +129,8 @@ public class AppStart {
     }
 
     private Activity current;
+    private ActivityController<? extends Activity> controller;
+    private Toast toast;
     private int screens;
     private int logged;
 
@@ -185,6 +197,19 @@ public class AppStart {
                 frame(step.substring(6));
             } else if (step.equals("swipe")) {
                 swipe();
+            } else if (step.startsWith("type:")) {
+                String[] idAndText = step.substring(5).split(":", 2);
+                View view = current.findViewById(current.getResources().getIdentifier(idAndText[0], "id", app.getPackageName()));
+                EditText edit = view == null ? null : find(view, EditText.class);
+                System.out.println("Type " + step.substring(5) + (edit == null ? ": no such text field" : ""));
+                if (edit != null) edit.setText(idAndText[1]);
+            } else if (step.startsWith("pick:")) {
+                // the picture chosen in the album (or the app) that the screen asked for
+                System.out.println("Pick " + step.substring(5));
+                shadowOf(current).receiveResult(shadowOf(current).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                        new Intent().setData(Uri.fromFile(new File(step.substring(5)))));
+            } else if (step.equals("wait")) {
+                Thread.sleep(1000); // lets work off the main thread go on
             } else {
                 continue;
             }
@@ -199,7 +224,8 @@ public class AppStart {
         System.out.println("Start " + cls + " " + (intent.getExtras() == null ? "" : intent.getExtras()));
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(cls);
-        current = Robolectric.buildActivity(type, intent).setup().get();
+        controller = Robolectric.buildActivity(type, intent).setup();
+        current = controller.get();
     }
 
     /** Runs the main looper, follows each activity started, and prints the screen. */
@@ -211,6 +237,12 @@ public class AppStart {
             printLogs();
             Intent next = shadowOf(app()).getNextStartedActivity();
             if (next == null) break;
+            if (next.getComponent() == null && app().getPackageManager().resolveActivity(next, 0) == null) {
+                // another app (browser, album, camera): the screen pauses and comes back
+                System.out.println("Outside the app: " + next);
+                controller.pause().resume();
+                continue;
+            }
             open(next);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the screen's own timers (loading views)
@@ -302,6 +334,10 @@ public class AppStart {
 
     private void printScreen() throws Exception {
         if (current == null) return;
+        if (ShadowToast.getLatestToast() != toast) {
+            toast = ShadowToast.getLatestToast();
+            System.out.println("Toast " + ShadowToast.getTextOfLatestToast());
+        }
         save(current.getWindow().getDecorView(), current.getClass().getSimpleName(),
                 "Screen " + current.getClass().getName() + (current.isFinishing() ? " (finishing)" : ""));
         Dialog dialog = showingDialog();
