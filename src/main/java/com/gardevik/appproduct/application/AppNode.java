@@ -88,6 +88,8 @@ public class AppNode extends BaseNode {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+        // The login is reported with the push id; the single-device check follows its answer.
+        LoginManager.getInstance().onLoginComplete();
     }
 
     private void initAutoSize() {

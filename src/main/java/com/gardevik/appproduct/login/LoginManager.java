@@ -260,6 +260,13 @@ public class LoginManager {
 
 
     /**
+     * 登录完成：上传推送regid与本设备标识，上传成功后置登录标记并做单端登录校验
+     */
+    public void onLoginComplete() {
+        uploadPushBeiFaToken(UserSessionStore.getAuthToken(), UserSessionStore.getRegid(), UserSessionStore.getOrCreateDeviceId(), UserSessionStore.getUserId());
+    }
+
+    /**
      * 上传推送的唯一标识
      *
      * @param authToken 身份id
@@ -286,6 +293,10 @@ public class LoginManager {
                                         UserSessionStore.setLoginFlag("");
                                     } else {
                                         UserSessionStore.setLoginFlag("login");
+                                        Activity current = ActivityStack.getInstance().getCurrentActivity();
+                                        if (current != null) {
+                                            requestIsLogin("0", current);
+                                        }
                                     }
                                 } else {
                                     ToastUtils.show(AppContextHolder.getContext(), "上传唯一标示失败", false);

@@ -13,13 +13,15 @@ import cn.talrolor.lib.util.utils.UserSessionStore;
 import cn.talrolor.lib.util.text.CharSequenceUtils;
 
 /**
- * The app's push receiver: a new message refreshes the unread count; a tapped message re-checks
- * the login (the server pushes when the account is used on another device).
+ * The app's push receiver: the registration id is kept (a login uploads it); a new message
+ * refreshes the unread count; a tapped message re-checks the login (the server pushes when the
+ * account is used on another device).
  */
 public class AppPushReceiver implements PushListener {
     @Override
     public void onRegisterSuccess(String regId) {
         Logger.log(LogModule.PUSH, "push regId: [%s]", regId);
+        UserSessionStore.setRegid(regId);
     }
 
     @Override

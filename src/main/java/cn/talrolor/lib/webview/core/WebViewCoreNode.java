@@ -19,14 +19,16 @@ import cn.talrolor.lib.webview.core.handler.NavStyleHandler;
 import cn.talrolor.lib.webview.core.handler.NewPageHandler;
 import cn.talrolor.lib.webview.core.handler.PassThroughWebHandler;
 import cn.talrolor.lib.webview.core.handler.WebViewLogger;
+import cn.talrolor.lib.webview.core.jsinterface.login.LoginJSInterface;
 import cn.talrolor.lib.webview.core.jsinterface.page.PageJSInterface;
 import cn.talrolor.lib.webview.core.jsinterface.statusbar.StatusbarJSInterface;
+import cn.talrolor.lib.webview.core.jsmethod.LoginJSMethod;
 import cn.talrolor.lib.webview.core.jsmethod.PageJSMethod;
 
 /**
- * Registers what every H5 page gets from the web container: the page, statusbar, config, avatar
- * and qrcode (scan) interfaces (their callbacks go to lib.page, lib.config, lib.avatar) with their
- * JS methods, and the URL handlers, the logger first.
+ * Registers what every H5 page gets from the web container: the page, statusbar, config, avatar,
+ * qrcode (scan) and login interfaces (their callbacks go to lib.page, lib.config, lib.avatar,
+ * lib.login) with their JS methods, and the URL handlers, the logger first.
  */
 @RouterService(interfaces = Node.class)
 public class WebViewCoreNode extends BaseNode {
@@ -45,6 +47,8 @@ public class WebViewCoreNode extends BaseNode {
         PageRouter.registerJsInterface("avatar", PhotoJSInterface.class);
         PageRouter.registerJsMethod(PhotoJSMethod.class);
         PageRouter.registerJsInterface("qrcode", QRCodeJSInterface.class);
+        PageRouter.registerJsInterface("login", LoginJSInterface.class);
+        PageRouter.registerJsMethod(LoginJSMethod.class);
 
         PageRouter.registerUriInterceptor(WebViewLogger.class);
         PageRouter.registerUriInterceptor(NewPageHandler.class);
