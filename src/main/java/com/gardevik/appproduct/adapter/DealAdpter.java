@@ -53,6 +53,7 @@ public class DealAdpter extends RecyclerView.Adapter<DealAdpter.DealHolder> {
 
         holder.title.setText(list.get(position).getDataTitle());
         holder.projectId.setText(list.get(position).getProjectCode());
+        holder.projectUnit.setText(list.get(position).getCompanyName());
         // A null or empty project code, company name or publish time hides the matching line.
         if (list.get(position).getProjectCode() == null || CharSequenceUtils.isEmpty((CharSequence) list.get(position).getProjectCode())) {
             holder.projectIdLayout.setVisibility(View.GONE);
