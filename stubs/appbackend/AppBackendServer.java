@@ -1,9 +1,11 @@
 // Stand-in for the app backend (the ApiDomain setting, API under /shapi/app), serving the
 // endpoints the app's screens call, over HTTPS on 127.0.0.1 only with a certificate it makes at
 // start (getCertificate: the client that talks to it trusts that one). It holds a small sample
-// data set: banner, notices, trade announcements, the app lists of the home grid and the app
-// manager (saveOrUpApp replaces the user's home list), users by id with their bound device
-// (singlePortVerify reports the device the account is bound to) and message summaries.
+// data set: banner, notices, trade announcements (searched and paged), the app lists of the home
+// grid and the app manager (saveOrUpApp replaces the user's home list), users by id (FW, ZJ, JG)
+// with their bound device (saveMiRegId binds an unbound account to the device that logs in;
+// singlePortVerify reports the binding and the account's changes), message lists (summaries
+// count them), the seal types and certificates a company holds, and company name changes.
 package appbackend;
 
 import com.alibaba.fastjson.JSON;
@@ -32,9 +34,12 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.KeyStore;
 import java.security.cert.X509Certificate;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BiFunction;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -77,22 +82,53 @@ public class AppBackendServer {
         routes.put("/complex/queryNewsCarouselsFromCMS", (q, b) -> ok(data.getJSONArray("banners")));
         routes.put("/complex/getNoticeCarousels", (q, b) -> ok(data.getJSONArray("notices")));
         routes.put("/tender/getTenderMessage", (q, b) -> {
+            // the announcements whose title holds the search text, one page (from 1) of pageSize
+            String search = b.getString("dataSearch") == null ? "" : b.getString("dataSearch");
+            JSONArray found = new JSONArray();
+            for (Object deal : data.getJSONArray("deals")) {
+                if (((JSONObject) deal).getString("dataTitle").contains(search)) {
+                    found.add(deal);
+                }
+            }
+            int pageSize = b.getIntValue("pageSize") > 0 ? b.getIntValue("pageSize") : 20;
+            int from = Math.min((Math.max(b.getIntValue("page"), 1) - 1) * pageSize, found.size());
             JSONObject page = new JSONObject();
-            page.put("data", data.getJSONArray("deals"));
+            page.put("data", new JSONArray(found.subList(from, Math.min(from + pageSize, found.size()))));
+            page.put("total", found.size());
             return ok(page);
         });
         routes.put("/usermoreapp/getAppList", (q, b) -> {
-            // appType 0: the home grid (the user's list once saved), else the app manager's groups
-            String user = b.getString("regId");
+            // appType 0: the home grid (the user's list once saved), else the app manager's
+            // groups without the apps on the user's home grid
+            JSONArray home = data.getJSONObject("savedHomeApps").getJSONArray(String.valueOf(b.getString("regId")));
+            home = home != null ? home : data.getJSONArray("homeApps");
             if ("0".equals(b.getString("appType"))) {
-                JSONArray saved = data.getJSONObject("savedHomeApps").getJSONArray(String.valueOf(user));
-                return ok(saved != null ? saved : data.getJSONArray("homeApps"));
+                return ok(home);
             }
-            return ok(data.getJSONArray("moreApps"));
+            Set<String> onHome = new HashSet<>();
+            for (Object app : home) {
+                onHome.add(((JSONObject) app).getString("appName"));
+            }
+            JSONArray groups = new JSONArray();
+            for (Object group : data.getJSONArray("moreApps")) {
+                JSONArray list = new JSONArray();
+                for (Object app : ((JSONObject) group).getJSONArray("list")) {
+                    if (!onHome.contains(((JSONObject) app).getString("appName"))) {
+                        list.add(app);
+                    }
+                }
+                JSONObject shown = new JSONObject();
+                shown.put("title", ((JSONObject) group).getString("title"));
+                shown.put("list", list);
+                groups.add(shown);
+            }
+            return ok(groups);
         });
         routes.put("/usermoreapp/saveOrUpApp", (q, b) -> {
             data.getJSONObject("savedHomeApps").put(String.valueOf(b.getString("regId")), b.getJSONArray("homeLists"));
-            return ok(null);
+            JSONObject answer = ok(null);
+            answer.put("code", 0); // the app manager takes code 0 for saved
+            return answer;
         });
         routes.put("/complex/queryExpertJumpUrl", (q, b) -> ok(data.getString("expertSignUrl")));
         routes.put("/cuser/getMyUserById", (q, b) -> user(q) == null ? fail("用户不存在") : ok(user(q)));
@@ -101,18 +137,69 @@ public class AppBackendServer {
             if (user == null) {
                 return fail("用户不存在");
             }
+            // the device the account is bound to, and whether its phone, company or password
+            // changed since (modifyType 1 phone, 2 password, 3 disabled)
             JSONObject binding = new JSONObject();
-            binding.put("deviceId", user.getString("deviceId"));
-            binding.put("phoneName", user.getString("phoneName"));
-            binding.put("bindingDate", user.getString("bindingDate"));
-            binding.put("isUpPhone", false);
-            binding.put("isDelete", false);
-            binding.put("modifyType", 0);
+            for (String key : new String[]{"deviceId", "phoneName", "bindingDate", "isUpPhone", "isDelete", "modifyType"}) {
+                binding.put(key, user.get(key));
+            }
             return ok(binding);
         });
+        routes.put("/mi-push/saveMiRegId", (q, b) -> {
+            // keeps the push id; an account bound to no device is bound to the one that logs in
+            // (usp, its unique id); an account bound to another device stays bound to it
+            JSONObject user = data.getJSONObject("users").getJSONObject(String.valueOf(b.getString("userId")));
+            if (user == null) {
+                return fail("用户不存在");
+            }
+            user.put("regId", b.getString("regId"));
+            String device = b.getString("usp");
+            if (user.getString("deviceId") == null && device != null && !device.isEmpty()) {
+                user.put("deviceId", device);
+                user.put("phoneName", b.getString("phoneBrand"));
+                user.put("bindingDate", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+            }
+            return ok(null);
+        });
         routes.put("/notification/getNotificationSummary", (q, b) -> {
-            JSONObject summary = data.getJSONObject("messages").getJSONObject(String.valueOf(q.get("userId")));
-            return summary == null ? fail("用户不存在") : ok(summary);
+            if (user(q) == null) {
+                return fail("用户不存在");
+            }
+            // the user's lists, newest first, with their counts
+            JSONObject stored = data.getJSONObject("messages").getJSONObject(String.valueOf(q.get("userId")));
+            JSONObject summary = new JSONObject();
+            for (String list : new String[]{"backlog", "secretary", "superviseMsg"}) {
+                JSONArray items = stored != null && stored.getJSONArray(list + "List") != null ? stored.getJSONArray(list + "List") : new JSONArray();
+                summary.put(list + "List", items);
+                summary.put(list + "Num", items.size());
+            }
+            return ok(summary);
+        });
+        routes.put("/stamp/isApplyStampType", (q, b) -> {
+            // the seal types the company (companyId) or the user (userId) holds
+            JSONArray held = data.getJSONObject("stamps").getJSONArray(String.valueOf(q.containsKey("companyId") ? q.get("companyId") : q.get("userId")));
+            return ok(held != null ? held : new JSONArray());
+        });
+        routes.put("/ca/getMyCaList", (q, b) -> {
+            // the certificates issued to the company's staff, each with the device holding it
+            JSONArray cas = data.getJSONObject("cas").getJSONArray(String.valueOf(b.getString("companyId")));
+            return ok(cas != null ? cas : new JSONArray());
+        });
+        routes.put("/cuser/checkedCompanyNameChange", (q, b) -> {
+            JSONObject user = user(q);
+            if (user == null) {
+                return fail("用户不存在");
+            }
+            String former = user.getString("formerCompanyName");
+            if (former == null) {
+                return ok(null);
+            }
+            JSONObject change = new JSONObject();
+            change.put("formerCompanyName", former);
+            change.put("companyName", user.getString("companyName"));
+            JSONObject answer = ok(change);
+            answer.put("message", "您的单位名称已由“" + former + "”变更为“" + user.getString("companyName") + "”，请及时办理移动证书和电子印章的变更业务。");
+            return answer;
         });
     }
 
@@ -205,27 +292,45 @@ public class AppBackendServer {
           {"dataTitle": "办公设备采购项目结果公示", "projectCode": "CG2026-017", "companyName": "机关事务中心",
            "publishTime": "2026-12-14 16:30:00", "tenderTypeName": "采购", "noticeType": "结果公示", "dataId": "d2", "dataType": "2"}],
          "homeApps": [
-          {"appName": "交易公告", "imgUrl": "$ICON", "uiRouteUrl": "/trading", "loginSeeApp": false, "sort": 1, "msgShow": false},
-          {"appName": "今日开标", "imgUrl": "$ICON", "uiRouteUrl": "/bidding", "loginSeeApp": false, "sort": 2, "msgShow": false},
-          {"appName": "新闻资讯", "imgUrl": "$ICON", "uiRouteUrl": "/news/list", "loginSeeApp": false, "sort": 3, "msgShow": false},
-          {"appName": "我的项目", "imgUrl": "$ICON", "uiRouteUrl": "/myProject/bidding", "loginSeeApp": true, "sort": 4, "msgShow": false}],
+          {"appName": "交易公告", "imgUrl": "$ICON", "uiRouteUrl": "/trading", "loginSeeApp": false, "groupName": "交易服务", "sort": 1, "msgShow": false},
+          {"appName": "今日开标", "imgUrl": "$ICON", "uiRouteUrl": "/bidding", "loginSeeApp": false, "groupName": "交易服务", "sort": 2, "msgShow": false},
+          {"appName": "新闻资讯", "imgUrl": "$ICON", "uiRouteUrl": "/news/list", "loginSeeApp": false, "groupName": "信息服务", "sort": 5, "msgShow": false},
+          {"appName": "我的项目", "imgUrl": "$ICON", "uiRouteUrl": "/myProject/bidding", "loginSeeApp": true, "groupName": "交易服务", "sort": 4, "msgShow": false},
+          {"appName": "更多", "imgUrl": "", "uiRouteUrl": "", "loginSeeApp": false, "groupName": "其他服务", "sort": 9, "msgShow": false}],
          "moreApps": [
+          {"title": "信息服务", "list": [
+            {"appName": "新闻资讯", "imgUrl": "$ICON", "uiRouteUrl": "/news/list", "loginSeeApp": false, "groupName": "信息服务", "sort": 5},
+            {"appName": "政策法规", "imgUrl": "$ICON", "uiRouteUrl": "/comprehensive", "loginSeeApp": false, "groupName": "信息服务", "sort": 6},
+            {"appName": "标讯订阅", "imgUrl": "$ICON", "uiRouteUrl": "/news/list", "loginSeeApp": true, "groupName": "信息服务", "sort": 7}]},
           {"title": "交易服务", "list": [
             {"appName": "交易公告", "imgUrl": "$ICON", "uiRouteUrl": "/trading", "loginSeeApp": false, "groupName": "交易服务", "sort": 1},
             {"appName": "今日开标", "imgUrl": "$ICON", "uiRouteUrl": "/bidding", "loginSeeApp": false, "groupName": "交易服务", "sort": 2},
-            {"appName": "保证金", "imgUrl": "$ICON", "uiRouteUrl": "/bond", "loginSeeApp": true, "groupName": "交易服务", "sort": 3}]},
-          {"title": "信息服务", "list": [
-            {"appName": "新闻资讯", "imgUrl": "$ICON", "uiRouteUrl": "/news/list", "loginSeeApp": false, "groupName": "信息服务", "sort": 4},
-            {"appName": "政策法规", "imgUrl": "$ICON", "uiRouteUrl": "/comprehensive", "loginSeeApp": false, "groupName": "信息服务", "sort": 5}]}],
+            {"appName": "保证金", "imgUrl": "$ICON", "uiRouteUrl": "/bond", "loginSeeApp": true, "groupName": "交易服务", "sort": 3},
+            {"appName": "我的项目", "imgUrl": "$ICON", "uiRouteUrl": "/myProject/bidding", "loginSeeApp": true, "groupName": "交易服务", "sort": 4}]},
+          {"title": "其他服务", "list": [
+            {"appName": "交易指南", "imgUrl": "$ICON", "uiRouteUrl": "/supply/manual", "loginSeeApp": false, "groupName": "其他服务", "sort": 8},
+            {"appName": "更多", "imgUrl": "", "uiRouteUrl": "", "loginSeeApp": false, "groupName": "其他服务", "sort": 9}]}],
          "savedHomeApps": {},
          "expertSignUrl": "https://127.0.0.1/expert/sign",
          "users": {
-          "u1": {"userName": "zhangsan", "realName": "张三", "telephone": "13800000000", "loginSys": "FW", "roleType": "FWDW",
-                 "companyName": "示例建设有限公司", "companyId": "c1", "userCertStatus": 1, "accountType": 1, "photoUrl": "",
-                 "deviceId": "device-1", "phoneName": "Pixel", "bindingDate": "2026-12-01"}},
+          "u1": {"userName": "zhangsan", "realName": "张三", "telephone": "13800000000", "loginSys": "FW", "roleType": "11", "subType": 1,
+                 "accountType": 1, "companyName": "示例建设有限公司", "formerCompanyName": "示例建筑工程有限公司", "companyId": "c1",
+                 "userCertStatus": true, "photoUrl": ""},
+          "u2": {"userName": "lisi", "realName": "李四", "telephone": "13800000001", "loginSys": "ZJ", "roleType": "PBZJ", "subType": 3,
+                 "userCertStatus": false, "photoUrl": ""},
+          "u3": {"userName": "wangwu", "realName": "王五", "telephone": "13800000002", "loginSys": "JG", "roleType": "PR,EB,EP,DV",
+                 "userCertStatus": true, "photoUrl": ""},
+          "u4": {"userName": "zhaoliu", "realName": "赵六", "telephone": "13800000003", "loginSys": "FW", "roleType": "31", "subType": 2,
+                 "accountType": 2, "companyName": "示例建设有限公司", "companyId": "c1", "userCertStatus": true, "photoUrl": "",
+                 "deviceId": "device-1", "phoneName": "Pixel", "bindingDate": "2026-12-01 08:30"}},
          "messages": {
-          "u1": {"backlogList": [{"meaagseInfo": "您有一个项目待确认", "createDate": "2026-12-15 09:30:00"}], "backlogNum": 2,
-                 "secretaryList": [{"meaagseInfo": "欢迎使用移动端", "createDate": "2026-12-14 10:00:00"}], "secretaryNum": 1,
-                 "superviseMsgList": [], "superviseMsgNum": 0}}}
+          "u1": {"backlogList": [{"meaagseInfo": "您有一个项目待确认", "createDate": "2026-12-15 09:30:00"},
+                                 {"meaagseInfo": "您有一份保证金待缴纳", "createDate": "2026-12-14 15:00:00"}],
+                 "secretaryList": [{"meaagseInfo": "欢迎使用移动端", "createDate": "2026-12-14 10:00:00"}]},
+          "u2": {"secretaryList": [{"meaagseInfo": "请于本周完成专家培训", "createDate": "2026-12-13 09:00:00"}]},
+          "u3": {"backlogList": [{"meaagseInfo": "有一个项目待审核", "createDate": "2026-12-15 11:00:00"}],
+                 "superviseMsgList": [{"meaagseInfo": "项目开标时间异常预警", "createDate": "2026-12-15 08:00:00"}]}},
+         "stamps": {"c1": [1]},
+         "cas": {"c1": [{"certSn": "5A01C3", "userId": "u4", "deviceId": "device-1"}]}}
         """;
 }
