@@ -7,13 +7,19 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import appbackend.AppBackendServer;
 import mobileshield.MobileShieldServer;
@@ -43,12 +49,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the app under Robolectric (see README, "Start the app"): the application from the
  * manifest (the container runs the nodes), then the launcher activity or -Dstart.activity with
- * -Dstart.extras (a JSON object), then -Dstart.steps: "click:idName" or "js:name.method[:json]",
- * separated by "|". Each screen is printed and saved as target/screens/NN-Class.png.
+ * -Dstart.extras (a JSON object), then -Dstart.steps: "click:idName", "tap:text" or
+ * "js:name.method[:json]", separated by "|". Each screen is printed and saved as target/screens/NN-Class.png.
  * Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +95,7 @@ public class AppStart {
     private Activity current;
     private int screens;
     private int logged;
+    private int toasts;
 
     public static void main(String[] args) {
         Result result = new JUnitCore().run(Request.method(AppStart.class, "start"));
@@ -137,6 +145,19 @@ public class AppStart {
                 if (view == null) view = current.findViewById(viewId);
                 System.out.println("Click " + id + (view == null ? ": no such view" : ""));
                 if (view != null) view.performClick();
+            } else if (step.startsWith("tap:")) {
+                String text = step.substring(4);
+                Dialog dialog = showingDialog();
+                View view = dialog != null ? withText(dialog.getWindow().getDecorView(), text) : null;
+                if (view == null) view = withText(current.getWindow().getDecorView(), text);
+                System.out.println("Tap " + text + (view == null ? ": no such text" : ""));
+                if (view != null) view.performClick();
+            } else if (step.startsWith("drag:")) {
+                String[] texts = step.substring(5).split(">");
+                View root = current.getWindow().getDecorView();
+                View from = withText(root, texts[0]), to = texts.length > 1 ? withText(root, texts[1]) : null;
+                System.out.println("Drag " + step.substring(5) + (from == null || to == null ? ": no such text" : ""));
+                if (from != null && to != null) drag(from, to);
             } else if (step.startsWith("js:")) {
                 callJs(step.substring(3));
             } else {
@@ -148,8 +169,12 @@ public class AppStart {
 
     /** Starts the activity for the intent and makes it the current screen. */
     private void open(Intent intent) throws Exception {
-        String cls = intent.getComponent() != null ? intent.getComponent().getClassName()
-                : app().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+        ResolveInfo resolved = intent.getComponent() != null ? null : app().getPackageManager().resolveActivity(intent, 0);
+        if (intent.getComponent() == null && resolved == null) {
+            System.out.println("Start " + intent + ": no activity of the app resolves it");
+            return;
+        }
+        String cls = resolved == null ? intent.getComponent().getClassName() : resolved.activityInfo.name;
         System.out.println("Start " + cls + " " + (intent.getExtras() == null ? "" : intent.getExtras()));
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(cls);
@@ -185,12 +210,35 @@ public class AppStart {
         }
         for (Method m : target.getClass().getMethods()) {
             if (m.getName().equals(method) && m.getParameterCount() == (arg == null ? 0 : 1)) {
-                Object out = arg == null ? m.invoke(target) : m.invoke(target, arg);
+                // the argument in the parameter's type (boolean, int) from its JSON text
+                Class<?> type = arg == null ? null : m.getParameterTypes()[0];
+                Object out = arg == null ? m.invoke(target) : m.invoke(target, type == String.class ? arg : JSON.parseObject(arg, type));
                 System.out.println("JS " + call + " -> " + out);
                 return;
             }
         }
         System.out.println("JS " + name + " has no method " + method);
+    }
+
+    /** Presses on one row, holds it past the long press, moves it over the other and lets go. */
+    private static void drag(View from, View to) {
+        View list = from;
+        while (!(list instanceof RecyclerView) && list.getParent() instanceof View) list = (View) list.getParent();
+        int[] base = new int[2], a = new int[2], b = new int[2];
+        list.getLocationInWindow(base);
+        from.getLocationInWindow(a);
+        to.getLocationInWindow(b);
+        float x0 = a[0] - base[0] + from.getWidth() / 2f, y0 = a[1] - base[1] + from.getHeight() / 2f;
+        float x1 = b[0] - base[0] + to.getWidth() / 2f, y1 = b[1] - base[1] + to.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x1, y1, 0));
     }
 
     /** The dialog showing over the current screen, if any. */
@@ -200,6 +248,10 @@ public class AppStart {
     }
 
     private void printScreen() throws Exception {
+        if (ShadowToast.shownToastCount() > toasts) { // the toasts since the last screen, the latest
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("Toast " + ShadowToast.getTextOfLatestToast());
+        }
         if (current == null) return;
         save(current.getWindow().getDecorView(), current.getClass().getSimpleName(),
                 "Screen " + current.getClass().getName() + (current.isFinishing() ? " (finishing)" : ""));
@@ -236,6 +288,22 @@ public class AppStart {
                 collectTexts(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** The shown view with this text, or the nearest of its parents that takes clicks. */
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
