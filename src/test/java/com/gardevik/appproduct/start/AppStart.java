@@ -137,6 +137,7 @@ public class AppStart {
         settle();
         for (String step : System.getProperty("start.steps", "").split("\\|")) {
             step = step.trim();
+            Thread.sleep(300); // a user's taps are further apart than the screens' double-tap guard
             if (step.startsWith("click:")) {
                 String id = step.substring(6);
                 int viewId = current.getResources().getIdentifier(id, "id", app.getPackageName());
