@@ -19,11 +19,14 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import appbackend.AppBackendServer;
 import dyrz.DyrzServer;
@@ -69,9 +72,10 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Starts the app under Robolectric (see README, "Start the app"): the application from the
  * manifest (the container runs the nodes), then the launcher activity or -Dstart.activity with
- * -Dstart.extras (a JSON object), then -Dstart.steps: "click:idName", "js:name.method[:json]",
- * "frame:pictureFile" (the open camera's preview frame), "swipe", "type:idName:text", "pick:file"
- * or "wait", separated by "|". Each screen is printed and saved as target/screens/NN-Class.png.
+ * -Dstart.extras (a JSON object), then -Dstart.steps: "click:idName", "tap:text", "drag:text>text",
+ * "js:name.method[:json]", "frame:pictureFile" (the open camera's preview frame), "swipe",
+ * "type:idName:text", "pick:file" or "wait", separated by "|". Each screen is printed and saved
+ * as target/screens/NN-Class.png.
  * -Dstart.example=NAME runs that example of Examples on a plain host screen first.
  * Not part of the test run.
  */
@@ -183,6 +187,7 @@ public class AppStart {
         settle();
         for (String step : System.getProperty("start.steps", "").split("\\|")) {
             step = step.trim();
+            Thread.sleep(300); // a user's taps are further apart than the screens' double-tap guard
             if (step.startsWith("click:")) {
                 String id = step.substring(6);
                 int viewId = current.getResources().getIdentifier(id, "id", app.getPackageName());
@@ -191,6 +196,19 @@ public class AppStart {
                 if (view == null) view = current.findViewById(viewId);
                 System.out.println("Click " + id + (view == null ? ": no such view" : ""));
                 if (view != null) view.performClick();
+            } else if (step.startsWith("tap:")) {
+                String text = step.substring(4);
+                Dialog dialog = showingDialog();
+                View view = dialog != null ? withText(dialog.getWindow().getDecorView(), text) : null;
+                if (view == null) view = withText(current.getWindow().getDecorView(), text);
+                System.out.println("Tap " + text + (view == null ? ": no such text" : ""));
+                if (view != null) view.performClick();
+            } else if (step.startsWith("drag:")) {
+                String[] texts = step.substring(5).split(">");
+                View root = current.getWindow().getDecorView();
+                View from = withText(root, texts[0]), to = texts.length > 1 ? withText(root, texts[1]) : null;
+                System.out.println("Drag " + step.substring(5) + (from == null || to == null ? ": no such text" : ""));
+                if (from != null && to != null) drag(from, to);
             } else if (step.startsWith("js:")) {
                 callJs(step.substring(3));
             } else if (step.startsWith("frame:")) {
@@ -263,7 +281,9 @@ public class AppStart {
         }
         for (Method m : target.getClass().getMethods()) {
             if (m.getName().equals(method) && m.getParameterCount() == (arg == null ? 0 : 1)) {
-                Object out = arg == null ? m.invoke(target) : m.invoke(target, arg);
+                // the argument in the parameter's type (boolean, int) from its JSON text
+                Class<?> type = arg == null ? null : m.getParameterTypes()[0];
+                Object out = arg == null ? m.invoke(target) : m.invoke(target, type == String.class ? arg : JSON.parseObject(arg, type));
                 System.out.println("JS " + call + " -> " + out);
                 return;
             }
@@ -326,6 +346,27 @@ public class AppStart {
         System.out.println("Swipe up");
     }
 
+    /** Presses on one row, holds it past the long press, moves it over the other and lets go. */
+    private static void drag(View from, View to) {
+        View list = from;
+        while (!(list instanceof RecyclerView) && list.getParent() instanceof View) list = (View) list.getParent();
+        int[] base = new int[2], a = new int[2], b = new int[2];
+        list.getLocationInWindow(base);
+        from.getLocationInWindow(a);
+        to.getLocationInWindow(b);
+        float x0 = a[0] - base[0] + from.getWidth() / 2f, y0 = a[1] - base[1] + from.getHeight() / 2f;
+        float x1 = b[0] - base[0] + to.getWidth() / 2f, y1 = b[1] - base[1] + to.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+
     /** The dialog showing over the current screen, if any. */
     private static Dialog showingDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -373,6 +414,22 @@ public class AppStart {
                 collectTexts(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** The shown view with this text, or the nearest of its parents that takes clicks. */
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
