@@ -63,8 +63,9 @@ public class ApplicationManagerActivityTest {
             UserSessionStore.setAuthToken("token-1");
             UserSessionStore.setUserId("u1");
             ApplicationManagerActivity manager = Robolectric.buildActivity(ApplicationManagerActivity.class).setup().get();
-            LocalApi.await(() -> withText(manager.getWindow().getDecorView(), "保证金") != null);
             RecyclerView home = manager.findViewById(R.id.me_noun_rv);
+            LocalApi.await(() -> withText(manager.getWindow().getDecorView(), "保证金") != null
+                    && home.getAdapter() != null && home.getAdapter().getItemCount() == 5);
 
             tap(manager.findViewById(R.id.relativeLayout19));
             assertTrue(home.isShown());
