@@ -7,7 +7,7 @@ import com.alderel.umplus.model.CertBizs;
 
 import java.util.ArrayList;
 
-import com.alibaba.fastjson.JSONObject;
+import net.a.b.h;
 
 /**
  * Runnable holding its enclosing MainActivity$11 instance, reached through outer.this$0.
@@ -35,7 +35,7 @@ class MainActivity$11$1 implements Runnable {
                 this.outer.this$0.startActivityForResult(intent, 16);
             }
             else {
-                JSONObject result = new JSONObject();
+                h result = new h();
                 result.put("returnCode", 10042);
                 result.put("returnMsg", "撤销证书失败:无有效撤销证书列表数据");
                 Result.setPayResult(result.toString());
@@ -45,7 +45,7 @@ class MainActivity$11$1 implements Runnable {
         catch(Exception e) {
             e.printStackTrace();
             this.outer.this$0.closeProgDlg();
-            JSONObject result = new JSONObject();
+            h result = new h();
             result.put("returnCode", 10042);
             result.put("returnMsg", "撤销证书失败:" + e.getMessage());
             Result.setPayResult(result.toString());

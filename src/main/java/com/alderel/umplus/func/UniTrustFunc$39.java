@@ -8,7 +8,7 @@ import com.alderel.umplus.util.WebClientUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.alibaba.fastjson.JSONObject;
+import net.a.b.h;
 
     /**
      * Finishes a certificate re-sign for one request number. It publishes a result for the thread
@@ -23,10 +23,10 @@ import com.alibaba.fastjson.JSONObject;
                 // is published and no waiter is notified.
                 String response = UniTrustFunc.access$2000(this.func, this.requestNumber);
 
-                JSONObject object = JSONObject.parseObject(String.valueOf(response));
-                String returnCode = object.getString("returnCode");
+                h object = h.c((Object) response);
+                String returnCode = object.j("returnCode");
 
-                String returnMsg = object.getString("returnMsg");
+                String returnMsg = object.j("returnMsg");
                 returnMsg = WebClientUtil.getUMSPRetMsg(returnCode, returnMsg);
                 // Only return code "0" counts as success. Any other code throws, so nothing below
                 // runs.
@@ -49,8 +49,8 @@ import com.alibaba.fastjson.JSONObject;
                     Map<String, String> result = new HashMap<String, String>();
                     result.put("certID", "" + cert.getId());
 
-                    JSONObject resultJson = JSONObject.parseObject(String.valueOf(result));
-                    JSONObject json = new JSONObject();
+                    h resultJson = h.c(result);
+                    h json = new h();
                     json.put("returnCode", 0);
                     json.put("returnMsg", "重签证书成功");
                     json.put("result", resultJson);
@@ -69,7 +69,7 @@ import com.alibaba.fastjson.JSONObject;
                 } else {
                     // An empty certificate id is reported as failure code 10073, using the same
                     // publish, notify and finish order.
-                    JSONObject json = new JSONObject();
+                    h json = new h();
                     json.put("returnCode", 10073);
                     json.put("returnMsg", "证书重签失败");
                     Result.setPayResult(json.toString());

@@ -8,7 +8,7 @@ import com.alderel.umplus.util.WebClientUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.alibaba.fastjson.JSONObject;
+import net.a.b.h;
 
 /**
  * Runnable that checks the returnCode for requestNumber, marks its certs as uploaded and publishes
@@ -24,9 +24,9 @@ class UniTrustFunc$41 implements Runnable {
 
     public void run() {
         try {
-            JSONObject rootAccount = JSONObject.parseObject(String.valueOf(UniTrustFunc.access$2000(outer, requestNumber)));
-            String retCode = rootAccount.getString("returnCode");
-            String retMsg = rootAccount.getString("returnMsg");
+            h rootAccount = h.c((Object) UniTrustFunc.access$2000(outer, requestNumber));
+            String retCode = rootAccount.j("returnCode");
+            String retMsg = rootAccount.j("returnMsg");
             String tip = WebClientUtil.getUMSPRetMsg(retCode, retMsg);
 
             // A non-"0" code throws into the empty catch below. Nothing is published and nobody is
@@ -54,11 +54,11 @@ class UniTrustFunc$41 implements Runnable {
                 map.put("certID", cert.getId() + "");
                 map.put("orderUID", orderId);
 
-                JSONObject result = new JSONObject(map);
+                h result = h.c(map);
 
                 retCode = "0";
                 tip = "更新证书成功";
-                JSONObject tmp = new JSONObject();
+                h tmp = new h();
                 tmp.put("returnCode", Integer.parseInt(retCode));
                 tmp.put("returnMsg", tip);
                 tmp.put("result", result);
@@ -78,7 +78,7 @@ class UniTrustFunc$41 implements Runnable {
                 // released.
                 retCode = "10041";
                 tip = "更新证书失败";
-                JSONObject res = new JSONObject();
+                h res = new h();
                 res.put("returnCode", Integer.parseInt(retCode));
                 res.put("returnMsg", tip);
 

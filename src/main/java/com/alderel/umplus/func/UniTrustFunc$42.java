@@ -8,7 +8,7 @@ import com.alderel.umplus.util.WebClientUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.alibaba.fastjson.JSONObject;
+import net.a.b.h;
 
 /**
  * Runnable that checks the returnCode for requestNumber, marks its certs as uploaded and publishes
@@ -23,9 +23,9 @@ class UniTrustFunc$42 implements Runnable {
 
     public void run() {
         try {
-            JSONObject rootAccount = JSONObject.parseObject(String.valueOf(UniTrustFunc.access$2000(outer, requestNumber)));
-            String retCode = rootAccount.getString("returnCode");
-            String retMsg = rootAccount.getString("returnMsg");
+            h rootAccount = h.c((Object) UniTrustFunc.access$2000(outer, requestNumber));
+            String retCode = rootAccount.j("returnCode");
+            String retMsg = rootAccount.j("returnMsg");
             String tip = WebClientUtil.getUMSPRetMsg(retCode, retMsg);
 
             // A non-"0" code throws into the empty catch. No result is published and no waiter is
@@ -52,11 +52,11 @@ class UniTrustFunc$42 implements Runnable {
                 Map map = new HashMap<>();
                 map.put("certID", cert.getId() + "");
 
-                JSONObject result = new JSONObject(map);
+                h result = h.c(map);
 
                 retCode = "0";
                 tip = "重签证书成功";
-                JSONObject tmp = new JSONObject();
+                h tmp = new h();
                 tmp.put("returnCode", Integer.parseInt(retCode));
                 tmp.put("returnMsg", tip);
                 tmp.put("result", result);
@@ -75,7 +75,7 @@ class UniTrustFunc$42 implements Runnable {
                 // This path also publishes a result, code 10073, then notifies and finishes.
                 retCode = "10073";
                 tip = "证书重签失败";
-                JSONObject tmp = new JSONObject();
+                h tmp = new h();
                 tmp.put("returnCode", Integer.parseInt(retCode));
                 tmp.put("returnMsg", tip);
 

@@ -9,7 +9,7 @@ import com.alderel.umplus.model.Cert;
 import com.alderel.umplus.model.DownloadCertResponse;
 import com.alderel.umplus.util.WebClientUtil;
 
-import com.alibaba.fastjson.JSONObject;
+import net.a.b.h;
 
 /**
  * Worker thread for one certificate download, keyed by requestNumber. UI work is posted through
@@ -67,13 +67,13 @@ class UniTrustFunc$46
       func.m_bDownloadCert = true;
       Object object = UniTrustFunc.access$2400(func, requestNumber);
       
-      JSONObject retJson = JSONObject.parseObject(String.valueOf(object));
-      String retCode = retJson.getString("returnCode");
-      retJson.getString("returnMsg");
+      h retJson = h.c(object);
+      String retCode = retJson.j("returnCode");
+      retJson.j("returnMsg");
       if (retCode.equals("0"))
       {
-        JSONObject result = JSONObject.parseObject(String.valueOf(retJson.getString("result")));
-        String status = result.getString("status");
+        h result = h.c((Object) retJson.j("result"));
+        String status = result.j("status");
         // "1": public key still has to be uploaded before the certificate can be downloaded
         if (status.equals("1"))
         {
@@ -112,9 +112,9 @@ class UniTrustFunc$46
             }
             String downResponse = UniTrustFunc.access$2500(func, requestNumber, pubKeyValue);
             
-            JSONObject downloadCertResult = JSONObject.parseObject(String.valueOf(downResponse));
-            String returnCode = downloadCertResult.getString("returnCode");
-            String desc = downloadCertResult.getString("returnMsg");
+            h downloadCertResult = h.c((Object) downResponse);
+            String returnCode = downloadCertResult.j("returnCode");
+            String desc = downloadCertResult.j("returnMsg");
             // This message becomes the exception text on failure and the stored result text on
             // success.
             String returnMsg = WebClientUtil.getUMSPRetMsg(returnCode, desc);
@@ -125,7 +125,7 @@ class UniTrustFunc$46
               throw new Exception(returnMsg);
             }
             
-            JSONObject downloadCertinfo = JSONObject.parseObject(String.valueOf(downloadCertResult.getString("result")));
+            h downloadCertinfo = h.c((Object) downloadCertResult.j("result"));
             
             // The chain comes from two independent tests, personal ("个人") versus organisation and
             // SM2 versus RSA, giving four string resources.
@@ -146,17 +146,17 @@ class UniTrustFunc$46
             DownloadCertResponse downloadCertResult1 = new DownloadCertResponse();
             downloadCertResult1.setReturn(returnCode);
             downloadCertResult1.setResult(returnMsg);
-            downloadCertResult1.setUserCert(downloadCertinfo.getString("userCert"));
-            downloadCertResult1.setEncCert(downloadCertinfo.getString("encCert"));
+            downloadCertResult1.setUserCert(downloadCertinfo.j("userCert"));
+            downloadCertResult1.setEncCert(downloadCertinfo.j("encCert"));
             // A missing encKey or encAlgorithm is stored as an empty string.
             if (downloadCertinfo.containsKey("encKey")) {
-              downloadCertResult1.setEncKey(downloadCertinfo.getString("encKey"));
+              downloadCertResult1.setEncKey(downloadCertinfo.j("encKey"));
             } else {
               downloadCertResult1.setEncKey("");
             }
             downloadCertResult1.setCertChain(certChain);
             if (downloadCertinfo.containsKey("encAlgorithm")) {
-              downloadCertResult1.setEncAlgorithm(downloadCertinfo.getString("encAlgorithm"));
+              downloadCertResult1.setEncAlgorithm(downloadCertinfo.j("encAlgorithm"));
             } else {
               downloadCertResult1.setEncAlgorithm("");
             }
@@ -166,9 +166,9 @@ class UniTrustFunc$46
             if (cert != null) {
               // certLevel falls back to 3 when it is absent, null, the text "null", empty or not
               // an integer; for example, "abc" gives 3.
-              if ((downloadCertinfo.containsKey("certLevel")) && (downloadCertinfo.getString("certLevel") != null) && (!"null".equals(downloadCertinfo.getString("certLevel"))) && (!"".equals(downloadCertinfo.getString("certLevel")))) {
+              if ((downloadCertinfo.containsKey("certLevel")) && (downloadCertinfo.j("certLevel") != null) && (!"null".equals(downloadCertinfo.j("certLevel"))) && (!"".equals(downloadCertinfo.j("certLevel")))) {
                 try {
-                  cert.setCertlevel(Integer.parseInt(downloadCertinfo.getString("certLevel")));
+                  cert.setCertlevel(Integer.parseInt(downloadCertinfo.j("certLevel")));
                 } catch (Exception e) {
                   cert.setCertlevel(3);
                 }
@@ -233,16 +233,16 @@ class UniTrustFunc$46
           // come from the query result.
           downloadCertResult1.setReturn("0");
           downloadCertResult1.setResult("OK");
-          downloadCertResult1.setUserCert(result.getString("userCert"));
-          downloadCertResult1.setEncCert(result.getString("encCert"));
+          downloadCertResult1.setUserCert(result.j("userCert"));
+          downloadCertResult1.setEncCert(result.j("encCert"));
           if (result.containsKey("encKey")) {
-            downloadCertResult1.setEncKey(result.getString("encKey"));
+            downloadCertResult1.setEncKey(result.j("encKey"));
           } else {
             downloadCertResult1.setEncKey("");
           }
           downloadCertResult1.setCertChain(certChain);
           if (result.containsKey("encAlgorithm")) {
-            downloadCertResult1.setEncAlgorithm(result.getString("encAlgorithm"));
+            downloadCertResult1.setEncAlgorithm(result.j("encAlgorithm"));
           } else {
             downloadCertResult1.setEncAlgorithm("");
           }
@@ -279,7 +279,7 @@ class UniTrustFunc$46
     } catch (Exception e) {
       // Any failure is reported as returnCode 10032, with the cause appended to "下载证书失败:".
       handler.post(new UniTrustFunc$46$16(this));
-      JSONObject payResultJson = new JSONObject();
+      h payResultJson = new h();
       payResultJson.put("returnCode", Integer.valueOf(10032));
       payResultJson.put("returnMsg", "下载证书失败:" + e.getMessage());
       Result.setPayResult(payResultJson.toString());
