@@ -607,6 +607,9 @@ public class CaManager {
             case SEALREVOKE:      //注销印章
                 callback.onRevokeSealComplete(stutas, msg, null);
                 break;
+            case SEALINFO:         //印章信息
+                callback.onSealInfoComplete(stutas, msg, "");
+                break;
             case SEALSTATUS:       //印章状态
                 callback.onQuerySealDataComplete(false, "查询失败：" + msg, new ArrayList<>());
                 break;

@@ -180,14 +180,37 @@ public class UniTrustFunc {
         }
     }
 
+    /**
+     * The token of a sign-in answer. The account the answer describes becomes the login account of
+     * the local store (the one getLoginAccount reads); any other is logged out.
+     */
+    private String signIn(String result) throws Exception {
+        JSONObject info = new JSONObject(result);
+        for (Account other : accountDao().queryAll()) {
+            other.setStatus(-1);
+            accountDao().update(other);
+        }
+        accountDao().deleteByName(info.optString("accountName"));
+        Account account = new Account();
+        account.setName(info.optString("accountName"));
+        account.setStatus(1);
+        account.setAccountuid(info.optString("accountUID"));
+        account.setIdentityName(info.optString("commonName"));
+        account.setIdentityCode(info.optString("paperNO"));
+        account.setMobile(info.optString("mobile"));
+        account.setOrgName(info.optString("orgName"));
+        accountDao().add(account);
+        return info.optString("tokenID");
+    }
+
     public String getTPALoginRequest(String accountID) throws Exception {
         return call("GetLoginRequest", "accountID", accountID);
     }
 
     public String loginFromTPA(String accountID, String loginRequest, String signAlg, String signature, String authKeyID,
             String signPri, boolean bPwdHash) throws Exception {
-        return field(call("UserLogin", "accountID", accountID, "loginRequest", loginRequest, "signAlg", signAlg,
-                "signature", signature, "authKeyID", authKeyID), "tokenID");
+        return signIn(call("UserLogin", "accountID", accountID, "loginRequest", loginRequest, "signAlg", signAlg,
+                "signature", signature, "authKeyID", authKeyID));
     }
 
     public String userRegisterFromTPA(String accountType, String accountName, String commonName, String paperType, String paperNO,
@@ -201,6 +224,11 @@ public class UniTrustFunc {
 
     public String userLogout(String tokenID) throws Exception {
         call("Logout", "tokenID", tokenID);
+        Account account = login();
+        if (account != null) {
+            account.setStatus(-1);
+            accountDao().update(account);
+        }
         return "1";
     }
 
@@ -209,8 +237,8 @@ public class UniTrustFunc {
     }
 
     public String userLoginByValidationCode(String accountName, String appID, String validationCode, String mobile) throws Exception {
-        return field(call("UserLoginByValidationCode", "accountName", accountName, "appID", appID,
-                "validationCode", validationCode, "mobile", mobile), "tokenID");
+        return signIn(call("UserLoginByValidationCode", "accountName", accountName, "appID", appID,
+                "validationCode", validationCode, "mobile", mobile));
     }
 
     public String getMAC(String mobile, String macType, String appID) throws Exception {
@@ -222,25 +250,25 @@ public class UniTrustFunc {
     }
 
     public String loginByMAC(String accountName, String mac, String appID) throws Exception {
-        return field(call("LoginByMAC", "accountName", accountName, "MAC", mac, "appID", appID), "tokenID");
+        return signIn(call("LoginByMAC", "accountName", accountName, "MAC", mac, "appID", appID));
     }
 
     public String loginByMACNew(String accountName, String mac, String appID, String paperNO) throws Exception {
-        return field(call("LoginByMAC", "accountName", accountName, "MAC", mac, "appID", appID, "paperNO", paperNO), "tokenID");
+        return signIn(call("LoginByMAC", "accountName", accountName, "MAC", mac, "appID", appID, "paperNO", paperNO));
     }
 
     public String userLoginByPwd(String accountName, String appID, String pwd, boolean bPwdHash, String paperType, String paperNO) throws Exception {
-        return field(call("LoginByPWD", "accountName", accountName, "appID", appID,
-                "pwdHash", bPwdHash ? pwd : PKIUtil.getPWDHash(pwd), "paperType", paperType, "paperNO", paperNO), "tokenID");
+        return signIn(call("LoginByPWD", "accountName", accountName, "appID", appID,
+                "pwdHash", bPwdHash ? pwd : PKIUtil.getPWDHash(pwd), "paperType", paperType, "paperNO", paperNO));
     }
 
     public String userLoginByNoPwd(String accountName, String appID, String commonName, boolean bPwdHash, String paperType, String paperNO) throws Exception {
-        return field(call("LoginByNoPWD", "accountName", accountName, "appID", appID, "commonName", commonName,
-                "paperType", paperType, "paperNO", paperNO), "tokenID");
+        return signIn(call("LoginByNoPWD", "accountName", accountName, "appID", appID, "commonName", commonName,
+                "paperType", paperType, "paperNO", paperNO));
     }
 
     public String eblGetToken(String paperNO, String accountName) throws Exception {
-        return field(call("EblGetToken", "paperNO", paperNO, "accountName", accountName), "tokenID");
+        return signIn(call("EblGetToken", "paperNO", paperNO, "accountName", accountName));
     }
 
     public Boolean userAutoLogin(String tokenID) {
@@ -366,13 +394,13 @@ public class UniTrustFunc {
         return cert == null ? "" : cert.getCertificate();
     }
 
-    /** "-1" no such certificate, "0" in its validity, "1" expired. */
+    /** "-1" no such certificate, "1" in its validity, "0" expired (as MainActivity reads it). */
     public String verifyCert(String certID) {
         Cert cert = cert(certID);
         if (cert == null) {
             return "-1";
         }
-        return PKIUtil.isCertValid(cert.getCertificate()) ? "0" : "1";
+        return PKIUtil.isCertValid(cert.getCertificate()) ? "1" : "0";
     }
 
     /** "2" no such certificate, "" wrong password, "1" deleted. */

@@ -26,6 +26,21 @@ public class CertDao extends com.alderel.umplus.dao.CertDao {
         return toCert(super.getCertByCertsn(certsn, accountName));
     }
 
+    /**
+     * Saves the certificate for the account. One the CA SDK has stored in this table already (the
+     * same serial number) is that row, updated.
+     */
+    @Override
+    public int addCert(com.alderel.umplus.model.Cert cert, String accountName) {
+        com.alderel.umplus.model.Cert held = super.getCertByCertsn(cert.getCertsn(), accountName);
+        if (held == null) {
+            return super.addCert(cert, accountName);
+        }
+        cert.setId(held.getId());
+        updateCert(cert, accountName);
+        return held.getId();
+    }
+
     /** 0 while the certificate is within its validity, else 1. */
     public int verifyCert(Cert cert) {
         return PKIUtil.isCertValid(cert.getCertificate()) ? 0 : 1;

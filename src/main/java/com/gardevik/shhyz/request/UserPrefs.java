@@ -14,7 +14,6 @@ public class UserPrefs {
     private static final String NAME = "name";
     private static final String TOKEN_ID = "tokenId";
     private static final String IDENTIFY_NO = "identifyNo";
-    private static final String PASSWORD = "password";
     private static final String ACCOUNT_UID = "accountUid";
 
     private static SharedPreferences prefs(Context context) {
@@ -89,8 +88,12 @@ public class UserPrefs {
         set(context, IDENTIFY_NO, identifyNo);
     }
 
+    /**
+     * The sign-in's second value (NoPwdLoginTask), which the no-password login sends as the real
+     * name: it is the name the pages read.
+     */
     public static void setPassword(Context context, String password) {
-        set(context, PASSWORD, password);
+        set(context, NAME, password);
     }
 
     public static String getAccountUid(Context context) {

@@ -3,6 +3,7 @@ package com.gardevik.appproduct.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -18,16 +19,22 @@ import android.widget.TextView;
 import appbackend.AppBackendServer;
 import mobileshield.MobileShieldServer;
 import quatetix.saas.mobileshield.sdk.AddressConfig;
+import umsp.UmspServer;
+
+import cn.talrolor.lib.shca.CaNodeInitializer;
 
 import cn.valvofen.lib.LocalApi;
 
 import com.alibaba.fastjson.JSON;
+import com.gardevik.shhyz.cert.NoPwdLoginTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 import java.util.Map;
 
@@ -40,9 +47,11 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the app under Robolectric (see README, "Start the app"): the application from the
@@ -83,9 +92,25 @@ public class AppStart {
                 throw new IllegalStateException(e);
             }
         });
+        // The CA's UMSP service (stubs/umsp): the CA SDK's service setting and the one shca hands
+        // to LoadLicense point at it. The SDK reads its caller's package from the task list.
+        SERVERS.add(() -> {
+            try {
+                ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+                task.topActivity = new ComponentName(app(), "");
+                shadowOf(app().getSystemService(ActivityManager.class)).setTasks(List.of(task));
+                CaNodeInitializer.UMSPURL = new UmspServer(0).start().getUrl();
+                app().getSharedPreferences("alderel_settings", 0).edit().putString("UMSP_SERVER_URL", CaNodeInitializer.UMSPURL).commit();
+                System.out.println("UMSP stand-in on " + CaNodeInitializer.UMSPURL);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 
     private Activity current;
+    /** The screens opened, newest first: when one closes, the one under it comes back. */
+    private final Deque<ActivityController<? extends Activity>> opened = new ArrayDeque<>();
     private int screens;
     private int logged;
 
@@ -106,6 +131,14 @@ public class AppStart {
             server.run();
         }
         String name = System.getProperty("start.activity", "");
+        String account = System.getProperty("shhyz.account", "");
+        if (!account.isEmpty()) {
+            // the host's part for shhyz: sign in (-Dshhyz.account/password/idNumber), then its main screen
+            current = Robolectric.buildActivity(Activity.class).setup().get();
+            new NoPwdLoginTask().login(account, System.getProperty("shhyz.password", ""), System.getProperty("shhyz.idNumber", ""), current);
+            settle();
+            name = com.gardevik.shhyz.activity.MainActivity.class.getName();
+        }
         Intent intent;
         if (name.isEmpty()) {
             intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -153,7 +186,8 @@ public class AppStart {
         System.out.println("Start " + cls + " " + (intent.getExtras() == null ? "" : intent.getExtras()));
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(cls);
-        current = Robolectric.buildActivity(type, intent).setup().get();
+        opened.push(Robolectric.buildActivity(type, intent).setup());
+        current = opened.peek().get();
     }
 
     /** Runs the main looper, follows each activity started, and prints the screen. */
@@ -166,6 +200,10 @@ public class AppStart {
             Intent next = shadowOf(app()).getNextStartedActivity();
             if (next == null) break;
             open(next);
+        }
+        while (current.isFinishing() && opened.size() > 1) {
+            opened.pop();
+            current = opened.peek().pause().resume().get();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the screen's own timers (loading views)
         printScreen();
@@ -185,8 +223,21 @@ public class AppStart {
         }
         for (Method m : target.getClass().getMethods()) {
             if (m.getName().equals(method) && m.getParameterCount() == (arg == null ? 0 : 1)) {
-                Object out = arg == null ? m.invoke(target) : m.invoke(target, arg);
-                System.out.println("JS " + call + " -> " + out);
+                // on a thread of its own, as a web view's bridge calls it; the screens it starts run meanwhile
+                Thread bridge = new Thread(() -> {
+                    try {
+                        System.out.println("JS " + call + " -> " + (arg == null ? m.invoke(target) : m.invoke(target, arg)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                });
+                bridge.start();
+                while (bridge.isAlive()) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    Intent next = shadowOf(app()).getNextStartedActivity();
+                    if (next != null) open(next);
+                    bridge.join(50);
+                }
                 return;
             }
         }
@@ -200,6 +251,11 @@ public class AppStart {
     }
 
     private void printScreen() throws Exception {
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) {
+            System.out.println("Toast " + toast);
+            ShadowToast.reset();
+        }
         if (current == null) return;
         save(current.getWindow().getDecorView(), current.getClass().getSimpleName(),
                 "Screen " + current.getClass().getName() + (current.isFinishing() ? " (finishing)" : ""));

@@ -248,7 +248,7 @@ public class CaJSInterface extends SimpleJSInterface implements ISHResultHandler
             // 证书注销
             CaManager.getInstance().revokeCertBack(parameter, EnumCertFunctionType.REVOKE, this);
         } else {
-            this.onModifyCertComplete(false, "证书注销失败: [参数不合法]", "");
+            this.onRevokeCertComplete(false, "证书注销失败: [参数不合法]", "");
         }
     }
 
@@ -438,7 +438,7 @@ public class CaJSInterface extends SimpleJSInterface implements ISHResultHandler
                 SignPageActivity.setCallback(this);
             }
         } else {
-            this.onQrcodeDataComplete(false, "申请印章失败: [参数不合法]", "");
+            this.onMakeSealComplete(false, "1", "申请印章失败: [参数不合法]", null);
         }
 
     }
@@ -637,7 +637,7 @@ public class CaJSInterface extends SimpleJSInterface implements ISHResultHandler
             // 扫码下载印章
             CaManager.getInstance().downSeal(parameter, this);
         } else {
-            this.onQrcodeDataComplete(false, "印章状态查询失败: [参数不合法]", "");
+            this.onDownSealComplete(false, "印章状态查询失败: [参数不合法]", "");
         }
     }
 
