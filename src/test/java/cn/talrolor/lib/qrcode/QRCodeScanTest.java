@@ -24,6 +24,8 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
+import com.alderel.umplus.CaService;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +46,7 @@ import cn.talrolor.lib.webview.component.WebPageActivity;
 import cn.valvofen.lib.LocalApi;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import umsp.UmspServer;
 
 /** The QR scan: the page opens the scanner, an album picture is decoded and its code routed. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,12 +143,12 @@ public class QRCodeScanTest {
     @Test
     public void caCodeGoesToTheCaAndAPictureWithoutCodeCloses() throws Exception {
         UserSessionStore.setAuthToken("t1");
-        // the CA SDK refuses the licence request (no appID in this build): its answer is shown
+        // the CA refuses the app its licence (no appID is issued to this build): the answer is shown
+        UmspServer service = CaService.start(app);
         QRCodeScanActivity scanner = scanPicture(picture("{\"appID\":\"x\",\"qrCodeSN\":\"s1\"}"));
-        for (int i = 0; i < 300 && !scanner.isFinishing(); i++) {
-            idle();
-        }
-        assertEquals("请求参数格式错误", ShadowToast.getTextOfLatestToast());
+        CaService.runUntil(scanner::isFinishing);
+        service.stop();
+        assertEquals("初始化应用失败", ShadowToast.getTextOfLatestToast());
         assertTrue(scanner.isFinishing());
 
         scanner = scanPicture(picture(null));

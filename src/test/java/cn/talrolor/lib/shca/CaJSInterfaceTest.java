@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alderel.umplus.CaService;
 import com.alderel.umplus.dao.CertDao;
 import com.alderel.umplus.model.Cert;
 
@@ -24,6 +26,8 @@ import cn.talrolor.lib.shca.jsinterface.CaJSInterface;
 import cn.talrolor.lib.util.utils.UserSessionStore;
 import cn.talrolor.lib.webview.WebPages;
 import cn.talrolor.lib.webview.component.WebPageActivity;
+
+import umsp.UmspServer;
 
 /** The page's "shca" interface: what it answers from the local store and how the CA token flow checks its input. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,20 +77,35 @@ public class CaJSInterfaceTest {
     }
 
     @Test
-    public void tokenFlowRefusesBadArgumentsAndTheMissingCaIds() throws InterruptedException {
+    public void badArgumentsAndTheRefusedAppLicenceReachEachCallsOwnCallback() throws Exception {
+        UmspServer service = CaService.start(app);
+        CaNodeInitializer.UMSPURL = service.getUrl();
         WebPageActivity page = WebPages.open("https://h5.test/cert");
         CaJSInterface js = WebPages.jsInterface(page, "shca");
 
         js.caApplyCert("{}");
         assertEquals("lib.shca.onApplyCertCallback(false, '证书申请失败: [参数不合法]');", WebPages.lastScript(page));
+        js.caRevokeCert("{}");
+        assertEquals("lib.shca.onRevokeCertCallback(false, '证书注销失败: [参数不合法]');", WebPages.lastScript(page));
+        js.makeSeal("{}");
+        assertEquals("lib.shca.onMakeSealComplete(false, '申请印章失败: [参数不合法]');", WebPages.lastScript(page));
+        js.downSeal("{}");
+        assertEquals("lib.shca.onDownSealComplete(false, '印章状态查询失败: [参数不合法]');", WebPages.lastScript(page));
 
-        // no appID is issued to this build: the CA SDK refuses the licence request, and the
-        // operation's own callback tells the page
-        js.caRevokeCert("{\"certId\":\"1\"}");
-        assertEquals("lib.shca.onRevokeCertCallback(false, '请求参数格式错误');", WebPages.lastScript(page));
-
-        js.makeSeal("{\"certId\":\"1\",\"sealType\":\"1\",\"picData\":\"iVBOR\",\"type\":\"web\"}");
-        assertEquals("lib.shca.onMakeSealComplete(false, '请求参数格式错误');", awaitScript(page, "lib.shca.onMakeSealComplete"));
+        // the CA refuses the app its licence (LoadLicense), so the token flow stops there, and the
+        // operation's own callback tells the page; the page calls come on the web view's thread
+        SystemClock.sleep(1000); // past the guard against a repeated click
+        CaService.call(() -> {
+            js.caRevokeCert("{\"certId\":\"1\"}");
+            return null;
+        });
+        assertEquals("lib.shca.onRevokeCertCallback(false, '初始化应用失败');", awaitScript(page, "lib.shca.onRevokeCertCallback"));
+        CaService.call(() -> {
+            js.getSealStatus("{\"sealID\":\"S1\",\"sealType\":\"1\"}");
+            return null;
+        });
+        assertEquals("lib.shca.onSealInfoComplete(false, '初始化应用失败','');", awaitScript(page, "lib.shca.onSealInfoComplete"));
+        service.stop();
     }
 
     @Test

@@ -13,15 +13,17 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alderel.scsk.LicenceServer;
+import com.alderel.umplus.CaService;
 import com.alderel.umplus.activity.CaptureActivity;
 import com.alderel.umplus.dao.UniTrust;
 import com.gardevik.shhyz.R;
 import com.gardevik.shhyz.ShhyzTestCerts;
+import com.gardevik.shhyz.cert.NoPwdLoginTask;
 import com.gardevik.shhyz.model.Cert;
+import com.gardevik.shhyz.request.UserPrefs;
 
 import java.util.Date;
 
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 import org.json.JSONObject;
@@ -34,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import umsp.UmspServer;
 
 /**
  * A scanned QR code's JSON (QRSign, its reply service a local server): the signature needs the key,
@@ -69,12 +73,11 @@ public class DealScanTest {
 
     @Test
     public void scannedCodeGoesToTheSdkWhichRefusesWithoutTheAppLicence() throws Exception {
-        // the CA service answers the token check; the app licence it never granted stays missing
-        MockWebServer umsp = new MockWebServer();
-        umsp.enqueue(new MockResponse().setBody("{\"returnCode\":0,\"result\":\"\"}"));
-        umsp.start();
-        context.getSharedPreferences("alderel_settings", 0).edit()
-                .putString("UMSP_SERVER_URL", "http://127.0.0.1:" + umsp.getPort()).commit();
+        // signed in at the CA service, which checks the token; the app licence it never grants stays missing
+        UmspServer umsp = CaService.start(context);
+        String fakeToken = UserPrefs.getTokenId(context);
+        new NoPwdLoginTask().login(ShhyzTestCerts.ACCOUNT, "张三", "310101199001011234", Robolectric.buildActivity(Activity.class).setup().get());
+        CaService.runUntil(() -> !fakeToken.equals(UserPrefs.getTokenId(context)));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -86,9 +89,8 @@ public class DealScanTest {
         ShhyzTestCerts.runUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("扫一扫操作失败:应用授权许可码非法或已过期，请联系商务重新申请", ShadowToast.getTextOfLatestToast());
-        assertEquals("/CheckTokenID", umsp.takeRequest().getPath());
         assertEquals(0, qrService.getRequestCount());
-        umsp.shutdown();
+        umsp.stop();
     }
 
     @Test
