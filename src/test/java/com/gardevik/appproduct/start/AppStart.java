@@ -3,6 +3,7 @@ package com.gardevik.appproduct.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -33,6 +34,9 @@ import dyrz.DyrzServer;
 import cn.talrolor.lib.qrcode.PlatformMediaImages;
 import mobileshield.MobileShieldServer;
 import quatetix.saas.mobileshield.sdk.AddressConfig;
+import umsp.UmspServer;
+
+import cn.talrolor.lib.shca.CaNodeInitializer;
 
 import cn.valvofen.lib.LocalApi;
 import cn.valvofen.lib.verify.personal.VerifyNode;
@@ -42,14 +46,17 @@ import com.garlator.dyrz.DYRZSDK;
 import com.garlator.dyrz.config.Config;
 import com.garlator.dyrz.config.Constants;
 import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.gardevik.shhyz.cert.NoPwdLoginTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Deque;
 import java.util.List;
 import java.util.Map;
 
@@ -130,10 +137,25 @@ public class AppStart {
                 throw new IllegalStateException(e);
             }
         });
+        // The CA's UMSP service (stubs/umsp): the CA SDK's service setting and the one shca hands
+        // to LoadLicense point at it. The SDK reads its caller's package from the task list.
+        SERVERS.add(() -> {
+            try {
+                ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+                task.topActivity = new ComponentName(app(), "");
+                shadowOf(app().getSystemService(ActivityManager.class)).setTasks(List.of(task));
+                CaNodeInitializer.UMSPURL = new UmspServer(0).start().getUrl();
+                app().getSharedPreferences("alderel_settings", 0).edit().putString("UMSP_SERVER_URL", CaNodeInitializer.UMSPURL).commit();
+                System.out.println("UMSP stand-in on " + CaNodeInitializer.UMSPURL);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 
     private Activity current;
-    private ActivityController<? extends Activity> controller;
+    /** The screens opened, newest first: when one closes, the one under it comes back. */
+    private final Deque<ActivityController<? extends Activity>> opened = new ArrayDeque<>();
     private Toast toast;
     private int screens;
     private int logged;
@@ -161,6 +183,14 @@ public class AppStart {
         // Robolectric's media player plays a source only when told what it holds (the scan beep).
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         String name = System.getProperty("start.activity", "");
+        String account = System.getProperty("shhyz.account", "");
+        if (!account.isEmpty()) {
+            // the host's part for shhyz: sign in (-Dshhyz.account/password/idNumber), then its main screen
+            current = Robolectric.buildActivity(Activity.class).setup().get();
+            new NoPwdLoginTask().login(account, System.getProperty("shhyz.password", ""), System.getProperty("shhyz.idNumber", ""), current);
+            settle();
+            name = com.gardevik.shhyz.activity.MainActivity.class.getName();
+        }
         Intent intent;
         if (name.isEmpty()) {
             intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -242,8 +272,8 @@ public class AppStart {
         System.out.println("Start " + cls + " " + (intent.getExtras() == null ? "" : intent.getExtras()));
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(cls);
-        controller = Robolectric.buildActivity(type, intent).setup();
-        current = controller.get();
+        opened.push(Robolectric.buildActivity(type, intent).setup());
+        current = opened.peek().get();
     }
 
     /** Runs the main looper, follows each activity started, and prints the screen. */
@@ -258,10 +288,14 @@ public class AppStart {
             if (next.getComponent() == null && app().getPackageManager().resolveActivity(next, 0) == null) {
                 // another app (browser, album, camera): the screen pauses and comes back
                 System.out.println("Outside the app: " + next);
-                controller.pause().resume();
+                opened.peek().pause().resume();
                 continue;
             }
             open(next);
+        }
+        while (current.isFinishing() && opened.size() > 1) {
+            opened.pop();
+            current = opened.peek().pause().resume().get();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the screen's own timers (loading views)
         printScreen();
@@ -283,8 +317,21 @@ public class AppStart {
             if (m.getName().equals(method) && m.getParameterCount() == (arg == null ? 0 : 1)) {
                 // the argument in the parameter's type (boolean, int) from its JSON text
                 Class<?> type = arg == null ? null : m.getParameterTypes()[0];
-                Object out = arg == null ? m.invoke(target) : m.invoke(target, type == String.class ? arg : JSON.parseObject(arg, type));
-                System.out.println("JS " + call + " -> " + out);
+                // on a thread of its own, as a web view's bridge calls it; the screens it starts run meanwhile
+                Thread bridge = new Thread(() -> {
+                    try {
+                        System.out.println("JS " + call + " -> " + (arg == null ? m.invoke(target) : m.invoke(target, type == String.class ? arg : JSON.parseObject(arg, type))));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                });
+                bridge.start();
+                while (bridge.isAlive()) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    Intent next = shadowOf(app()).getNextStartedActivity();
+                    if (next != null) open(next);
+                    bridge.join(50);
+                }
                 return;
             }
         }
