@@ -37,6 +37,7 @@ import quatetix.saas.mobileshield.sdk.AddressConfig;
 import umsp.UmspServer;
 
 import cn.talrolor.lib.shca.CaNodeInitializer;
+import com.alderel.scsk.LicenceServer;
 
 import cn.valvofen.lib.LocalApi;
 import cn.valvofen.lib.verify.personal.VerifyNode;
@@ -133,6 +134,17 @@ public class AppStart {
                         (code, message, token, authType, photoData) -> System.out.println("dyrz result: code " + code
                                 + ", " + message + ", token " + token + ", auth type " + authType));
                 System.out.println("Identity service stand-in on " + Config.server_url + " (merchant " + DyrzServer.APP_ID + ")");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        // The crypto SDK's licence server (stubs/com/alderel/scsk, refuses every licence): the CA
+        // SDK's engine setting and the one shca hands on point at it.
+        SERVERS.add(() -> {
+            try {
+                CaNodeInitializer.ENGINEURL = "http://127.0.0.1:" + new LicenceServer(0).start().getPort() + "/licence";
+                app().getSharedPreferences("alderel_settings", 0).edit().putString("safeEngineUrl", CaNodeInitializer.ENGINEURL).commit();
+                System.out.println("Licence server stand-in on " + CaNodeInitializer.ENGINEURL);
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
