@@ -43,7 +43,6 @@ import cn.valvofen.lib.LocalApi;
 import cn.valvofen.lib.verify.personal.VerifyNode;
 
 import com.alibaba.fastjson.JSON;
-import com.garlator.dyrz.DYRZSDK;
 import com.garlator.dyrz.config.Config;
 import com.garlator.dyrz.config.Constants;
 import com.liulishuo.filedownloader.services.FileDownloadService;
@@ -72,6 +71,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -97,6 +97,8 @@ public class AppStart {
      * They run after the container (whose EnvNode resets the domains) and before any activity.
      */
     private static final List<Runnable> SERVERS = new ArrayList<>();
+    /** The dyrz stand-in started, whose merchant key the dyrz example hands the SDK. */
+    static DyrzServer dyrz;
 
     static {
         // The app backend (stubs/appbackend): the API domain setting points at it, and the app's
@@ -123,16 +125,12 @@ public class AppStart {
             }
         });
         // The identity service of the dyrz SDK (stubs/dyrz): the SDK's service and certificate settings
-        // point at it, and the SDK is set up, as a host does, with the stand-in's merchant; each
-        // result the SDK hands back is printed.
+        // point at it; the host's set-up of the SDK, with the merchant key it issued, is the dyrz example's.
         SERVERS.add(() -> {
             try {
-                DyrzServer dyrz = new DyrzServer(0).start();
+                dyrz = new DyrzServer(0).start();
                 Config.server_url = dyrz.getUrl();
                 Constants.server_cert = Constants.server_cert_t = dyrz.getCertificate();
-                DYRZSDK.getInstance().init(DyrzServer.APP_ID, dyrz.getAppKey(), DYRZSDK.BUILD_RELEASE,
-                        (code, message, token, authType, photoData) -> System.out.println("dyrz result: code " + code
-                                + ", " + message + ", token " + token + ", auth type " + authType));
                 System.out.println("Identity service stand-in on " + Config.server_url + " (merchant " + DyrzServer.APP_ID + ")");
             } catch (Exception e) {
                 throw new IllegalStateException(e);
@@ -225,7 +223,7 @@ public class AppStart {
         String example = System.getProperty("start.example", "");
         if (!example.isEmpty()) intent = new Intent(app, Activity.class); // the host's own screen (Examples)
         open(intent);
-        if (!example.isEmpty()) Examples.run(example, current);
+        if (!example.isEmpty()) Examples.run(example, current, this::follow);
         settle();
         for (String step : System.getProperty("start.steps", "").split("\\|")) {
             step = step.trim();
@@ -305,12 +303,32 @@ public class AppStart {
             }
             open(next);
         }
-        while (current.isFinishing() && opened.size() > 1) {
-            opened.pop();
-            current = opened.peek().pause().resume().get();
-        }
+        close();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the screen's own timers (loading views)
         printScreen();
+    }
+
+    /** While an example runs: opens the screen the app started, if any, closes finished ones; the current screen. */
+    private Activity follow() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        if (next != null && (next.getComponent() != null || app().getPackageManager().resolveActivity(next, 0) != null)) open(next);
+        close();
+        return current;
+    }
+
+    /** Closes the finished screens on top: the one under each comes back, with the result of one it started for a result. */
+    private void close() {
+        while (current.isFinishing() && opened.size() > 1) {
+            Activity closed = opened.pop().get();
+            ActivityController<? extends Activity> under = opened.peek().pause();
+            ShadowActivity.IntentForResult request = shadowOf(closed).peekNextStartedActivityForResult();
+            if (request != null && request.intent.filterEquals(closed.getIntent())) {
+                shadowOf(closed).getNextStartedActivityForResult();
+                shadowOf(under.get()).receiveResult(request.intent, shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+            }
+            current = under.resume().get();
+        }
     }
 
     private void callJs(String call) throws Exception {

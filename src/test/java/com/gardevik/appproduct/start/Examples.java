@@ -13,7 +13,9 @@ import com.google.gson.GsonBuilder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
 
 /**
  * Examples (README, "Examples"): parts of the app that no screen calls, each run as a host program
@@ -33,6 +35,11 @@ final class Examples {
         void run() throws Exception;
     }
 
+    /** The start's part while an example runs: opens the screen the app started, closes finished ones. */
+    interface Screens {
+        Activity follow() throws Exception;
+    }
+
     private static final Map<String, Example> ALL = new LinkedHashMap<>();
 
     static {
@@ -42,15 +49,20 @@ final class Examples {
         ALL.put("security", SecurityExample::run);
         ALL.put("pushmessages", PushMessagesExample::run);
         ALL.put("turingcam", TuringCamExample::run);
+        ALL.put("unitrust", UniTrustExample::run);
+        ALL.put("caauth", CaAuthExample::run);
+        ALL.put("dyrz", DyrzExample::run);
     }
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final AtomicReference<Object> ANSWER = new AtomicReference<>();
+    private static Screens screens;
 
     private Examples() {
     }
 
-    static void run(String name, Activity host) throws Exception {
+    static void run(String name, Activity host, Screens start) throws Exception {
+        screens = start;
         Example example = ALL.get(name);
         if (example == null) {
             System.out.println("No example " + name + "; examples: " + ALL.keySet());
@@ -82,6 +94,29 @@ final class Examples {
         }
         Object value = ANSWER.getAndSet(null);
         return (T) print(name, value == null ? "no answer" : value);
+    }
+
+    /** Lets the start follow the screens the app opens and closes until done holds for the current one (20 s at most). */
+    static Activity follow(Predicate<Activity> done) throws Exception {
+        Activity current = screens.follow();
+        for (int i = 0; i < 2000 && !done.test(current); i++) {
+            Thread.sleep(10);
+            current = screens.follow();
+        }
+        return current;
+    }
+
+    /** Starts the call on a thread of its own, as a host calls a blocking SDK (done() follows the screens it opens). */
+    static <T> FutureTask<T> start(Callable<T> call) {
+        FutureTask<T> task = new FutureTask<>(call);
+        new Thread(task).start();
+        return task;
+    }
+
+    /** Prints what the call started returned, once it is done. */
+    static <T> T done(String name, FutureTask<T> task) throws Exception {
+        follow(current -> task.isDone());
+        return sync(name, () -> task.isDone() ? task.get() : "no answer");
     }
 
     /** Runs the call and prints what it returned or the error it threw. */

@@ -1,6 +1,7 @@
 package com.gardevik.appproduct.start;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -14,10 +15,12 @@ import java.util.Collections;
 import java.util.List;
 
 import cn.talrolor.lib.util.utils.UserSessionStore;
+import cn.valvofen.lib.security.R;
 import cn.valvofen.lib.security.SecurityManager;
 import cn.valvofen.lib.security.core.ResultHandlerAdapter;
 import cn.valvofen.lib.security.model.ApplyOrderResult;
 import cn.valvofen.lib.security.model.Cert;
+import cn.valvofen.lib.security.model.CreatePinEvent;
 import cn.valvofen.lib.security.model.DecryptResult;
 import cn.valvofen.lib.security.model.EnumAESModel;
 import cn.valvofen.lib.security.model.EnumAlgorithm;
@@ -26,7 +29,12 @@ import cn.valvofen.lib.security.model.EnumSecurityPlatform;
 import cn.valvofen.lib.security.model.InvoiceTitle;
 import cn.valvofen.lib.security.model.SecurityUser;
 import cn.valvofen.lib.security.model.js.GetCertStatusResult;
+import cn.valvofen.lib.security.pin.CreatePinActivity;
+import cn.valvofen.lib.security.pin.PinView;
 import cn.valvofen.lib.security.sanwei.SanWeiConfiguration;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * SecurityManager's certificate jobs for the signed-in user: the CA order and certificate (app
@@ -109,6 +117,14 @@ final class SecurityExample {
         }
     }
 
+    /** The host's subscriber to the PIN screen's event. */
+    public static class PinAnswer {
+        @Subscribe
+        public void onCreatePin(CreatePinEvent event) {
+            Examples.answer("code " + event.getCode() + (event.getMessage().isEmpty() ? "" : ", " + event.getMessage()));
+        }
+    }
+
     static void run(Activity host, JSONObject in) throws Exception {
         String caId = in.getString("caId");
         String path = in.getString("path");
@@ -122,6 +138,15 @@ final class SecurityExample {
         SecurityManager manager = SecurityManager.getInstance();
         manager.init(EnumSecurityPlatform.SANWEI, new SanWeiConfiguration(in.getString("companyId")));
         Answer a = new Answer();
+
+        // the user sets the certificate PIN on the app's PIN screen, typing it twice; its event tells the host
+        EventBus.getDefault().register(new PinAnswer());
+        Examples.async("CreatePinActivity", () -> {
+            host.startActivity(new Intent(host, CreatePinActivity.class).putExtra("eventId", 1L));
+            PinView pin = Examples.follow(current -> current instanceof CreatePinActivity).findViewById(R.id.lib_security_activity_create_pin_code);
+            pin.getEditText().setText(in.getString("pin"));
+            pin.getEditText().setText(in.getString("pin"));
+        });
 
         InvoiceTitle invoice = new InvoiceTitle();
         invoice.setCompanyName(in.getString("company"));
