@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -18,7 +19,10 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
@@ -37,6 +41,7 @@ import quatetix.saas.mobileshield.sdk.AddressConfig;
 import umsp.UmspServer;
 
 import cn.talrolor.lib.shca.CaNodeInitializer;
+import cn.talrolor.lib.webview.core.jsinterface.login.LoginJSInterface;
 import com.alderel.scsk.LicenceServer;
 
 import cn.valvofen.lib.LocalApi;
@@ -51,15 +56,19 @@ import com.gardevik.shhyz.cert.NoPwdLoginTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -72,6 +81,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -171,6 +181,8 @@ public class AppStart {
     private Toast toast;
     private int screens;
     private int logged;
+    /** Screens started for a result of the screen under them. */
+    private final Set<Activity> startedForResult = new HashSet<>();
 
     public static void main(String[] args) {
         Result result = new JUnitCore().run(Request.method(AppStart.class, "start"));
@@ -202,6 +214,17 @@ public class AppStart {
             new NoPwdLoginTask().login(account, System.getProperty("shhyz.password", ""), System.getProperty("shhyz.idNumber", ""), current);
             settle();
             name = com.gardevik.shhyz.activity.MainActivity.class.getName();
+        }
+        String login = System.getProperty("start.login", "");
+        if (!login.isEmpty()) {
+            // the user logs in first: the login page's answer, then the start screen over the home it opens
+            new LoginJSInterface().loginComplete(login);
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent home = shadowOf(app).getNextStartedActivity();
+            if (home != null) {
+                open(home);
+                settle();
+            }
         }
         Intent intent;
         if (name.isEmpty()) {
@@ -236,15 +259,15 @@ public class AppStart {
                 Dialog dialog = showingDialog();
                 View view = dialog != null ? dialog.findViewById(viewId) : null;
                 if (view == null) view = current.findViewById(viewId);
-                System.out.println("Click " + id + (view == null ? ": no such view" : ""));
-                if (view != null) view.performClick();
+                System.out.println("Click " + id + (view == null ? ": no such view" : view.isEnabled() ? "" : ": not enabled"));
+                if (view != null && view.isEnabled()) view.performClick();
             } else if (step.startsWith("tap:")) {
                 String text = step.substring(4);
                 Dialog dialog = showingDialog();
                 View view = dialog != null ? withText(dialog.getWindow().getDecorView(), text) : null;
                 if (view == null) view = withText(current.getWindow().getDecorView(), text);
-                System.out.println("Tap " + text + (view == null ? ": no such text" : ""));
-                if (view != null) view.performClick();
+                System.out.println("Tap " + text + (view == null ? ": no such text" : view.isEnabled() ? "" : ": not enabled"));
+                if (view != null && view.isEnabled()) view.performClick();
             } else if (step.startsWith("drag:")) {
                 String[] texts = step.substring(5).split(">");
                 View root = current.getWindow().getDecorView();
@@ -264,10 +287,24 @@ public class AppStart {
                 System.out.println("Type " + step.substring(5) + (edit == null ? ": no such text field" : ""));
                 if (edit != null) edit.setText(idAndText[1]);
             } else if (step.startsWith("pick:")) {
-                // the picture chosen in the album (or the app) that the screen asked for
+                // the picture chosen in the album (or the app) that the screen asked for; a camera writes it where asked
                 System.out.println("Pick " + step.substring(5));
-                shadowOf(current).receiveResult(shadowOf(current).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                        new Intent().setData(Uri.fromFile(new File(step.substring(5)))));
+                Intent request = shadowOf(current).getNextStartedActivityForResult().intent;
+                Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                if (output != null) {
+                    try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
+                        Files.copy(new File(step.substring(5)).toPath(), out);
+                    }
+                }
+                shadowOf(current).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(step.substring(5)))));
+            } else if (step.equals("allow")) {
+                // the user allows what the platform's permission dialog asks for (the camera)
+                Intent request = shadowOf(current).getNextStartedActivityForResult().intent;
+                String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                System.out.println("Allow " + Arrays.toString(names));
+                shadowOf(app).grantPermissions(names);
+                shadowOf(current).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
             } else if (step.equals("wait")) {
                 Thread.sleep(1000); // lets work off the main thread go on
             } else {
@@ -288,6 +325,20 @@ public class AppStart {
         current = opened.peek().get();
     }
 
+    /** Opens the activity started; one of another app (browser, album, camera): the screen pauses and comes back. */
+    private void follow(Intent next) throws Exception {
+        if (next.getComponent() == null && app().getPackageManager().resolveActivity(next, 0) == null) {
+            System.out.println("Outside the app: " + next);
+            opened.peek().pause().resume();
+        } else {
+            ShadowActivity.IntentForResult started = shadowOf(current).peekNextStartedActivityForResult();
+            boolean forResult = started != null && started.requestCode >= 0 && started.intent.filterEquals(next);
+            if (forResult) shadowOf(current).getNextStartedActivityForResult();
+            open(next);
+            if (forResult) startedForResult.add(current);
+        }
+    }
+
     /** Runs the main looper, follows each activity started, and prints the screen. */
     private void settle() throws Exception {
         for (int i = 0; i < 10; i++) {
@@ -297,17 +348,16 @@ public class AppStart {
             printLogs();
             Intent next = shadowOf(app()).getNextStartedActivity();
             if (next == null) break;
-            if (next.getComponent() == null && app().getPackageManager().resolveActivity(next, 0) == null) {
-                // another app (browser, album, camera): the screen pauses and comes back
-                System.out.println("Outside the app: " + next);
-                opened.peek().pause().resume();
-                continue;
-            }
-            open(next);
+            follow(next);
         }
         while (current.isFinishing() && opened.size() > 1) {
-            opened.pop();
-            current = opened.peek().pause().resume().get();
+            Activity done = opened.pop().get();
+            current = opened.peek().pause().get();
+            // a screen started for a result hands it to the one under it, as the platform does
+            if (startedForResult.remove(done)) {
+                shadowOf(current).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            }
+            opened.peek().resume();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the screen's own timers (loading views)
         printScreen();
@@ -329,9 +379,10 @@ public class AppStart {
             if (m.getName().equals(method) && m.getParameterCount() == (arg == null ? 0 : 1)) {
                 // the argument in the parameter's type (boolean, int) from its JSON text
                 Class<?> type = arg == null ? null : m.getParameterTypes()[0];
-                // on a thread of its own, as a web view's bridge calls it; the screens it starts run meanwhile
+                // on a thread of its own with a looper, as a web view's bridge calls it; the screens it starts run meanwhile
                 Thread bridge = new Thread(() -> {
                     try {
+                        Looper.prepare();
                         System.out.println("JS " + call + " -> " + (arg == null ? m.invoke(target) : m.invoke(target, type == String.class ? arg : JSON.parseObject(arg, type))));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -341,7 +392,7 @@ public class AppStart {
                 while (bridge.isAlive()) {
                     shadowOf(Looper.getMainLooper()).idle();
                     Intent next = shadowOf(app()).getNextStartedActivity();
-                    if (next != null) open(next);
+                    if (next != null) follow(next);
                     bridge.join(50);
                 }
                 return;
@@ -353,6 +404,14 @@ public class AppStart {
     /** Hands the picture in the file to the screen's open camera as its preview frame (NV21). */
     private void frame(String path) throws Exception {
         Camera camera = camera(current);
+        SurfaceView surface = find(current.getWindow().getDecorView(), SurfaceView.class);
+        if (camera == null && surface != null) {
+            // the platform creates the shown preview's surface (Robolectric does not): the screen opens its camera then
+            for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(surface.getHolder());
+            }
+            camera = camera(current);
+        }
         if (camera == null) {
             System.out.println("Frame " + path + ": no open camera on this screen");
             return;
@@ -415,6 +474,9 @@ public class AppStart {
         to.getLocationInWindow(b);
         float x0 = a[0] - base[0] + from.getWidth() / 2f, y0 = a[1] - base[1] + from.getHeight() / 2f;
         float x1 = b[0] - base[0] + to.getWidth() / 2f, y1 = b[1] - base[1] + to.getHeight() / 2f;
+        // a little past the middle of the other row, as the list swaps once the row's edge passes the other's
+        x1 += Math.signum(x1 - x0) * to.getWidth() / 3f;
+        y1 += Math.signum(y1 - y0) * to.getHeight() / 3f;
         long down = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y0, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
