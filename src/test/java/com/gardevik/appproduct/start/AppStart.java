@@ -92,8 +92,8 @@ import org.robolectric.shadows.ShadowToast;
  * manifest (the container runs the nodes), then the launcher activity or -Dstart.activity with
  * -Dstart.extras (a JSON object), then -Dstart.steps: "click:idName", "tap:text", "drag:text>text",
  * "js:name.method[:json]", "frame:pictureFile" (the open camera's preview frame), "swipe",
- * "type:idName:text", "pick:file" or "wait", separated by "|". Each screen is printed and saved
- * as target/screens/NN-Class.png.
+ * "type:idName:text", "allow", "pick:file" or "wait", separated by "|". Each screen is printed and saved
+ * as target/screens/NN-Class.png. -Dstart.login (the login page's answer) logs the user in first.
  * -Dstart.example=NAME runs that example of Examples on a plain host screen first.
  * Not part of the test run.
  */
