@@ -326,14 +326,14 @@ public class AppBackendServer {
          "savedHomeApps": {},
          "expertSignUrl": "https://127.0.0.1/expert/sign",
          "users": {
-          "u1": {"userName": "zhangsan", "realName": "张三", "telephone": "13800000000", "loginSys": "FW", "roleType": "11", "subType": 1,
+          "u1": {"userId": "u1", "userName": "zhangsan", "idCard": "310101198001010018", "licenseNumber": "91310000MA1K000001", "realName": "张三", "telephone": "13800000000", "loginSys": "FW", "roleType": "11", "subType": 1,
                  "accountType": 1, "companyName": "示例建设有限公司", "formerCompanyName": "示例建筑工程有限公司", "companyId": "c1",
                  "userCertStatus": true, "photoUrl": ""},
-          "u2": {"userName": "lisi", "realName": "李四", "telephone": "13800000001", "loginSys": "ZJ", "roleType": "PBZJ", "subType": 3,
+          "u2": {"userId": "u2", "userName": "lisi", "realName": "李四", "telephone": "13800000001", "loginSys": "ZJ", "roleType": "PBZJ", "subType": 3,
                  "userCertStatus": false, "photoUrl": ""},
-          "u3": {"userName": "wangwu", "realName": "王五", "telephone": "13800000002", "loginSys": "JG", "roleType": "PR,EB,EP,DV",
+          "u3": {"userId": "u3", "userName": "wangwu", "idCard": "310101197503150024", "realName": "王五", "telephone": "13800000002", "loginSys": "JG", "roleType": "PR,EB,EP,DV",
                  "userCertStatus": true, "photoUrl": ""},
-          "u4": {"userName": "zhaoliu", "realName": "赵六", "telephone": "13800000003", "loginSys": "FW", "roleType": "31", "subType": 2,
+          "u4": {"userId": "u4", "userName": "zhaoliu", "realName": "赵六", "telephone": "13800000003", "loginSys": "FW", "roleType": "31", "subType": 2,
                  "accountType": 2, "companyName": "示例建设有限公司", "companyId": "c1", "userCertStatus": true, "photoUrl": "",
                  "deviceId": "device-1", "phoneName": "Pixel", "bindingDate": "2026-12-01 08:30"}},
          "messages": {
