@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
@@ -64,6 +65,9 @@ public class TbsReaderView extends FrameLayout {
             addView(scroll);
         } catch (Exception e) {
             e.printStackTrace();
+            TextView error = new TextView(getContext()); // the reader shows that it cannot open the file
+            error.setText("文件打开失败: " + file.getName());
+            addView(error);
         }
     }
 
