@@ -53,6 +53,7 @@ public class AppBackendServer {
     private final JSONObject data = JSON.parseObject(SAMPLE_DATA.replace("$ICON", ICON));
     /** path -> (query, request body) -> response JSON */
     private final Map<String, BiFunction<Map<String, String>, JSONObject, Object>> routes = new HashMap<>();
+    private final PayRoutes pay;
 
     /** Port 0 picks a free port. */
     public AppBackendServer(int port) throws Exception {
@@ -202,7 +203,7 @@ public class AppBackendServer {
             return answer;
         });
         // pay, uploads and bid files, identity checks, the CA chain and scans: the classes beside this one
-        new PayRoutes(this, routes);
+        pay = new PayRoutes(this, routes);
         FileRoutes files = new FileRoutes(this, routes);
         new IdentityRoutes(files, routes);
         new CaRoutes(routes);
@@ -265,6 +266,11 @@ public class AppBackendServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** For a test's own call only: no payment is taken here, so nothing else marks an order paid. */
+    public synchronized void markPaid(String orderId) {
+        pay.markPaid(orderId);
     }
 
     public AppBackendServer start() {

@@ -2,8 +2,8 @@
 // orders and their state: submitPay gives the platform's pay parameters of a stored order (Alipay
 // order string, WeChat prepay fields signed with the merchant key, the browser cash desk's address:
 // the pay platform's page, not served here), seachPay and queryPay tell whether the order is paid.
-// No payment is taken here (the pay platforms are stand-ins that answer unpaid), so an order stays
-// as stored: unpaid orders answer unpaid, an order stored as paid answers paid.
+// No payment is taken here (the pay platforms are stand-ins that answer unpaid), so every order is
+// stored unpaid and stays so; only a test's own call (AppBackendServer.markPaid) marks one paid.
 package appbackend;
 
 import static appbackend.AppBackendServer.fail;
@@ -46,6 +46,10 @@ final class PayRoutes {
         });
     }
 
+    void markPaid(String orderId) {
+        orders.getJSONObject(orderId).put("paid", true);
+    }
+
     /** payType 1 Alipay, 2 WeChat, 3 browser: the parameters the platform is started with. */
     private JSONObject submit(String orderId, String payType) {
         JSONObject order = orders.getJSONObject(String.valueOf(orderId));
@@ -84,6 +88,6 @@ final class PayRoutes {
          "orders": {
           "P2026001": {"subject": "CA数字证书办理", "amount": "200.00", "paid": false},
           "P2026002": {"subject": "电子保函服务费", "amount": "80.00", "paid": false},
-          "P2026003": {"subject": "CA数字证书续期", "amount": "100.00", "paid": true}}}
+          "P2026003": {"subject": "CA数字证书续期", "amount": "100.00", "paid": false}}}
         """;
 }

@@ -130,10 +130,11 @@ public class PayJSInterfaceTest {
     public void ordersAtTheBackendKeepTheirStateThroughAPayment() throws Exception {
         AppBackendServer backend = LocalApi.backend();
         try {
-            // The pay platform answers unpaid: an unpaid order stays so, one stored as paid reads paid.
+            // The pay platform answers unpaid: an unpaid order stays so, one this test marks paid reads paid.
             pay().pay("{\"orderId\":\"P2026001\",\"payType\":1,\"goodsType\":1}");
             awaitScript("lib.pay.onPayCompleteCallback(false, '用户中途取消');");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            backend.markPaid("P2026003");
             pay().pay("{\"orderId\":\"P2026003\",\"payType\":1,\"goodsType\":1}");
             awaitScript("lib.pay.onPayCompleteCallback(true, '支付成功');");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
