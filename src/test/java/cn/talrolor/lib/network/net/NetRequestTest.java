@@ -137,14 +137,15 @@ public class NetRequestTest {
     }
 
     @Test
-    public void httpErrorIsNoResponse() throws Exception {
+    public void httpErrorIsLeftToTheValidators() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(500).setBody("oops"));
         Recorder recorder = new Recorder();
         NetworkResult result = await(new RequestConfig.Builder().url(url("/list"))
                 .method(HttpMethod.HttpGet).callback(recorder).build(), recorder);
 
-        assertEquals(ResultCode.NoResponse, result.getCode());
-        assertFalse(result.isSuccess());
+        // Any answer is Success with its body; only a validator downgrades it.
+        assertEquals(ResultCode.Success, result.getCode());
+        assertEquals("oops", result.getBody());
     }
 
     @Test
@@ -162,15 +163,15 @@ public class NetRequestTest {
 
     @Test
     public void retriesWhileConditionHoldsThenReportsLastResult() throws Exception {
-        server.enqueue(new MockResponse().setResponseCode(503));
-        server.enqueue(new MockResponse().setResponseCode(503));
+        server.enqueue(new MockResponse().setResponseCode(503).setBody("busy"));
+        server.enqueue(new MockResponse().setResponseCode(503).setBody("busy"));
         server.enqueue(new MockResponse().setBody("ok"));
         Recorder recorder = new Recorder();
         NetworkResult result = await(new RequestConfig.Builder().url(url("/r"))
                 .retryCount(3).retryCondition(new RetryInterceptor() {
                     @Override
                     public boolean shouldRetry(NetworkResult result) {
-                        return !result.isSuccess();
+                        return "busy".equals(result.getBody());
                     }
                 }).callback(recorder).build(), recorder);
 

@@ -48,11 +48,6 @@ public final class JsonHandler extends BaseRequestHandler
                 }
                 // 使用response.body().string()转成字符串
                 result.body = response.body().string();
-                // Non-2xx codes return with resultCode left as it was, as in the other handlers.
-                if (!response.isSuccessful())
-                {
-                    return;
-                }
                 // Success is set before the validators so they can downgrade it.
                 result.resultCode = ResultCode.Success;
 
