@@ -91,6 +91,8 @@ public class CaJSInterfaceTest {
         assertEquals("lib.shca.onMakeSealComplete(false, '申请印章失败: [参数不合法]');", WebPages.lastScript(page));
         js.downSeal("{}");
         assertEquals("lib.shca.onDownSealComplete(false, '印章状态查询失败: [参数不合法]');", WebPages.lastScript(page));
+        js.revokeSeal("");
+        assertEquals("lib.shca.onRevokeSealComplete(false, '撤销印章失败: [参数不合法]');", WebPages.lastScript(page));
 
         // the CA refuses the app its licence (LoadLicense), so the token flow stops there, and the
         // operation's own callback tells the page; the page calls come on the web view's thread

@@ -556,7 +556,7 @@ public class CaJSInterface extends SimpleJSInterface implements ISHResultHandler
             // 印章撤销
             CaManager.getInstance().sealRevoke(parameter, this);
         } else {
-            this.onSealInfoComplete(false, "撤销印章失败: [参数不合法]", "");
+            this.onRevokeSealComplete(false, "撤销印章失败: [参数不合法]", "");
         }
 
     }
