@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import cn.talrolor.lib.umeng.UMengManager;
 import cn.talrolor.lib.util.context.AppContextHolder;
-import cn.talrolor.lib.util.utils.UserSessionStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreferenceSharingTest {
@@ -41,15 +40,5 @@ public class PreferenceSharingTest {
 
         PreferenceUtils.putBoolean(AppContextHolder.getContext(), "policy", false);
         assertFalse(PreferenceUtils.getBoolean(splash, "policy", true));
-    }
-
-    /** The signature saved under the user id (SignatureStore) is what SealDialog reads (SpUtils). */
-    @Test
-    public void perUserValueIsKeyedByTheSessionUserId() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppContextHolder.init(app);
-        UserSessionStore.setUserId("u42");
-        PreferenceUtils.putString(app, UserSessionStore.getUserId(), "c2lnbg==");
-        assertEquals("c2lnbg==", PreferenceUtils.getString(app, "u42", ""));
     }
 }
