@@ -1,3 +1,5 @@
+// Stand-in for the ZBar QR helper (cn.bertsir.zbar, served by no registry): decodes the QR code
+// in a picture with zxing (com.google.zxing:core).
 package cn.bertsir.zbar.utils;
 
 import android.graphics.Bitmap;
@@ -12,10 +14,6 @@ import com.google.zxing.qrcode.QRCodeReader;
 import java.util.EnumMap;
 import java.util.Map;
 
-/**
- * Stand-in for the ZBar QR helper (cn.bertsir.zbar, served by no registry): decodes the QR code
- * in a picture with zxing (com.google.zxing:core).
- */
 public class QRUtils {
 
     private static final QRUtils INSTANCE = new QRUtils();

@@ -1,3 +1,7 @@
+// Stand-in for BGAQRCode's camera scanner view (cn.bingoogolapple.qrcode, served by no registry).
+// It opens the camera, shows its preview and decodes the preview frames (NV21) as
+// com.alderel.umplus.activity.CaptureActivity does; the first code found goes to the delegate.
+// Pictures are decoded by cn.bertsir.zbar.utils.QRUtils.
 package cn.bingoogolapple.qrcode.core;
 
 import android.content.Context;
@@ -9,12 +13,6 @@ import android.widget.FrameLayout;
 
 import java.io.IOException;
 
-/**
- * Stand-in for BGAQRCode's camera scanner view (cn.bingoogolapple.qrcode, served by no registry).
- * It opens the camera, shows its preview and decodes the preview frames (NV21) as
- * com.alderel.umplus.activity.CaptureActivity does; the first code found goes to the delegate.
- * Pictures are decoded by cn.bertsir.zbar.utils.QRUtils.
- */
 public abstract class QRCodeView extends FrameLayout implements SurfaceHolder.Callback, Camera.PreviewCallback {
 
     /** What the scanning screen hears from the view. */

@@ -1,3 +1,5 @@
+// Stand-in for BGAQRCode's ZXing scanner view (cn.bingoogolapple.qrcode, served by no registry),
+// see QRCodeView: frames are decoded with zxing's QR code reader.
 package cn.bingoogolapple.qrcode.zxing;
 
 import android.content.Context;
@@ -15,10 +17,6 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import java.util.Map;
 
-/**
- * Stand-in for BGAQRCode's ZXing scanner view (cn.bingoogolapple.qrcode, served by no registry),
- * see QRCodeView: frames are decoded with zxing's QR code reader.
- */
 public class ZXingView extends QRCodeView {
 
     private final QRCodeReader reader = new QRCodeReader();
