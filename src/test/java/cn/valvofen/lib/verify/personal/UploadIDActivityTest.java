@@ -14,15 +14,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,10 +37,8 @@ import cn.talrolor.lib.util.utils.DomainManager;
 import cn.talrolor.lib.util.utils.UserSessionStore;
 import cn.valvofen.lib.LocalApi;
 import cn.valvofen.lib.verify.personal.api.PersonalVerifierHolder;
-import cn.valvofen.lib.verify.personal.api.VerifyHost;
 import cn.valvofen.lib.verify.personal.input.BeifaInputIdCardActivity;
 import cn.valvofen.lib.verify.personal.model.Configuration;
-import cn.valvofen.lib.verify.personal.model.VerifyType;
 import cn.valvofen.lib.verify.personal.upload.UploadIDActivity;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -54,27 +49,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class UploadIDActivityTest {
     private static final String ID = "110101199003070011";
 
-    private final AtomicReference<String> reported = new AtomicReference<>();
-    private final VerifyHost host = new VerifyHost() {
-        @Override
-        public void onFaceVerifyComplete(VerifyType verifyType, boolean result, String errMsg) {
-        }
-
-        @Override
-        public void onPersonalVerifyComplete(boolean canceled, boolean result, String errMsg) {
-            reported.set(canceled + " " + result + " " + errMsg);
-        }
-
-        @Override
-        public boolean isVerifyCanceled() {
-            return false;
-        }
-
-        @Override
-        public FragmentActivity getActivity() {
-            return null;
-        }
-    };
+    private final ReportingHost host = new ReportingHost();
     private MockWebServer server;
 
     @Before
@@ -163,8 +138,8 @@ public class UploadIDActivityTest {
 
         server.enqueue(new MockResponse().setBody("{\"code\":0,\"success\":true}"));
         confirm.performClick();
-        LocalApi.await(() -> reported.get() != null);
-        assertEquals("false true ", reported.get());
+        LocalApi.await(() -> host.reported.get() != null);
+        assertEquals("false true ", host.reported.get());
         assertTrue(upload.isFinishing());
         RecordedRequest submit = server.takeRequest();
         assertEquals("/shapi/app/user/submitIdCard", submit.getPath());
@@ -190,8 +165,8 @@ public class UploadIDActivityTest {
             pick(upload, R.id.lib_verify_personal_activity_upload_id_negative_fl);
             LocalApi.await(confirm::isEnabled);
             confirm.performClick();
-            LocalApi.await(() -> reported.get() != null);
-            assertEquals("false true ", reported.get());
+            LocalApi.await(() -> host.reported.get() != null);
+            assertEquals("false true ", host.reported.get());
 
             // Verified now: told apart at the next check.
             input = typed("张三", ID);

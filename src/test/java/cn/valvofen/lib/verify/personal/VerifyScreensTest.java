@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import androidx.fragment.app.FragmentActivity;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,38 +16,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.atomic.AtomicReference;
-
-import cn.valvofen.lib.verify.personal.api.VerifyHost;
 import cn.valvofen.lib.verify.personal.input.InputIdCardActivity;
-import cn.valvofen.lib.verify.personal.model.VerifyType;
 import cn.valvofen.lib.verify.personal.upload.FaceInfoActivity;
 import cn.valvofen.lib.verify.personal.upload.FaceResultActivity;
 
 /** The verification screens start from their layouts and report to their host. */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyScreensTest {
-    private final AtomicReference<String> reported = new AtomicReference<>();
-    private final VerifyHost host = new VerifyHost() {
-        @Override
-        public void onFaceVerifyComplete(VerifyType verifyType, boolean result, String errMsg) {
-        }
-
-        @Override
-        public void onPersonalVerifyComplete(boolean canceled, boolean result, String errMsg) {
-            reported.set(canceled + " " + result + " " + errMsg);
-        }
-
-        @Override
-        public boolean isVerifyCanceled() {
-            return false;
-        }
-
-        @Override
-        public FragmentActivity getActivity() {
-            return null;
-        }
-    };
+    private final ReportingHost host = new ReportingHost();
 
     @Test
     public void inputIdCardRejectsAnInvalidNumber() {
@@ -73,7 +47,7 @@ public class VerifyScreensTest {
         result.findViewById(R.id.face_fail_back).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.ok_bt).performClick();
-        assertEquals("false false 认证失败 [用户取消]", reported.get());
+        assertEquals("false false 认证失败 [用户取消]", host.reported.get());
         assertTrue(result.isFinishing());
     }
 }
