@@ -55,7 +55,7 @@ public class NetRequest implements RequestConfig {
     protected final Map<String, Object> params = new HashMap<>();
     @NonNull
     protected Settings config;
-    private boolean canceled = false;
+    private volatile boolean canceled = false;
     private boolean recycled;
     @Nullable
     private Call call = null;
@@ -255,9 +255,15 @@ public class NetRequest implements RequestConfig {
         Response res = null;
         try {
             // 创建请求
-            call = NetworkClient.getClient().newCall(buildRequest(processor));
+            Call newCall = NetworkClient.getClient().newCall(buildRequest(processor));
+            synchronized (this) {
+                call = newCall;
+                if (canceled) {
+                    newCall.cancel();
+                }
+            }
             // 发送请求
-            res = call.execute();
+            res = newCall.execute();
             // 处理结果
             processor.handleResponse(res, result);
         } catch (Exception e) {
@@ -398,13 +404,15 @@ public class NetRequest implements RequestConfig {
     public void cancel() {
         // Repeat cancels do nothing. Before the call exists, only the flag is set and runRequest
         // stops at its next check.
-        if (canceled) {
-            return;
-        }
-        canceled = true;
+        synchronized (this) {
+            if (canceled) {
+                return;
+            }
+            canceled = true;
 
-        if (call != null) {
-            call.cancel();
+            if (call != null) {
+                call.cancel();
+            }
         }
     }
 
