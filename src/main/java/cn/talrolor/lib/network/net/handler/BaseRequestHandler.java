@@ -65,7 +65,8 @@ public abstract class BaseRequestHandler implements RequestProcessor
            case HttpPost:
            case HttpsPost:
                // POST sends the params in the body, so this URL carries no query string.
-               builder.url(request.getUrl()).post(buildRequestBody());
+               RequestBody body = buildRequestBody();
+               builder.url(request.getUrl()).post(body != null ? body : RequestBody.create(null, new byte[0]));
                break;
        }
     }
