@@ -132,9 +132,9 @@ public final class DownloadHandler extends BaseRequestHandler
         boolean isResume = false;
         final boolean acceptRanges = isRangeSupported(response);
         final File file = request.getDownloadFile();
-        // Append only when the server supports ranges and a partial file exists. Otherwise the
-        // file is truncated and written from the start.
-        if (file.length() > 0 && acceptRanges)
+        // Append only when the server supports ranges, answered 206 and a partial file exists.
+        // Otherwise the file is truncated and written from the start.
+        if (file.length() > 0 && acceptRanges && responseCode == 206)
         {
             isResume = true;
         }
