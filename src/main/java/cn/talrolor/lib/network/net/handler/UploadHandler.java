@@ -112,13 +112,16 @@ public class UploadHandler extends BaseRequestHandler
         }
         try
         {
-            // If reading the body fails, resultCode is not set to Success, yet the validators
-            // still run.
+            // If reading the body fails, resultCode is set to NoResponse and the validators
+            // do not run.
             result.body = response.body().string();
             result.resultCode = ResultCode.Success;
         } catch (Exception e)
         {
             e.printStackTrace();
+            result.resultCode = ResultCode.NoResponse;
+            result.infoMsg = request.getContext().getString(R.string.lib_network_net_msg6);
+            return;
         }
         // 校验错误结果
         ResponseValidator appValidator = request.getNetConfig().getAppValidator();
