@@ -562,6 +562,18 @@ public class QRCodeScanActivity extends FragmentActivity implements QRCodeView.D
         if(!CharSequenceUtils.isEmpty(pendingQrCode) && !CharSequenceUtils.isEmpty(mToken)){
             if(pendingServiceId.equals("1")){
                 submitScanService(pendingQrCode);
+            }else if(pendingServiceId.equals("2")){
+                String caQrCode = pendingQrCode;
+                pendingQrCode = "";
+                pendingServiceId = "0";
+                try{
+                    // 解析上海二维码
+                    analyzeCaQrCode(caQrCode);
+                }catch (Exception e){
+                    e.printStackTrace();
+                    ToastUtils.show(this,"二维码数据解析失败", false);
+                    finish();
+                }
             }else if(pendingServiceId.equals("3")){
                 // 跳转电子签章
                 submitSignatureScan(pendingQrCode);
