@@ -3,6 +3,7 @@ package cn.talrolor.lib.qrcode.util;
 import androidx.annotation.Keep;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
@@ -66,6 +67,9 @@ public class OkHttp3Util {
             call.enqueue(callback);
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onFailure(null, e instanceof IOException ? (IOException) e : new IOException(e));
+            }
         }
     }
 }
