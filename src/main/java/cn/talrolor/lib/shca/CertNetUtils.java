@@ -187,9 +187,9 @@ public class CertNetUtils {
                                     if (isSuccess) {
                                         certResultHandler.onSignatureComplete(true, "授权成功", new ArrayList<>());
                                     } else {
-                                        // The server message is concatenated into the format
-                                        // string itself, so a null message shows as "null".
-                                        certResultHandler.onSignatureComplete(false, String.format("通知Server授权结果失败 [" + msg + "]"), new ArrayList<>());
+                                        // The server message is passed as a format argument, so
+                                        // a null message shows as "null".
+                                        certResultHandler.onSignatureComplete(false, String.format("通知Server授权结果失败 [%s]", msg), new ArrayList<>());
                                     }
                                 } else {
                                     // 解析失败
@@ -265,7 +265,7 @@ public class CertNetUtils {
                                             UserSessionStore.setCertStatus("1");
                                             handleCallBack(functionType, true, certResultHandler, "领取成功");
                                         } else {
-                                            handleCallBack(functionType, false, certResultHandler, String.format("通知Server创建CA失败 [" + msg + "]"));
+                                            handleCallBack(functionType, false, certResultHandler, String.format("通知Server创建CA失败 [%s]", msg));
                                         }
                                     } else {
                                         // 解析失败
@@ -493,6 +493,8 @@ public class CertNetUtils {
                                         String errorMsg = String.format("上传证书及印章信息失败 [%s]", msg);
                                         certResultHandler.onQrcodeDataComplete(false, errorMsg, "");
                                     }
+                                } else {
+                                    certResultHandler.onQrcodeDataComplete(false, String.format("上传证书及印章信息失败 [%s]", "解析数据失败"), "");
                                 }
                             } else {
                                 String errorMsg = ret.getErrorMessage();
