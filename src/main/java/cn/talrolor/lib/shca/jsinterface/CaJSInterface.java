@@ -129,9 +129,10 @@ public class CaJSInterface extends SimpleJSInterface implements ISHResultHandler
             ids.setPackageName(CaNodeInitializer.CAPACKAGENAME);
             String mStrVal = ids.LoginByPWD(params);
 
-            ToastUtils.show(ActivityStack.getInstance().getTopActivity(), mStrVal, false);
-            Logger.info(LogModule.PUSH, "上海ca获取手机号,mStrVal :[%s]", mStrVal);
+            Logger.info(LogModule.PUSH, "上海ca获取手机号");
             JSONObject json1 = JSON.parseObject(mStrVal);
+            // The answer carries the session token, so only its message is shown.
+            ToastUtils.show(ActivityStack.getInstance().getTopActivity(), json1 != null ? json1.getString("returnMsg") : mStrVal, false);
             if (json1 != null) {
                 JSONObject result = json1.getJSONObject("result");
                 if (result != null) {
