@@ -70,12 +70,14 @@ public class LoadingView extends FrameLayout {
             if (params != null) {
                 params.width = height;
                 params.height = height;
+                rootView.setLayoutParams(params);
             }
 
             final LayoutParams params2 = (LayoutParams) iv_gif.getLayoutParams();
             if (params2 != null) {
                 params2.width = ivGifHeight;
                 params2.height = ivGifHeight;
+                iv_gif.setLayoutParams(params2);
             }
 
         }
