@@ -42,6 +42,7 @@ public class UMengManager {
     public void addClickSuccessNumber(String SourcePage) {
         if (!PreferenceUtils.getBoolean(AppContextHolder.getContext(), "policy", false)) return;
         HashMap<String, String> map = new HashMap<>();
+        map.put("SourcePage", SourcePage);
         isLogin(map);
         ActivityStack.getInstance().getCurrentActivity();
     }
