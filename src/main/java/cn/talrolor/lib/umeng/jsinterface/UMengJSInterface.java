@@ -242,6 +242,7 @@ public class UMengJSInterface extends SimpleJSInterface {
             });
             confirmResubmitDialog.show();
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
