@@ -52,6 +52,7 @@ public class OutCenterDialog extends Dialog implements View.OnClickListener {
 
     private void initView(){
         content_big_tv = findViewById(R.id.content_big_tv);
+        content_big_tv.setText(content);
 
         findViewById(R.id.ok_bt).setOnClickListener(this);
         findViewById(R.id.cancel_bt).setOnClickListener(this);
