@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextPaint;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.Gravity;
@@ -55,6 +56,7 @@ public class PolicyCenterDialog extends Dialog implements View.OnClickListener {
 
     private void initView(){
         title_tv = findViewById(R.id.title_tv);
+        if (!TextUtils.isEmpty(title)) title_tv.setText(title);
         content_tv = findViewById(R.id.content_tv);
         cancel_bt = findViewById(R.id.cancel_bt);
         ok_bt = findViewById(R.id.ok_bt);
