@@ -181,6 +181,9 @@ public class StampCenterDialog extends Dialog implements View.OnClickListener {
             // "1" does not match. Only the current role's group is checked, so with role 1 any
             // codes 3 to 5 in data are ignored.
             JSONArray data = jsonObject.getJSONArray("data");
+            if (data == null) {
+                data = new JSONArray();
+            }
             Resources resources = mContext.getResources();
             if (role != null && role == 1) {
                 //个人
