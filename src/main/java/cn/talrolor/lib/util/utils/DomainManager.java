@@ -76,7 +76,7 @@ public class DomainManager {
         // url must not be null. A '#' at index 0 is not counted, because startIndex must be
         // greater than zero.
         int startIndex = url.indexOf("#");
-        int endIndex = url.indexOf("?");
+        int endIndex = url.indexOf("?", startIndex);
         if (endIndex <= 0) {
             endIndex = url.length();
         }
