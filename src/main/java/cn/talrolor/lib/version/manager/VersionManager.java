@@ -3,6 +3,7 @@ package cn.talrolor.lib.version.manager;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -102,12 +103,21 @@ public class VersionManager {
                     if (!TextUtils.isEmpty(url)) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(intent);
+                        try {
+                            context.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            Logger.error(LogModule.VERSION, e, "No app can open download url: [%s]", url);
+                        }
                     }
                 });
         if (!force) {
             builder.setNegativeButton("稍后再说", (d, which) -> ignoredVersion = versionName);
         }
+        builder.setOnDismissListener(d -> {
+            if (dialog == d) {
+                dialog = null;
+            }
+        });
         dialog = builder.show();
     }
 
