@@ -42,6 +42,7 @@ public class LoadingStateHandler extends BaseUriInterceptor {
     private boolean loadFailed = false;
     WebViewService webView;
     private NetStatusReceiver netStatusReceiver;
+    private Context receiverContext;
 
     @Override
     public void onReload(WebViewController webViewController, Uri uri, long eventId) {
@@ -58,10 +59,13 @@ public class LoadingStateHandler extends BaseUriInterceptor {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         intentFilter.addAction("com.gardevik.shhyz.permissions.brocast_action");
-        // Registered with LocalBroadcastManager, so only intents sent through that manager in this
-        // process reach the receiver.
+        // Registered with LocalBroadcastManager for intents sent through that manager in this
+        // process, and with the activity for the system connectivity broadcast.
         LocalBroadcastManager.getInstance(webViewController.getActivity())
                 .registerReceiver(netStatusReceiver, intentFilter);
+        webViewController.getActivity().registerReceiver(netStatusReceiver,
+                new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        this.receiverContext = webViewController.getActivity();
         this.netStatusReceiver = netStatusReceiver;
         this.netStatusReceiver.setNetStateListener(new NetStatusReceiver.NetStateListener() {
             @Override
@@ -146,6 +150,16 @@ public class LoadingStateHandler extends BaseUriInterceptor {
         loading = false;
         timedOut = false;
         loadFailed = true;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The activity's receiver goes with the page.
+        if (receiverContext != null) {
+            receiverContext.unregisterReceiver(netStatusReceiver);
+            receiverContext = null;
+        }
     }
 
     private void showError(String error) {
