@@ -27,13 +27,13 @@ public class LoginJSInterface extends SimpleJSInterface {
 
     @JavascriptInterface
     public void loginComplete(final String json) {
-        Logger.debug(LogModule.WEBVIEW, "login json: [%s]", json);
+        Logger.debug(LogModule.WEBVIEW, "login json length: [%s]", json == null ? 0 : json.length());
         execute(new Runnable() {
             @Override
             public void run() {
                 LoginJSParameter parameter = JsonUtil.parseObject(json, LoginJSParameter.class);
                 if (parameter == null || !parameter.isValid()) {
-                    Logger.warn(LogModule.WEBVIEW, "登录信息不合法: [%s]", json);
+                    Logger.warn(LogModule.WEBVIEW, "登录信息不合法: [%s]", json == null ? 0 : json.length());
                     ToastUtils.showToast(AppContextHolder.getContext(), "参数不合法");
                     return;
                 }
