@@ -107,6 +107,8 @@ public class PageJSInterfaceTest {
         js.setPageOrientation(true);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
         js.setPageOrientation(true);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
+        js.setPageOrientation(false);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, page.getRequestedOrientation());
 
         js.setFullScreen(true);

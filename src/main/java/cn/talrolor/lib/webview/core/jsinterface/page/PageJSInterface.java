@@ -74,9 +74,9 @@ public class PageJSInterface extends SimpleJSInterface {
         execute(new Runnable() {
             @Override
             public void run() {
-                // Toggles on the currently requested orientation. Landscape becomes portrait, and
-                // anything else, including unspecified, becomes landscape.
-                if (getActivity().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                // Requests landscape when orientation is true, and portrait when it is false,
+                // whatever the current orientation is.
+                if (!orientation) {
                     //竖向
                     getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 } else {
