@@ -92,7 +92,14 @@ public class StatusbarJSInterface extends SimpleJSInterface {
                     if (activity != null) {
                         // Color.parseColor takes "#RRGGBB" or "#AARRGGBB"; for example,
                         // "#80000000" is black at 128/255, about half opacity.
-                        DevicesUtils.setStatusBarColor(activity, Color.parseColor(argb));
+                        final int color;
+                        try {
+                            color = Color.parseColor(argb);
+                        } catch (RuntimeException e) {
+                            Logger.debug(LogModule.WEBVIEW, "invalid argb: [%s]", argb);
+                            return;
+                        }
+                        DevicesUtils.setStatusBarColor(activity, color);
                     }
                 }
             }
