@@ -26,7 +26,7 @@ public class BaseWebView extends WebView {
         super(context, attrs, defStyleAttr);
         init(context);
 
-        // As in BaseProtocolWebView, only this constructor removes the bridge names.
+        // As in BaseProtocolWebView, this constructor removes the bridge names.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             removeJavascriptInterface("searchBoxJavaBridge_");
             removeJavascriptInterface("accessibility");
@@ -35,5 +35,10 @@ public class BaseWebView extends WebView {
     }
 
     private void init(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            removeJavascriptInterface("searchBoxJavaBridge_");
+            removeJavascriptInterface("accessibility");
+            removeJavascriptInterface("accessibilityTraversal");
+        }
     }
 }
