@@ -77,6 +77,7 @@ public class TbsWebController extends WebViewController {
                 public boolean onPermissionRequest(String s, long l, MediaAccessPermissionsCallback mediaAccessPermissionsCallback) {
                     // permission type 2 is granted directly
                     if (2L == l){
+                        mediaAccessPermissionsCallback.invoke(s, l, false);
                         return true;
                     }else {
                         return super.onPermissionRequest(s,l,mediaAccessPermissionsCallback);
@@ -350,6 +351,8 @@ public class TbsWebController extends WebViewController {
                         }
                     }
                 });
+            } else if (uploadCallback != null) {
+                uploadCallback.onReceiveValue(null);
             }
             return true;
         }
