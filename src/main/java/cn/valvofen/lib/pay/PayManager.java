@@ -205,7 +205,7 @@ public class PayManager implements PayAction {
 
               JSONObject object = JSON.parseObject(response.getBody());
               PayCallback callback = getCallback();
-              // A null parse result, e.g. from an empty body, reaches no callback at all.
+              // A null parse result, e.g. from an empty body, is handled as an order without parameters.
               if (object != null) {
                 boolean success = object.getBooleanValue("success");
 
@@ -226,10 +226,10 @@ public class PayManager implements PayAction {
                   } else if (payRequest.getPayPlatform() == PayPlatform.WECHAT) {
                     // 调用微信支付参数
                     payParam = object.getObject("data", WeChatPayParameter.class);
-                    // The WeChat app id from the order response replaces the one loaded from
-                    // config_pay.json.
-                    platformConfig.setAppId(PayPlatform.WECHAT, payParam.getAppId());
                     if (payParam != null) {
+                      // The WeChat app id from the order response replaces the one loaded from
+                      // config_pay.json.
+                      platformConfig.setAppId(PayPlatform.WECHAT, payParam.getAppId());
                       ((WeChatPayParameter) payParam).setOrderId(payRequest.getOrderId());
                       ((WeChatPayParameter) payParam).setGoodsType(payRequest.getGoodsType());
                     }
@@ -248,6 +248,8 @@ public class PayManager implements PayAction {
                     callback.onPayComplete(false, errorMsg + "");
                   }
                 }
+              } else {
+                handleOrderResult(response, callback, parameter.getPayPlatform(), null);
               }
             } catch (Exception e) {
               // Any exception, including a missing field, is reported with one generic message.
