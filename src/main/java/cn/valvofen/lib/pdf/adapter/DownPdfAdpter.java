@@ -127,7 +127,7 @@ public class DownPdfAdpter extends RecyclerView.Adapter<DownPdfAdpter.BidHolder>
 
     boolean allDone() {
         for (DownPdfBean.DataBean bean : data) {
-            if (!localFile(bean).exists()) {
+            if (bean.getFilePath() != null && !localFile(bean).exists()) {
                 return false;
             }
         }
