@@ -61,7 +61,9 @@ public class PdfDownloader {
             } else {
                 // 文件存在，直接回调
                 Logger.info(LogModule.DOWNLOADER, "File already exists, url: [%s], saveFile: [%s]", url, saveFile);
-                callback.onDownloadFinished(true, url, saveFile.getAbsoluteFile());
+                if (callback != null) {
+                    callback.onDownloadFinished(true, url, saveFile.getAbsoluteFile());
+                }
                 return;
             }
         }
