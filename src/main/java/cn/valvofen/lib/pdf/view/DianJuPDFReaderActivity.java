@@ -12,6 +12,7 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
@@ -97,7 +98,7 @@ public class DianJuPDFReaderActivity extends FragmentActivity implements OnError
 
     /**
      * Shares through the app's FileProvider with authority "<package>.fileProvider", which must
-     * match the provider declared for the app. Any exception here ends the share with no message.
+     * match the provider declared for the app. Any exception here ends the share with a short toast.
      */
     public void shareImage(String path) {
         try {
@@ -116,7 +117,7 @@ public class DianJuPDFReaderActivity extends FragmentActivity implements OnError
             shareIntent.setType("*/*");
             startActivity(Intent.createChooser(shareIntent, "分享到"));
         } catch (Exception e) {
-
+            Toast.makeText(this, "分享失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -150,9 +151,10 @@ public class DianJuPDFReaderActivity extends FragmentActivity implements OnError
             if (url.startsWith("http")) {
                 PdfDownloader.download(url, new ActivityDownloadCallback(this));
             } else {
-                // No showPdfFile here: pdfView only exists after the first pre-draw, which then
-                // shows localPath.
+                // pdfView only exists after the first pre-draw, which then shows localPath; before
+                // that showPdfFile does nothing.
                 localPath = url;
+                showPdfFile();
             }
         } else {
             errorView.setVisibility(View.VISIBLE);
