@@ -142,7 +142,7 @@ public class DownBidFileActivity extends AppCompatActivity implements View.OnCli
                                     ToastUtils.showToast(DownBidFileActivity.this, "没有获取到相关文件", false);
                                 }
                             } catch (Exception e) {
-
+                                ToastUtils.showToast(DownBidFileActivity.this, "没有获取到相关文件", false);
                             }
                         }
                     }
@@ -190,9 +190,10 @@ public class DownBidFileActivity extends AppCompatActivity implements View.OnCli
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         intentFilter.addAction(NetStatusReceiver.BROADCAST_ACTION_DISC);
-        // Uses the in-app local broadcast manager, so only broadcasts sent through
-        // LocalBroadcastManager reach it.
+        // Uses the in-app local broadcast manager for in-app broadcasts, and the context for the
+        // system connectivity broadcast.
         LocalBroadcastManager.getInstance(this).registerReceiver(netReceiver, intentFilter);
+        registerReceiver(netReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         // Sets the listener on the field receiver, not on netReceiver. The two are the same object
         // only when called from onResume.
         receiver.setNetStateListener(new NetStatusReceiver.NetStateListener() {
@@ -212,6 +213,7 @@ public class DownBidFileActivity extends AppCompatActivity implements View.OnCli
         super.onPause();
         if (receiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+            unregisterReceiver(receiver);
         }
     }
 }
