@@ -161,11 +161,10 @@ public class DownFileActivity extends AppCompatActivity implements View.OnClickL
                 cn.valvofen.lib.pdf.PdfManager.getInstance().getPdfHandler().open(jsParameter.getAttachName(), localPath, jsParameter.getFileSizeStr(),jsParameter.getDownloadUrl());
             }else if (actionButton.getText().toString().equals("用其他应用打开")) {
                 // Rebuilds the name used by getDownloadPath (attachId + "_" + originalName,
-                // sanitized) under a fixed app data path. The file is opened from whichever
+                // sanitized) in the same download directory. The file is opened from whichever
                 // activity is on top.
                 if (fileType != null && fileType.equals("2")) {
-                    File file = new File("/data/user/0/" + AppContextHolder.getContext().
-                            getApplicationInfo().packageName+"/files/file_download/"+ toFileName(jsParameter.getAttachId()+ "_" + jsParameter.getOriginalName()));
+                    File file = new File(getDownloadPath(this, jsParameter.getAttachId()+ "_" + jsParameter.getOriginalName()));
                     SystemUtils.openFile(ActivityStack.getInstance().getCurrentActivity(), file.getPath());
                 } else {
                     SystemUtils.openFile(this, localPath);
