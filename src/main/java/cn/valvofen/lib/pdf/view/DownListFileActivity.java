@@ -128,6 +128,7 @@ public class DownListFileActivity extends AppCompatActivity implements View.OnCl
                                   ToastUtils.showToast(DownListFileActivity.this,"没有获取到相关文件",false);
                                 }
                             } catch (Exception e) {
+                                Log.e("文件列表返回数据", "parse failed", e);
                             }
                         }
                     }
@@ -178,6 +179,7 @@ public class DownListFileActivity extends AppCompatActivity implements View.OnCl
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         intentFilter.addAction("com.gardevik.shhyz.permissions.brocast_action");
         LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, intentFilter); // 注册广播过滤器
+        registerReceiver(broadcastReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         netStatusReceiver.setNetStateListener(new NetStatusReceiver.NetStateListener() {
             @Override
             public void onNetStatusChanged(boolean isConnected) {
@@ -194,6 +196,7 @@ public class DownListFileActivity extends AppCompatActivity implements View.OnCl
         super.onPause();
         if (netStatusReceiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(netStatusReceiver); // 注销广播
+            unregisterReceiver(netStatusReceiver);
         }
 
     }
