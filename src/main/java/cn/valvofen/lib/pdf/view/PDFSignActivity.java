@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
@@ -110,7 +111,7 @@ public class PDFSignActivity extends FragmentActivity implements View.OnClickLis
                 if (ToastUtils.isFastClick()){
                     return;
                 }
-                shareImage(url);
+                shareImage(localPath);
             }
         });
         actionText.setOnClickListener(this);
@@ -160,6 +161,8 @@ public class PDFSignActivity extends FragmentActivity implements View.OnClickLis
             shareIntent.setType("*/*");
             startActivity(Intent.createChooser(shareIntent, "分享到"));
         }catch (Exception e){
+            Log.e("share", "share failed", e);
+            Toast.makeText(this, "分享失败", Toast.LENGTH_SHORT).show();
         }
     }
 
