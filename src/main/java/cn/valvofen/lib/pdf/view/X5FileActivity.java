@@ -134,6 +134,8 @@ public class X5FileActivity extends AppCompatActivity {
             shareIntent.setType("*/*");
             startActivity(Intent.createChooser(shareIntent, "分享到"));
         }catch (Exception e){
+            e.printStackTrace();
+            Toast.makeText(X5FileActivity.this, "分享失败", Toast.LENGTH_SHORT).show();
         }
     }
     @Override
@@ -162,9 +164,13 @@ public class X5FileActivity extends AppCompatActivity {
 
     /**
      * Every call, including each retry from the error overlay, creates a new reader view and adds
-     * it to frameLayout. The field keeps only the latest one.
+     * it to frameLayout. Any previous reader view is stopped and removed first.
      */
     public void loadPDF(){
+        if (mTbsReaderView != null) {
+            mTbsReaderView.onStop();
+            frameLayout.removeView(mTbsReaderView);
+        }
         mTbsReaderView = new TbsReaderView(this, new TbsReaderView.ReaderCallback() {
             @Override
             public void onCallBackAction(Integer integer, Object o, Object o1) {
