@@ -70,8 +70,13 @@ public class PhotoJSInterface extends SimpleJSInterface implements PhotoSelectCa
     @JavascriptInterface
     public void takePhoto() {
         // Uses a private user resource with empty ids and always shows the choice sheet first.
-        photoManager = new PhotoManager(ResourceType.PRIVATE_RESOURCE, OwnerType.USER, "", "", "", this);
-        photoManager.show(getActivity());
+        execute(new Runnable() {
+            @Override
+            public void run() {
+                photoManager = new PhotoManager(ResourceType.PRIVATE_RESOURCE, OwnerType.USER, "", "", "", PhotoJSInterface.this);
+                photoManager.show(getActivity());
+            }
+        });
     }
 
     @Override
