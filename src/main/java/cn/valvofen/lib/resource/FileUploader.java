@@ -123,7 +123,7 @@ public class FileUploader {
         String suffix = file.getSuffix();
         if (suffix == null) {
             int dot = src.getName().lastIndexOf('.');
-            suffix = dot >= 0 ? src.getName().substring(dot) : "";
+            suffix = file.isCompress() ? ".jpg" : dot >= 0 ? src.getName().substring(dot) : "";
         }
         file.setFileName(file.getFileHash() + suffix);
     }
