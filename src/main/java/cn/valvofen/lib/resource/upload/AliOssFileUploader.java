@@ -144,9 +144,16 @@ public class AliOssFileUploader implements Uploader, OSSCompletedCallback, OSSPr
             String resourceUrl = null;
             String resourceId = null;
 
-            // The id and URL always come from the first resource, whatever hash matched in upload.
+            // The id and URL come from the first resource whose hash matched in upload, or from the
+            // first resource if none matched.
             if (accessTokenResources != null && file.getAccessTokenResponse().getResources().size() > 0) {
                 AccessTokenResource accessTokenResource = file.getAccessTokenResponse().getResources().get(0);
+                for (AccessTokenResource resource : accessTokenResources) {
+                    if (resource.getFileHash() != null && resource.getFileHash().equals(file.getFileHash())) {
+                        accessTokenResource = resource;
+                        break;
+                    }
+                }
 
                 resourceId = accessTokenResource.getResourceId();
 
