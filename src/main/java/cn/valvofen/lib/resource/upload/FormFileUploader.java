@@ -90,7 +90,7 @@ public class FormFileUploader implements DownloadProgressListener, Uploader {
                         file.setFileName(dataJson.getString("filename"));
                         succeed = true;
                     }
-                    Logger.debug(LogModule.UPLOAD, "dataJson:", dataJson.toString());
+                    Logger.debug(LogModule.UPLOAD, "dataJson:", String.valueOf(dataJson));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
