@@ -54,7 +54,7 @@ public class PhotoJSInterfaceTest {
 
     private static final String TOKEN = "{\"success\":true,\"data\":{\"ossType\":1,\"resources\":[{\"resourceId\":\"r1\","
             + "\"resourceUrl\":\"avatar/u1/a b.jpg\"}],\"localOSSResult\":{\"securityToken\":\"tok\",\"rootUrl\":\"https://files.test\"}}}";
-    private static final String DONE = "lib.appPhoto.onSelectPictureCallback(true, '', 'https://files.test/avatar/u1/a+b.jpg');";
+    private static final String DONE = "lib.appPhoto.onSelectPictureCallback(true, '', 'https://files.test/avatar/u1/a%20b.jpg');";
 
     private final Application app = RuntimeEnvironment.getApplication();
     private MockWebServer server;

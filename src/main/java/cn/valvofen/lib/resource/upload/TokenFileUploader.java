@@ -130,9 +130,9 @@ public class TokenFileUploader implements DownloadProgressListener, Uploader {
                 resourceId = accessTokenResource.getResourceId();
                 if (StringUtils.isNotEmpty(accessTokenResource.getResourceUrl()) && file.getAccessTokenResponse().getLocalOSSResult() != null) {
                     try {
-                        // Encoding, then restoring slashes, keeps path segments intact. "dir/a
-                        // b.jpg" becomes "dir%2Fa+b.jpg" and then "dir/a+b.jpg".
-                        resourceUrl = URLEncoder.encode(accessTokenResource.getResourceUrl(), "utf-8").replace("%2F", "/");
+                        // Encoding, then restoring slashes and path-style spaces, keeps path segments intact. "dir/a
+                        // b.jpg" becomes "dir%2Fa+b.jpg" and then "dir/a%20b.jpg".
+                        resourceUrl = URLEncoder.encode(accessTokenResource.getResourceUrl(), "utf-8").replace("%2F", "/").replace("+", "%20");
                         // No scheme is added, so rootUrl must carry one if callers need it.
                         resourceUrl = StringUtils.join(file.getAccessTokenResponse().getLocalOSSResult().getRootUrl(), "/", resourceUrl);
                     } catch (UnsupportedEncodingException e) {
