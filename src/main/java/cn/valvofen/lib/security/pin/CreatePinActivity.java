@@ -254,7 +254,7 @@ public class CreatePinActivity extends FragmentActivity implements VerificationC
                                         finish();
                                     }
                                 } else {
-                                    if (message.contains("已经设置")) {
+                                    if (message != null && message.contains("已经设置")) {
                                         ToastUtils.showToast(AppContextHolder.getContext(), "已经设置过证书密码", false);
                                     } else {
                                         ToastUtils.showToast(AppContextHolder.getContext(), "设置证书密码失败", false);
