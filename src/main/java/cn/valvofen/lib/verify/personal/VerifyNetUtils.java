@@ -95,9 +95,11 @@ public class VerifyNetUtils {
                             if (jsonObject != null) {
                                 String access_token = jsonObject.getString("access_token");
 
-                                //获取用户信息
-                                getPersonInfo(loading, access_token, jsParameter, activity, serviceType, authCode, verifyJSInterface);
-                                return;
+                                if (access_token != null && !CharSequenceUtils.isEmpty(access_token)) {
+                                    //获取用户信息
+                                    getPersonInfo(loading, access_token, jsParameter, activity, serviceType, authCode, verifyJSInterface);
+                                    return;
+                                }
                             }
                         } catch (Exception e) {
                         }
@@ -131,7 +133,7 @@ public class VerifyNetUtils {
                     public void onDidCompleted(@NonNull RequestConfig config, @NonNull NetworkResult result) {
                         super.onDidCompleted(config, result);
                         try {
-                            Log.d("上海获取用户信息地址返回", result.getBody() + "::");
+                            Log.d("上海获取用户信息地址返回", "***::");
                             JSONObject jsonObject = JSON.parseObject(result.getBody());
                             if (jsonObject != null) {
                                 String name = jsonObject.getString("name");
@@ -183,7 +185,7 @@ public class VerifyNetUtils {
                     public void onDidCompleted(@NonNull RequestConfig config, @NonNull NetworkResult result) {
                         super.onDidCompleted(config, result);
                         try {
-                            Log.d("上海获取用户信息地址返回", result.getBody() + "::");
+                            Log.d("上海获取用户信息地址返回", "***::");
                             JSONObject jsonObject = JSON.parseObject(result.getBody());
                             if (jsonObject != null) {
                                 JSONObject object = jsonObject.getJSONObject("data");
@@ -210,7 +212,11 @@ public class VerifyNetUtils {
                                                 hintCenterDialog.show();
                                                 return;
                                             } else if (!jsParameter.getCardNum().equals(cardNum)) {
+                                                if (loading != null) {
+                                                    loading.setVisibility(View.GONE);
+                                                }
                                                 ToastUtils.show(AppContextHolder.getInstance().getContext(), "身份证号与当前用户信息不符，无法变更证书", false);
+                                                jsInterface.onPersonalVerifyComplete(false, false, "身份证号与当前用户信息不符，无法变更证书");
                                                 return;
                                             }
                                         }
@@ -240,7 +246,7 @@ public class VerifyNetUtils {
         String url = "/user/checkIdNumberExist?idNumber=" + cardNum + "&realName=" + (serviceType.equals("2") ? name : "");
         url = DomainManager.getApiUrl(url);
 
-        Logger.info(LogModule.VERIFY_PERSONAL, "上海身份证检测path: [%s] token: [%s]", url, "***");
+        Logger.info(LogModule.VERIFY_PERSONAL, "上海身份证检测path: [%s] token: [%s]", url.replace("idNumber=" + cardNum, "idNumber=***").replace("realName=" + (serviceType.equals("2") ? name : ""), "realName=***"), "***");
 
         RequestConfig config =  new RequestConfig.Builder().url(url)
                 .method(HttpMethod.HttpGet)
@@ -250,7 +256,7 @@ public class VerifyNetUtils {
                     public void onDidCompleted(@NonNull RequestConfig config, @NonNull NetworkResult result) {
                         super.onDidCompleted(config, result);
                         try {
-                            Log.d("上海身份证检测结果", result.getBody() + "::");
+                            Log.d("上海身份证检测结果", "***::");
                             JSONObject jsonObject = JSON.parseObject(result.getBody());
 
                             boolean success = false;
@@ -293,7 +299,7 @@ public class VerifyNetUtils {
         String url = "/user/addUserCertification";
         url = DomainManager.getApiUrl(url);
 
-        Logger.info(LogModule.VERIFY_PERSONAL, "上海认证数据, parameterJson: [%s],path", params, url);
+        Logger.info(LogModule.VERIFY_PERSONAL, "上海认证数据, parameterJson: [%s],path", "***", url);
 
         RequestConfig config =  new RequestConfig.Builder().url(url)
                 .method(HttpMethod.HttpPost)
@@ -304,7 +310,7 @@ public class VerifyNetUtils {
                     public void onDidCompleted(@NonNull RequestConfig config, @NonNull NetworkResult result) {
                         super.onDidCompleted(config, result);
                         try {
-                            Logger.info(LogModule.VERIFY_PERSONAL, "上海认证数据返回 [%s]", result.getBody());
+                            Logger.info(LogModule.VERIFY_PERSONAL, "上海认证数据返回 [%s]", "***");
 
                             JSONObject jsonObject = JSON.parseObject(result.getBody());
                             if (jsonObject != null) {
