@@ -277,7 +277,7 @@ public class BeifaInputIdCardActivity extends FragmentActivity
         // The body is a JSON object with a single "idCard" entry.
         Map<String, Object> map = new HashMap<>();
         map.put("idCard", idCard);
-        Logger.info(LogModule.VERIFY_PERSONAL, "Begin check idCard, parameter: [%s]", map);
+        Logger.info(LogModule.VERIFY_PERSONAL, "Begin check idCard");
         String json = JsonUtil.toJSONString(map);
         checkIdCardRequest = new RequestConfig.Builder().url(PersonalVerifierHolder.getVerifier()
                 .getConfiguration()
@@ -300,7 +300,7 @@ public class BeifaInputIdCardActivity extends FragmentActivity
         String token = UserSessionStore.getAuthToken();
         String url = DomainManager.getApiUrl("/checkIdNumberExist?idNumber=" + idCard);
         // Only whether a token exists is logged, and the token itself is masked.
-        Logger.info(LogModule.VERIFY_PERSONAL, "Begin check idCard, path: [%s] token: [%s]", url,
+        Logger.info(LogModule.VERIFY_PERSONAL, "Begin check idCard, path: [%s] token: [%s]", "/checkIdNumberExist",
                 token == null ? null : "***");
         // Shares its apiName with the POST check, so onDidCompleted tells the two apart by request
         // identity, not by name.
@@ -340,13 +340,18 @@ public class BeifaInputIdCardActivity extends FragmentActivity
     }
 
     /**
-     * Proceeds only when the body's "success" is true. A null body counts as false and shows the
-     * "already exists" toast, and a parse failure shows a generic error toast.
+     * Proceeds only when the body's "success" is true. A failed request or a null body shows a
+     * check-failed toast, and a parse failure shows a generic error toast.
      */
     private void handleCheckIdCardResult(NetworkResult result) {
         try {
             Log.d("检测结果", result.getData() + "::");
             JSONObject object = JSON.parseObject(result.getData());
+            if (!result.isSuccess() || object == null) {
+                String msg = StringUtils.isEmpty(result.getMessage()) ? "未知错误" : result.getMessage();
+                ToastUtils.show(AppContextHolder.getContext(), String.format("检查身份证号失败 [%s]", msg));
+                return;
+            }
             boolean success = object == null ? false : object.getBooleanValue("success");
             if (success) {
                 // 进入上传身份证页
