@@ -203,14 +203,14 @@ public class InputIdCardActivity extends FragmentActivity
 
     @Override
     public boolean isVerifyCanceled() {
-        // This page offers no cancel during verification, so it always reports not cancelled.
-        return false;
+        // Closing this page during verification counts as cancelling it.
+        return finished;
     }
 
     @Override
     public void onFaceVerifyComplete(VerifyType verifyType, boolean result, String errMsg) {
         // The guard stops a result that arrives after the page closed from touching views or
-        // reporting twice. The host always receives canceled=false.
+        // reporting twice. A page closed during verification has reported the cancel in finish.
         if (!finished) {
             hideLoading();
 
@@ -219,6 +219,7 @@ public class InputIdCardActivity extends FragmentActivity
                 callback.onPersonalVerifyComplete(false, result, errMsg);
             }
 
+            verifier = null;
             finish();
         }
 
@@ -243,6 +244,14 @@ public class InputIdCardActivity extends FragmentActivity
     public void finish() {
         super.finish();
 
+        // Closing the page while a verification runs reports it to the host as cancelled.
+        if (!finished && verifier != null) {
+            VerifyHost host = getCallback();
+            if (host != null) {
+                host.onPersonalVerifyComplete(true, false, "认证失败 [用户取消]");
+            }
+            callback = new WeakReference<>(null);
+        }
         // Set after super.finish() to mark the page as closing, so onFaceVerifyComplete ignores
         // late results.
         finished = true;
