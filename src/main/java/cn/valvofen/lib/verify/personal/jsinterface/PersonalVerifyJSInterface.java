@@ -27,7 +27,7 @@ public class PersonalVerifyJSInterface extends SimpleJSInterface {
      */
     @JavascriptInterface
     public void personalVerify(final String json) {
-        Logger.info(LogModule.VERIFY_PERSONAL, "personalVerify [%s]", json);
+        Logger.info(LogModule.VERIFY_PERSONAL, "personalVerify length [%s]", json == null ? 0 : json.length());
         execute(new Runnable() {
             @Override
             public void run() {
