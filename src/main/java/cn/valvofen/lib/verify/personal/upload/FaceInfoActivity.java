@@ -250,11 +250,15 @@ public class FaceInfoActivity extends AppCompatActivity implements View.OnClickL
                         try {
                             Log.d("身份证检测结果", result.getBody()+"::");
                             hideLoading();
-                            // Any body that parses, or a null result, leads to the permission
-                            // request. Only an exception shows the failure toast.
+                            // A parsed body with a false success flag, or an exception, shows the
+                            // failure toast. Any other parsed body, or a null result, leads to the
+                            // permission request.
                             JSONObject jsonObject = JSON.parseObject(result.getBody());
                             if (jsonObject != null) {
-                                jsonObject.getBooleanValue("success");
+                                if (!jsonObject.getBooleanValue("success")) {
+                                    ToastUtils.show(AppContextHolder.getContext(), "检查身份证号失败", false);
+                                    return;
+                                }
                             }
                             // Reads the fields again when the request completes, not the values
                             // that were validated.
@@ -275,8 +279,6 @@ public class FaceInfoActivity extends AppCompatActivity implements View.OnClickL
                 })
                 .build()
                 .execute();
-
-        hideLoading();
     }
 
 
@@ -300,13 +302,6 @@ public class FaceInfoActivity extends AppCompatActivity implements View.OnClickL
      * 提交认证数据
      */
     private void submitVerification(String idCardNumber, String username) {
-        ThreadHelper.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                showLoading();
-            }
-        });
-
         String userId = UserSessionStore.getUserId();
         // A logged-in user ID is required. Without one, nothing is submitted.
         if (StringUtils.isEmpty((CharSequence)userId)) {
@@ -314,9 +309,16 @@ public class FaceInfoActivity extends AppCompatActivity implements View.OnClickL
             return;
         }
 
+        ThreadHelper.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showLoading();
+            }
+        });
+
         String parameterJson = JsonUtil.toJSONString(new SubmitBeiFaDataBean(username, idCardNumber, userId));
         String badUrl = DomainManager.getApiUrl("/user/addUserCertification");
-        Logger.info(LogModule.VERIFY_PERSONAL, "认证数据, parameterJson: [%s],path", parameterJson, badUrl);
+        Logger.info(LogModule.VERIFY_PERSONAL, "认证数据, parameterJson: [%s],path: [%s]", parameterJson, badUrl);
         new RequestConfig.Builder()
                 .url(badUrl)
                 .method(HttpMethod.HttpPost)
