@@ -92,6 +92,7 @@ public class FaceResultActivity extends AppCompatActivity implements View.OnClic
                 // cancellation again.
                 FaceResultActivity.callback = new WeakReference<>(null);
                 // Quitting closes the whole verification stack, not just this screen.
+                dialog.dismiss();
                 ActivityStack.getInstance().finishActivities();
             }
         });
