@@ -269,7 +269,6 @@ public class FaceSHActivity extends AppCompatActivity implements View.OnClickLis
                 })
                 .build();
         requestConfig.start();
-        hideLoading();
     }
 
     /*
