@@ -415,7 +415,7 @@ public class UploadIDActivity extends FragmentActivity implements View.OnClickLi
         parameters.put("idCardFrontResourceId", positivePhoto.getResourceId());
         parameters.put("idCardBackResourceId", negativePhoto.getResourceId());
 
-        Logger.info(LogModule.VERIFY_PERSONAL, "Begin submit data, parameter: [%s]", parameters);
+        Logger.info(LogModule.VERIFY_PERSONAL, "Begin submit data");
 
         String parameterJson = JsonUtil.toJSONString(parameters);
 
@@ -521,7 +521,7 @@ public class UploadIDActivity extends FragmentActivity implements View.OnClickLi
                     message = jsonObject.getString("message");
                 }else{
                     success = false;
-                    message = "您的身份证号在系统中已存在";
+                    message = String.format("提交资料失败 [%s]", "未知错误");
                 }
 
                 // Only the body's "success" flag decides the result; the HTTP result has already
