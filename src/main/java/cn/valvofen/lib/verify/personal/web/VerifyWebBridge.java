@@ -18,7 +18,29 @@ public class VerifyWebBridge extends BaseJSMethod {
     public void sendPersonalVerifyResult(boolean isCancel, boolean result, String errMsg) {
         // The booleans go into the script as bare literals. errMsg is placed inside single quotes.
         executeScript("lib.verify_personal.onPersonalVerifyCallback(%s, %s, '%s');", isCancel, result,
-                errMsg);
+                escapeJsString(errMsg));
+    }
+
+    private static String escapeJsString(String s) {
+        if (s == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '\\') {
+                sb.append("\\\\");
+            } else if (c == '\'') {
+                sb.append("\\'");
+            } else if (c == '"') {
+                sb.append("\\\"");
+            } else if (c < 0x20 || c == 0x2028 || c == 0x2029) {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     /**
