@@ -23,6 +23,7 @@ class DaoActivity$2$1 implements Runnable {
 
     public void run() {
         AppInfoEx appInfoEx;
+        boolean contentShown = true;
         // With the layout hidden there is no lookup and no progress dialog; a fixed display name
         // is used instead.
         if (this.this$1.this$0.isLayoutInVisible) {
@@ -58,10 +59,11 @@ class DaoActivity$2$1 implements Runnable {
                 String[] strArr;
                 int i;
                 if (DaoActivity.access$1200(this.this$1.this$0)) {
-                    // This overwrites the shared strResult and drops everything after the last
-                    // comma: "a,b," becomes "a,b", and "a,b,c" also becomes "a,b". With no comma,
-                    // substring throws and the catch below leaves the text view unchanged.
-                    DaoActivity.strResult = DaoActivity.strResult.substring(0, DaoActivity.strResult.lastIndexOf(","));
+                    // This overwrites the shared strResult. As doSign does, only a trailing comma
+                    // is dropped: "a,b," becomes "a,b", and a one-item list needs none.
+                    if (DaoActivity.strResult.endsWith(",")) {
+                        DaoActivity.strResult = DaoActivity.strResult.substring(0, DaoActivity.strResult.lastIndexOf(","));
+                    }
                     _convertStr = "";
                     for (i = 0; i < DaoActivity.strResult.split(",").length; i++) {
                         // When access$1300 is true each item is shown as is. Otherwise it is
@@ -86,18 +88,24 @@ class DaoActivity$2$1 implements Runnable {
                     _textOrgView.setText(decodedStr1);
                 }
             } catch (Exception e) {
+                contentShown = false;
                 e.printStackTrace();
             }
         } else {
             _textOrgView.setText(DaoActivity.strResult);
         }
         DaoActivity.access$1400(this.this$1.this$0);
+        // Content that could not be shown is not signed on the visible screen; the hidden screen
+        // (certificate and password passed) shows nothing anyway and signs as before.
+        boolean canSign = contentShown || this.this$1.this$0.isLayoutInVisible;
         // A preset password signs at once, without a tap. A null strPwd also counts as non-empty
         // here.
-        if (!"".equals(DaoActivity.strPwd)) {
+        if (canSign && !"".equals(DaoActivity.strPwd)) {
             this.this$1.this$0.doSign();
         }
-        ((ImageView) this.this$1.this$0.findViewById(MResource.getIdByName(this.this$1.this$0, "id", "btn_ok"))).setOnClickListener(new DaoActivity$2$1$1(this));
+        if (canSign) {
+            ((ImageView) this.this$1.this$0.findViewById(MResource.getIdByName(this.this$1.this$0, "id", "btn_ok"))).setOnClickListener(new DaoActivity$2$1$1(this));
+        }
         ((ImageView) this.this$1.this$0.findViewById(MResource.getIdByName(this.this$1.this$0, "id", "btn_back"))).setOnClickListener(new DaoActivity$2$1$2(this));
         ((TextView) this.this$1.this$0.findViewById(MResource.getIdByName(this.this$1.this$0, "id", "textAppView"))).setText(DaoActivity.strAppName);
         // This runs after the buttons are wired, so they already respond whatever the check finds.
