@@ -99,6 +99,16 @@ public class GetSMSCodeActivity extends Activity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (this.timer != null) {
+            this.timer.cancel();
+            this.timer = null;
+        }
+        this.handler.removeMessages(1);
+        super.onDestroy();
+    }
+
     private void checkSMSCode() {
         String strAccount = this.etAccount.getText().toString().trim();
         String strSMSCode = this.etSMSCode.getText().toString().trim();
@@ -164,6 +174,9 @@ public class GetSMSCodeActivity extends Activity {
     private void showCountDown(int second) {
         this.btnCode.setEnabled(false);
         this.btnCode.setText("等待60秒");
+        if (this.timer != null) {
+            this.timer.cancel();
+        }
         this.timer = new Timer();
         this.task = new TimerTask() {
             public void run() {
