@@ -828,12 +828,13 @@ public class CertDao {
         }
         byte[] B_Cert = null;
         for (cursor.moveToFirst(); !cursor.isAfterLast(); ) {
-            // Column 5 is Base64-decoded, and the subject CN is read from the resulting bytes.
-            String strCert = cursor.getString(5);
+            // Column 4 is Base64-decoded, and the subject CN is read from the resulting bytes.
+            String strCert = cursor.getString(4);
 
             // A decode or detail failure is only printed, not rethrown. B_Cert and strSubjectCN
-            // are declared outside the loop, so they keep their values from the previous
-            // iteration.
+            // are declared outside the loop, so they are reset for each row.
+            B_Cert = null;
+            strSubjectCN = "";
             try {
                 Base64Decoder decoder = new Base64Decoder();
                 B_Cert = decoder.decode(strCert);
