@@ -373,6 +373,9 @@ public class DBHelper extends SQLiteOpenHelper {
             db.execSQL("alter table sealinfo add status integer default 6");
             db.execSQL("alter table sealinfo add downloadstatus integer default 0");
             db.execSQL("alter table cert add certorgtype integer default 0");
+            db.execSQL("alter table cert add sealsnList text default ('')");
+            db.execSQL("alter table cert add sealstateList text default ('')");
+            db.execSQL("alter table sealinfo add sealType integer default 0");
         }
 
         if (oldVersion == 2) {
@@ -383,12 +386,18 @@ public class DBHelper extends SQLiteOpenHelper {
             db.execSQL("alter table sealinfo add status integer default 6");
             db.execSQL("alter table sealinfo add downloadstatus integer default 0");
             db.execSQL("alter table cert add certorgtype integer default 0");
+            db.execSQL("alter table cert add sealsnList text default ('')");
+            db.execSQL("alter table cert add sealstateList text default ('')");
+            db.execSQL("alter table sealinfo add sealType integer default 0");
         }
 
         // Adding certorgtype here gives version 3 cert rows the same 0 default as rows created
         // fresh.
         if (oldVersion == 3) {
             db.execSQL("alter table cert add certorgtype integer default 0");
+            db.execSQL("alter table cert add sealsnList text default ('')");
+            db.execSQL("alter table cert add sealstateList text default ('')");
+            db.execSQL("alter table sealinfo add sealType integer default 0");
         }
     }
 }
