@@ -391,7 +391,7 @@ public class SealInfoDao {
         while(!cursor.isAfterLast()){
             String cert = cursor.getString(5);
             // Rows with an empty certificate are skipped without calling PKIUtil.
-            if("".equals(cert) || cert.length() == 0) {
+            if(cert == null || cert.length() == 0) {
                 // Each skip must advance the cursor before continue, or the loop would keep
                 // re-reading the same row forever.
                 cursor.moveToNext();
