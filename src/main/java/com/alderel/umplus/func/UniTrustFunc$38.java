@@ -18,8 +18,8 @@ import net.a.b.h;
 
         public void run() {
             try {
-                // Any exception from here on is caught by the outer catch. In that case no result
-                // is published and no waiter is notified.
+                // Any exception from here on is caught by the outer catch. In that case a failure
+                // result is published and the waiter is notified.
                 String response = UniTrustFunc.access$2000(this.func, this.requestNumber);
 
                 h object = h.c((Object) response);
@@ -35,10 +35,10 @@ import net.a.b.h;
                 }
 
                 // The certificate is found by request number under the logged-in account's name.
-                // If there is none, the method returns without publishing a result or notifying.
+                // If there is none, a failure is reported through the outer catch.
                 Cert cert = UniTrustFunc.access$1000(this.func).getCertByEnvsn(this.requestNumber, this.func.mAccountDao.getLoginAccount().getName());
                 if (cert == null)
-                    return;
+                    throw new Exception("更新证书失败");
                 // The upload status is stored before the result goes out, so the waiter sees an
                 // already updated record.
                 cert.setUploadstatus(Cert.STATUS_UPLOAD_CERT);
@@ -88,7 +88,18 @@ import net.a.b.h;
 
 
             } catch (Exception e) {
+                h json = new h();
+                json.put("returnCode", 10041);
+                json.put("returnMsg", "更新证书失败");
+                Result.setPayResult(json.toString());
+                synchronized (UniTrust.sLock) {
+                    try {
+                        UniTrust.sLock.notify();
+                    } catch (Exception ex) {
+                    }
+                }
 
+                UniTrustFunc.access$1200(this.func).finish();
             }
         }
 
