@@ -19,8 +19,8 @@ import net.a.b.h;
         public void run() {
             try {
 
-                // Any exception from here on is caught by the outer catch. In that case no result
-                // is published and no waiter is notified.
+                // Any exception from here on is caught by the outer catch. In that case a failure
+                // result is published and the waiter is notified.
                 String response = UniTrustFunc.access$2000(this.func, this.requestNumber);
 
                 h object = h.c((Object) response);
@@ -36,10 +36,10 @@ import net.a.b.h;
                 }
 
                 // The certificate is found by request number under the logged-in account's name.
-                // If there is none, the method returns with no result and no notify.
+                // If there is none, the failure is handled by the outer catch.
                 Cert cert = UniTrustFunc.access$1000(this.func).getCertByEnvsn(this.requestNumber, this.func.mAccountDao.getLoginAccount().getName());
                 if (cert == null)
-                    return;
+                    throw new Exception("证书重签失败");
                 cert.setUploadstatus(Cert.STATUS_UPLOAD_CERT);
                 UniTrustFunc.access$1000(this.func).updateCert(cert, this.func.mAccountDao.getLoginAccount().getName());
 
@@ -85,7 +85,20 @@ import net.a.b.h;
 
 
             } catch (Exception e) {
-
+                try {
+                    h json = new h();
+                    json.put("returnCode", 10073);
+                    json.put("returnMsg", "证书重签失败");
+                    Result.setPayResult(json.toString());
+                } catch (Exception ex) {
+                }
+                synchronized (UniTrust.sLock) {
+                    try {
+                        UniTrust.sLock.notify();
+                    } catch (Exception ex) {
+                    }
+                }
+                UniTrustFunc.access$1200(this.func).finish();
             }
         }
 
