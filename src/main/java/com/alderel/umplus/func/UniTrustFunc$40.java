@@ -29,8 +29,8 @@ class UniTrustFunc$40 implements Runnable {
             String retMsg = rootAccount.j("returnMsg");
             String tip = WebClientUtil.getUMSPRetMsg(retCode, retMsg);
 
-            // Any code other than "0" throws into the empty catch below. No result is published
-            // and no waiter is notified on that path.
+            // Any code other than "0" throws into the catch below, which publishes code 10041 and
+            // notifies the waiter.
             if (!retCode.equals("0")) {
                 throw new Exception("证书更新失败:" + retCode + "，" + tip);
             }
@@ -50,7 +50,7 @@ class UniTrustFunc$40 implements Runnable {
                 UniTrustFunc.access$1000(outer).updateCert(encCert, outer.mAccountDao.getLoginAccount().getName());
             }
 
-            if (!"".equals(cert.getId())) {
+            if (cert != null && !"".equals(cert.getId())) {
                 Map map = new HashMap<String, String>();
                 map.put("certID", cert.getId() + "");
                 map.put("orderUID", orderId);
@@ -94,6 +94,20 @@ class UniTrustFunc$40 implements Runnable {
                 UniTrustFunc.access$1200(outer).finish();
             }
         } catch (Exception e) {
+            try {
+                h res = new h();
+                res.put("returnCode", 10041);
+                res.put("returnMsg", e.getMessage());
+                Result.setPayResult(res.toString());
+            } catch (Exception e1) {
+            }
+            synchronized (UniTrust.sLock) {
+                UniTrust.sLock.notify();
+            }
+            try {
+                UniTrustFunc.access$1200(outer).finish();
+            } catch (Exception e1) {
+            }
         }
     }
 
