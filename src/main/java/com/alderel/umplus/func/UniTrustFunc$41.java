@@ -29,8 +29,8 @@ class UniTrustFunc$41 implements Runnable {
             String retMsg = rootAccount.j("returnMsg");
             String tip = WebClientUtil.getUMSPRetMsg(retCode, retMsg);
 
-            // A non-"0" code throws into the empty catch below. Nothing is published and nobody is
-            // notified on that path.
+            // A non-"0" code throws into the catch below, which publishes a failure result and
+            // notifies the waiter.
             if (!retCode.equals("0")) {
                 throw new Exception("证书更新失败:" + retCode + "，" + tip);
             }
@@ -49,7 +49,7 @@ class UniTrustFunc$41 implements Runnable {
                 UniTrustFunc.access$1000(outer).updateCert(encCert, outer.mAccountDao.getLoginAccount().getName());
             }
 
-            if (!"".equals(cert.getId())) {
+            if (cert != null && !"".equals(cert.getId())) {
                 Map map = new HashMap<>();
                 map.put("certID", cert.getId() + "");
                 map.put("orderUID", orderId);
@@ -92,6 +92,17 @@ class UniTrustFunc$41 implements Runnable {
                 UniTrustFunc.access$1200(outer).finish();
             }
         } catch (Exception e) {
+            try {
+                h res = new h();
+                res.put("returnCode", 10041);
+                res.put("returnMsg", e.getMessage());
+                Result.setPayResult(res.toString());
+                synchronized (UniTrust.sLock) {
+                    UniTrust.sLock.notify();
+                }
+                UniTrustFunc.access$1200(outer).finish();
+            } catch (Exception ignored) {
+            }
         }
     }
 
