@@ -28,9 +28,20 @@ class UniTrustFunc$42 implements Runnable {
             String retMsg = rootAccount.j("returnMsg");
             String tip = WebClientUtil.getUMSPRetMsg(retCode, retMsg);
 
-            // A non-"0" code throws into the empty catch. No result is published and no waiter is
-            // woken.
+            // A non-"0" code publishes a failure result and wakes the waiter, then throws into the
+            // empty catch.
             if (!retCode.equals("0")) {
+                h failTmp = new h();
+                failTmp.put("returnCode", 10073);
+                failTmp.put("returnMsg", "证书重签失败:" + retCode + "，" + tip);
+                Result.setPayResult(failTmp.toString());
+                synchronized (UniTrust.sLock) {
+                    try {
+                        UniTrust.sLock.notify();
+                    } catch (Exception e) {
+                    }
+                }
+                UniTrustFunc.access$1200(outer).finish();
                 throw new Exception("证书重签失败:" + retCode + "，" + tip);
             }
 
@@ -48,7 +59,7 @@ class UniTrustFunc$42 implements Runnable {
                 UniTrustFunc.access$1000(outer).updateCert(encCert, outer.mAccountDao.getLoginAccount().getName());
             }
 
-            if (!"".equals(cert.getId())) {
+            if (cert != null && !"".equals(cert.getId())) {
                 Map map = new HashMap<>();
                 map.put("certID", cert.getId() + "");
 
