@@ -256,8 +256,8 @@ class UniTrustFunc$46
       }
       // "10012": log in again and restart the download
       else if ("10012".equals(retCode)) {
-        // If this second login fails, the thread ends without posting anything or writing a
-        // result. Note that bPwdHash moves to the last argument.
+        // If this second login fails, the failure is reported through the outer catch. Note that
+        // bPwdHash moves to the last argument.
         if (func.loginUMSPService(func.mAccountDao.getLoginAccount().getName(), func.mAccountDao.getLoginAccount().getPassword())) {
           func.downloadCertByList(tokenID, 
             commonName, 
@@ -269,6 +269,9 @@ class UniTrustFunc$46
             mStrCertLevel, 
             mStrValidity, 
             bPwdHash);
+        }
+        else {
+          throw new Exception("网络异常或调用接口失败");
         }
       }
       else {
