@@ -735,6 +735,21 @@ public class UniTrustFunc {
         return call(operation, pairs.toArray(new String[0]));
     }
 
+    /** Posts the organisation application; values follow ORG_FIELDS, plus two last pairs. */
+    private String applyOrg(String operation, String[] values, String lastKey, String lastValue, String extraKey,
+            String extraValue) throws Exception {
+        List<String> pairs = new ArrayList<String>();
+        for (int i = 0; i < ORG_FIELDS.length; i++) {
+            pairs.add(ORG_FIELDS[i]);
+            pairs.add(values[i]);
+        }
+        pairs.add(lastKey);
+        pairs.add(lastValue);
+        pairs.add(extraKey);
+        pairs.add(extraValue);
+        return call(operation, pairs.toArray(new String[0]));
+    }
+
     public void applyOrgCert(String tokenID, String authKeyID, String commonName, String paperType, String paperNO, String certType,
             String creditNumber, String organizationCode, String icRegistrationNumber, String taxationNumber,
             String institutionsNumber, String insuranceNumber, String agentPaperType, String agentPaperNO, String agentEmail,
@@ -744,7 +759,7 @@ public class UniTrustFunc {
         String result = applyOrg("ApplyOrgCert", new String[] {tokenID, authKeyID, commonName, paperType, paperNO, certType,
                 creditNumber, organizationCode, icRegistrationNumber, taxationNumber, institutionsNumber, insuranceNumber,
                 agentPaperType, agentPaperNO, agentEmail, agentName, agentMobile, signAlg, signature, validity, devType,
-                extInfos, partnerReqNO, certLevel}, "orderId", orderId);
+                extInfos, partnerReqNO, certLevel}, "orderId", orderId, "merchId", merchId);
         deliverCert(download(tokenID, commonName, field(result, "requestNumber"), certType, certLevel), field(result, "orderUID"));
     }
 
