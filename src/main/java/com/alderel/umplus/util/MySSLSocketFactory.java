@@ -14,6 +14,7 @@ import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
+import java.security.cert.CertificateEncodingException;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
@@ -81,10 +82,11 @@ public class MySSLSocketFactory extends SSLSocketFactory {
 							}
 							String strServerName = subejctCN.substring(subejctCN
 									.indexOf("=") + 1);
-							// Only a certificate whose first subject value equals this host is
-							// checked against the stored chain. If none matches, isCertValid stays
-							// false and the handshake is rejected.
-							if (strServerName.equals("umapi.alderel.com")) {
+							// Only the leaf certificate, when its first subject value equals this
+							// host, is checked against the stored chain. If it does not match,
+							// isCertValid stays false and the handshake is rejected.
+							if (certificate == chain[0]
+									&& strServerName.equals("umapi.alderel.com")) {
 								if (verifyCert(certificate))
 									isCertValid = true;
 							}
@@ -153,7 +155,7 @@ public class MySSLSocketFactory extends SSLSocketFactory {
 	}
 
 	/**
-	 * Serializes the certificate and checks it against each Base64-decoded stored entry. Null
+	 * Encodes the certificate and checks it against each Base64-decoded stored entry. Null
 	 * entries and the entry at index 1 are skipped. Returns true on the first result of 1, and
 	 * false for an empty list.
 	 */
@@ -186,7 +188,13 @@ public class MySSLSocketFactory extends SSLSocketFactory {
 						e.printStackTrace();
 					}
 
-					byte[] bCert = bos.toByteArray();
+					byte[] bCert;
+					try {
+						bCert = cert.getEncoded();
+					} catch (CertificateEncodingException e) {
+						e.printStackTrace();
+						return false;
+					}
 
 					int isSucc = PKIUtil.verifyCertificate(bCert, bCerts);
 
