@@ -414,7 +414,7 @@ public class PKIUtil {
 
     public static String priKeyDecrypt(String data, String priKey) throws Exception {
         PrivateKey key = KeyFactory.getInstance(RSA_ALGORITHM).generatePrivate(new PKCS8EncodedKeySpec(new Base64Decoder().decode(priKey)));
-        Cipher cipher = Cipher.getInstance(RSA_ALGORITHM);
+        Cipher cipher = Cipher.getInstance(asAlg);
         cipher.init(2, key);
         byte[] result = cipher.doFinal(new Base64Decoder().decode(data));
         return new String(result);
