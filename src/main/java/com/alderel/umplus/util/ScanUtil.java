@@ -483,7 +483,6 @@ public class ScanUtil {
             params.put("signatureAlgorithm", URLEncoder.encode(alg, "UTF-8"));
 
             params.put("signature", sigAlg);
-            params.put("sigAlg", sigAlg);
         }catch (Exception e){
 
             if (scanResult != null){
@@ -750,7 +749,7 @@ public class ScanUtil {
 
                         try {
 
-                            if (mCert.getCerttype().contains("SM2")){
+                            if (mCert.getCerttype().toUpperCase().contains("SM2")){
 
                                 sign = PKIUtil.signSM2(Base64.decode(pdfHash, Base64.NO_WRAP),
                                         mCert.getPrivatekey(), certPwd, mContext);
@@ -816,6 +815,9 @@ public class ScanUtil {
         try {
             resultData = WebClientUtil.postHttpClientJson(strScanSealResult,finalPostHttpParams,1000*60,"");
             if (TextUtils.isEmpty(resultData)) {
+                if (scanResult != null) {
+                    scanResult.qrCodeFail("请求为空");
+                }
                 return;
             }
 
