@@ -67,12 +67,13 @@ public class UpdateUtil {
 			public void run() {
 				HttpClient client = new DefaultHttpClient();
 				HttpGet getRequest = new HttpGet(url);
+				InputStream is = null;
+				FileOutputStream fileOutputStream = null;
 				try {
 					HttpEntity response = client.execute(getRequest)
 							.getEntity();
 					final long length = response.getContentLength();
-					InputStream is = response.getContent();
-					FileOutputStream fileOutputStream = null;
+					is = response.getContent();
 					if (is != null) {
 						File file = new File(Environment.getExternalStorageDirectory(), APP_NAME);
 						fileOutputStream = new FileOutputStream(file);
@@ -105,6 +106,17 @@ public class UpdateUtil {
 					haveDownLoad();
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.post(new Runnable() {
+						public void run() {
+							pBar.cancel();
+							synchronized (UniTrust.sLock) {
+								UniTrust.sLock.notify();
+							}
+						}
+					});
+				} finally {
+					try { if (is != null) is.close(); } catch (Exception e) {}
+					try { if (fileOutputStream != null) fileOutputStream.close(); } catch (Exception e) {}
 				}
 			}
 		}.start();
