@@ -325,9 +325,9 @@ public class ApplicationManagerActivity extends AppCompatActivity implements Vie
                         public void onDidCompleted(@NonNull RequestConfig requestConfig, @NonNull NetworkResult networkResult) {
                             super.onDidCompleted(requestConfig, networkResult);
                             Log.d("保存功能返回数据", "::" + networkResult.body);
-                            // The lists are reloaded after any response that parses, whether the
-                            // code is 0 or not. A missing code cannot be unboxed for the
-                            // comparison, so it ends in the catch below: no toast and no reload.
+                            // The lists are reloaded after any response, whether the save
+                            // succeeded or not. A missing code cannot be unboxed for the
+                            // comparison, so it ends in the catch below, which reports the failure.
                             if (networkResult.isSuccess() && networkResult != null) {
                                 try {
                                     JSONObject jsonObject = JSON.parseObject(networkResult.getBody());
@@ -341,13 +341,20 @@ public class ApplicationManagerActivity extends AppCompatActivity implements Vie
                                     fetchHomeApps();
                                     fetchMoreApps();
                                 } catch (Exception e) {
-
+                                    ToastUtils.show(AppContextHolder.getContext(), "保存失败，请稍后重试", false);
+                                    fetchHomeApps();
+                                    fetchMoreApps();
                                 }
+                            } else {
+                                ToastUtils.show(AppContextHolder.getContext(), "保存失败，请稍后重试", false);
+                                fetchHomeApps();
+                                fetchMoreApps();
                             }
                         }
                     }).build().execute();
         } catch (Exception e) {
             e.printStackTrace();
+            loadingView.setVisibility(View.GONE);
         }
     }
 
@@ -545,15 +552,16 @@ public class ApplicationManagerActivity extends AppCompatActivity implements Vie
                         List<AppDataBean> insertList = new ArrayList<>();
                         insertList.add(subBean.get(position));
                         insertBean.setList(insertList);
-                        // A new group is inserted at a fixed index by name. Index 1 needs at least
-                        // one group already in moreGroups, and index 2 needs at least two. A group
-                        // with any other name is not created here.
+                        // A new group is inserted at a fixed index by name, capped at the current
+                        // size of moreGroups. A group with any other name is appended at the end.
                         if(subBean.get(position).getGroupName().equals("信息服务")){
                             moreGroups.add(0,insertBean);
                         }else if(subBean.get(position).getGroupName().equals("交易服务")){
-                            moreGroups.add(1,insertBean);
+                            moreGroups.add(Math.min(1, moreGroups.size()),insertBean);
                         }else if(subBean.get(position).getGroupName().equals("其他服务")){
-                            moreGroups.add(2,insertBean);
+                            moreGroups.add(Math.min(2, moreGroups.size()),insertBean);
+                        }else {
+                            moreGroups.add(insertBean);
                         }
                     }
                     // Removes by equals, using the same object that was just put into a group, so
@@ -694,7 +702,6 @@ public class ApplicationManagerActivity extends AppCompatActivity implements Vie
             hint = "登录后查看我的项目信息";
             UMengManager.getInstance().addLoginSuccessNumber("我的项目");
         }else if(subBean.getAppName().contains("我的开标")) {
-            UMengManager.getInstance().addLoginSuccessNumber("我的开标");
             UMengManager.getInstance().addLoginSuccessNumber("我的开标");
             HashMap<String, String> map = new HashMap<>();
             map.put("WindowType","登录弹框");
