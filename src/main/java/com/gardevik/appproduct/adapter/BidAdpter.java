@@ -41,9 +41,9 @@ public class BidAdpter extends RecyclerView.Adapter<BidAdpter.BidHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull final BidHolder holder, int position) {
-        // The divider is hidden only when this row is the list's last entry. The else branch
+        // The divider is hidden only when this row is the last shown row. The else branch
         // restores it on recycled rows.
-        if (position == list.size() - 1) {
+        if (position == getItemCount() - 1) {
             holder.bottom_view.setVisibility(View.GONE);
         } else {
             holder.bottom_view.setVisibility(View.VISIBLE);
