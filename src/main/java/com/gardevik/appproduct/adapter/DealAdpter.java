@@ -57,12 +57,18 @@ public class DealAdpter extends RecyclerView.Adapter<DealAdpter.DealHolder> {
         // A null or empty project code, company name or publish time hides the matching line.
         if (list.get(position).getProjectCode() == null || CharSequenceUtils.isEmpty((CharSequence) list.get(position).getProjectCode())) {
             holder.projectIdLayout.setVisibility(View.GONE);
+        } else {
+            holder.projectIdLayout.setVisibility(View.VISIBLE);
         }
         if (list.get(position).getCompanyName() == null || CharSequenceUtils.isEmpty((CharSequence) list.get(position).getCompanyName())) {
             holder.projectUnitLayout.setVisibility(View.GONE);
+        } else {
+            holder.projectUnitLayout.setVisibility(View.VISIBLE);
         }
         if (list.get(position).getPublishTime() == null || CharSequenceUtils.isEmpty((CharSequence) list.get(position).getPublishTime())) {
             holder.projectTimeLayout.setVisibility(View.GONE);
+        } else {
+            holder.projectTimeLayout.setVisibility(View.VISIBLE);
         }
         // Publish time must be in "yyyy-MM-dd HH:mm:ss" form, and only its date part is shown.
         // Both formats use the default time zone, so the date is not shifted.
