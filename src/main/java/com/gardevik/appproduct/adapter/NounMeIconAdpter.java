@@ -63,6 +63,14 @@ public class NounMeIconAdpter extends RecyclerView.Adapter<NounMeIconAdpter.Noun
             Glide.with(context).load(list.get(position).getImgUrl()).transform(new IconTransformation(context)).placeholder(R.drawable.app_me_zw_icon).error(R.drawable.app_me_zw_icon).into(holder.item_noun_img);
 
         }
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mOnItemClickListener != null) {
+                    mOnItemClickListener.onClick(v, holder.getAdapterPosition(), holder, list);
+                }
+            }
+        });
     }
 
     @Override
