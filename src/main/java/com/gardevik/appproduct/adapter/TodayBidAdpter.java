@@ -55,14 +55,14 @@ public class TodayBidAdpter extends RecyclerView.Adapter<TodayBidAdpter.BidHolde
             int position_=position;
             OpenBidBean.DataBean.ListBean listBean = list.get(position);
             // Only "0" and "1" are matched. Any other value, including an empty one, shows the
-            // ended state. A null state throws and is caught below.
-            if(listBean.getOpenbidState().equals("0")){//带开标
+            // ended state, as does a null state.
+            if("0".equals(listBean.getOpenbidState())){//带开标
                 holder.item_home_bid_go.setText("去开标大厅");
                 holder.item_home_bid_type.setTextColor(Color.parseColor("#FF7300"));
                 Resources resources = context.getResources();
                 holder.item_home_bid_type.setText("待开标");
                 holder.item_home_bid_type.setBackground(resources.getDrawable(R.drawable.app_home_item_bid_icon));
-            }else if(listBean.getOpenbidState().equals("1")){//开标中
+            }else if("1".equals(listBean.getOpenbidState())){//开标中
                 holder.item_home_bid_go.setText("去开标大厅");
                 holder.item_home_bid_type.setTextColor(Color.parseColor("#47BB27"));
                 Resources resources = context.getResources();
@@ -103,9 +103,10 @@ public class TodayBidAdpter extends RecyclerView.Adapter<TodayBidAdpter.BidHolde
             }
             // Values longer than 6 characters are taken as "date time", and the first 5 characters
             // after the first space are shown, e.g. "<date> 09:30:00" shows "09:30". A value with
-            // no space, or a shorter time part, throws and is caught.
-            if(listBean.getOpenbidTime().length()>6){
-                String prefix=listBean.getOpenbidTime().split(" ")[1];
+            // no time part after a space is shown whole. A shorter time part throws and is caught.
+            String[] timeParts = listBean.getOpenbidTime().split(" ");
+            if(listBean.getOpenbidTime().length()>6 && timeParts.length>1){
+                String prefix=timeParts[1];
                 holder.item_home_bid_time.setText(prefix.substring(0,5));
             }else{
                 holder.item_home_bid_time.setText(listBean.getOpenbidTime());
