@@ -521,7 +521,7 @@ public class HomeFrament extends BaseFragment implements View.OnClickListener {
         params.put("loginStatus", StringUtils.normalize(token));
         params.put("regId", "" + UserSessionStore.getUserId());
         String jsonString = JsonUtil.toJSONString(params);
-        Log.d("获取路径", url + "::" + jsonString);
+        Log.d("获取路径", url);
         RequestConfig requestConfig = new RequestConfig.Builder()
                 .url(url)
                 .method(HttpMethod.HttpPost)
