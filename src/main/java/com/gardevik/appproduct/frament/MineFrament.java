@@ -270,6 +270,8 @@ public class MineFrament extends BaseFragment implements View.OnClickListener, M
             // values from a previous session stay in the store.
             realName = "";
             companyName = "";
+            isZjSystem = false;
+            isCertified = false;
             UserSessionStore.setUserPhone("");
             UserSessionStore.setUserName("");
             UserSessionStore.setUserRole("");
@@ -761,6 +763,7 @@ public class MineFrament extends BaseFragment implements View.OnClickListener, M
             authStatusText.setVisibility(View.VISIBLE);
             if (isCertified) {
                 authStatusText.setText(String.format("%s", "已实名认证"));
+                authStatusText.setOnClickListener(null);
             } else {
                 authStatusText.setText(String.format("%s", "未实名认证"));
 
