@@ -1,6 +1,7 @@
 package com.gardevik.appproduct.jsinterface;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.webkit.JavascriptInterface;
 
 import androidx.annotation.Keep;
@@ -36,18 +37,43 @@ public class VersionJSInterface extends SimpleJSInterface {
     @JavascriptInterface
     public void openBrowser(String data) {
         Logger.log(LogModule.WEBVIEW, "openBrowser" + data);
+        if (!hasScheme(data, "http", "https")) {
+            return;
+        }
         SystemUtils.openUri(AppContextHolder.getContext(), data, true);
     }
 
     @JavascriptInterface
     public void openAlipay(String data) {
         Logger.log(LogModule.WEBVIEW, "openAlipay" + data);
+        if (!hasScheme(data, "alipays", "alipay", "http", "https")) {
+            return;
+        }
         SystemUtils.openUri(AppContextHolder.getContext(), data);
     }
     @JavascriptInterface
     public void openWeChat(String data) {
         Logger.log(LogModule.WEBVIEW, "openWeChat" + data);
+        if (!hasScheme(data, "weixin", "http", "https")) {
+            return;
+        }
         SystemUtils.openUri(AppContextHolder.getContext(), data);
+    }
+
+    private static boolean hasScheme(String data, String... schemes) {
+        if (data == null) {
+            return false;
+        }
+        String scheme = Uri.parse(data).getScheme();
+        if (scheme == null) {
+            return false;
+        }
+        for (String s : schemes) {
+            if (s.equalsIgnoreCase(scheme)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
