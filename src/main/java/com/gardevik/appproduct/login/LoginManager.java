@@ -116,7 +116,7 @@ public class LoginManager {
                                 if (isOk) {
                                     String deviceId = UserSessionStore.getDeviceId();
                                     //被挤占 true
-                                    if (!conflictDeviceId.equals(deviceId) || isUpPhone || isDelete || (modifyType != null && modifyType != 0)) {
+                                    if ((data != null && !conflictDeviceId.equals(deviceId)) || isUpPhone || isDelete || (modifyType != null && modifyType != 0)) {
                                         String companyName = "";
                                         JSONObject userInfos = JSON.parseObject(UserSessionStore.getUserInfo());
                                         if (userInfos != null) {
@@ -287,7 +287,7 @@ public class LoginManager {
                             Logger.log(LogModule.PUSH, "上传结果: [%s]", "::" + networkResult.getBody());
                             JSONObject jsonObject = JSON.parseObject(networkResult.getBody());
                             if (jsonObject != null) {
-                                boolean isOk = jsonObject.getBoolean("success");
+                                boolean isOk = jsonObject.getBooleanValue("success");
                                 if (isOk) {
                                     if (CharSequenceUtils.isEmpty(UserSessionStore.getAuthToken())) {
                                         UserSessionStore.setLoginFlag("");
@@ -303,6 +303,7 @@ public class LoginManager {
                                 }
                             }
                         } catch (Exception e) {
+                            ToastUtils.show(AppContextHolder.getContext(), "上传唯一标示失败", false);
                         }
                     }
                 }).build().execute();
