@@ -233,6 +233,7 @@ public class NativeSplashActivity extends FragmentActivity {
             .addClickTypeSuccessNumber("page_app", datamap);
       }
     } catch (Exception e) {
+      Logger.info(LogModule.SPLASH, "handleLaunchUri failed: [%s]", e.toString());
 
     }
   }
