@@ -83,6 +83,9 @@ public class PhotoCapture {
 
         // 获取存放照片的文件目录
         File path = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        if (path == null) {
+            return null;
+        }
 
         if (!path.exists()) {
             path.mkdir();
