@@ -311,7 +311,7 @@ public class CertMacCodeActivity extends AppCompatActivity {
                             // re-encrypted locally from the old certhash to the new password.
                             String privatekey = CertUtil.reEncryptPrivateKey(cert.getPrivatekey(), certhash, newPwd, CertMacCodeActivity.this);
                             // An empty result leaves the stored cert untouched and keeps the page
-                            // open, with no toast.
+                            // open, with a failure toast.
                             if (!TextUtils.isEmpty(privatekey)) {
                                 cert.setPrivatekey(privatekey);
                                 cert.setCerthash(newPwd);
@@ -319,6 +319,8 @@ public class CertMacCodeActivity extends AppCompatActivity {
                                 certDao.updateCert(cert, UserPrefs.getPhone(CertMacCodeActivity.this));
                                 Toast.makeText(CertMacCodeActivity.this, "证书修改口令成功", Toast.LENGTH_SHORT).show();
                                 finish();
+                            } else {
+                                Toast.makeText(CertMacCodeActivity.this, "证书修改口令失败", Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             Toast.makeText(CertMacCodeActivity.this, "证书修改口令失败:" + returnMsg, Toast.LENGTH_SHORT).show();
@@ -342,7 +344,7 @@ public class CertMacCodeActivity extends AppCompatActivity {
                 try{
 
                     // Any exception here (the call, JSON parsing, a missing returnCode or
-                    // returnMsg) is only logged: no toast appears and the button stays enabled.
+                    // returnMsg) is logged and a failure toast is shown; the button stays enabled.
                     String result = new UniTrust(CertMacCodeActivity.this, false).GetMAC(mobileMacParams);
                     final JSONObject json = new JSONObject(result);
                     final String returnCode = json.getString("returnCode");
@@ -381,6 +383,12 @@ public class CertMacCodeActivity extends AppCompatActivity {
 
                 }catch(Exception e){
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(CertMacCodeActivity.this, "短信验证码发送失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }).start();
@@ -408,6 +416,10 @@ public class CertMacCodeActivity extends AppCompatActivity {
         // Shows the full count at once; the first tick fires with no delay.
         smsButton.setText("等待" + timeoutSeconds + "秒");
 
+        if (timer != null) {
+            timer.cancel();
+        }
+        countdown = timeoutSeconds;
         timer = new Timer();
         timerTask = new TimerTask() {
             @Override
@@ -439,6 +451,16 @@ public class CertMacCodeActivity extends AppCompatActivity {
             timerTask = null;
             countdown = timeoutSeconds;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }
