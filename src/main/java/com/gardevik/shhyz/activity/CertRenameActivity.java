@@ -42,6 +42,10 @@ public class CertRenameActivity extends AppCompatActivity {
         certDao = new CertDao(this);
         sealInfoDao = new SealInfoDao(this);
         cert = certDao.getOnlyCert(UserPrefs.getAccountName(this));
+        if (cert == null) {
+            finish();
+            return;
+        }
         //设置别名按钮
         findViewById(R.id.btnRename).setOnClickListener(new View.OnClickListener() {
             @Override
