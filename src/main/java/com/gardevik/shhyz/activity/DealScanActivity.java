@@ -351,11 +351,15 @@ public class DealScanActivity extends AppCompatActivity {
 					signature = PKIUtil.signRSA(source.getBytes("UTF-8"), cert.getPrivatekey(), password, DealScanActivity.this);
 				} catch (Exception e) {
 					resultHandler.sendEmptyMessage(STATE_LOGIN_CODE);
+					return;
 				}
-				if (signature != null) {
+				// signRSA answers "" when the crypto fails, which is no signature either.
+				if (!TextUtils.isEmpty(signature)) {
 					certificate = cert.getCertificate();
 					strCertSN = cert.getCertsn();
 					resultHandler.sendEmptyMessage(STATE_SIGN_CODE);
+				} else {
+					resultHandler.sendEmptyMessage(STATE_LOGIN_CODE);
 				}
 			}
 		};
@@ -443,12 +447,16 @@ public class DealScanActivity extends AppCompatActivity {
 					
 				} catch (Exception e) {
 					resultHandler.sendEmptyMessage(STATE_LOGIN_CODE);
+					return;
 				}
 				
-				if (signature != null) {
+				// signRSA answers "" when the crypto fails, which is no signature either.
+				if (!TextUtils.isEmpty(signature)) {
 					certificate = cert.getCertificate();
 					strCertSN = cert.getCertsn();
 					resultHandler.sendEmptyMessage(STATE_SIGN_CODE);
+				} else {
+					resultHandler.sendEmptyMessage(STATE_LOGIN_CODE);
 				}
 			}
 		};
