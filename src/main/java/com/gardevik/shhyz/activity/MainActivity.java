@@ -780,6 +780,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
 							} catch (Exception e) {
 								Log.e("UniTrustMobile", e.getMessage(), e);
 								handler.sendEmptyMessage(RESULT_ONE);
+								return;
 							}
 						} else if (operateState == OP_DECRYPT) {
 							Map<String, String> paramMap = new HashMap<String, String>();
@@ -802,6 +803,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
 					} catch (Exception e5) {
 						Log.e("UniTrustMobile", e5.getMessage(), e5);
 						handler.sendEmptyMessage(RESULT_ONE);
+						return;
 					}
 
 					try {
@@ -823,6 +825,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
 							MainActivity.this.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
+									progressDialog.dismiss();
 									Toast.makeText(MainActivity.this, "请求超时", Toast.LENGTH_SHORT).show();
 								}
 							});
@@ -1058,8 +1061,10 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
 								handleQR(QRUrl_Json);
 							} else if (action.toLowerCase().indexOf("QRSign".toLowerCase()) != -1) {
 								handleQR(QRUrl_Json);
-							} else if (action.toLowerCase().indexOf("QR_SEAL".toLowerCase()) == -1) {
-								// QR_SEAL codes are accepted here without further handling
+							} else if (action.toLowerCase().indexOf("QR_SEAL".toLowerCase()) != -1) {
+								// QR_SEAL codes are handled here
+								handleQR(QRUrl_Json);
+							} else {
 								throw new Exception("二维码内容错误");
 							}
 						} catch (Exception e) {
@@ -1105,6 +1110,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
 	private String normal_string(String json) {
 		String str = json;
 		String SignUrl = "";
+		isBatchSign = false;
 		if (!str.startsWith("{"))
 			str = "{" + str;
 		if (!str.endsWith("}"))
@@ -1155,7 +1161,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
 				if (obj.has("msgWrapper") && Integer.parseInt(obj.getString("msgWrapper")) == 1) {
 					msgWrapper = 1;
 				}
-			} else if (actionName.toLowerCase().equals("QR_SEAL".toLowerCase())) {
+			} else if (actionName.toLowerCase().equals("QR_SEAL".replace("_", "").toLowerCase())) {
 				if (obj.has("randomNumber")) {
 					message = obj.getString("randomNumber");
 				}
@@ -1185,7 +1191,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
 						SignUrl = String.format("%s/%s?bizSN=%s&message=%s", gsyct_serviceUrl, "QRSign", bizSN, message);
 					}
 				}
-			} else if (actionName.toLowerCase().equals("QR_SEAL".toLowerCase())) {
+			} else if (actionName.toLowerCase().equals("QR_SEAL".replace("_", "").toLowerCase())) {
 				if (!isBatchSign) {
 					if (msgWrapper != 0) {
 						SignUrl = String.format("%s/%s?bizSN=%s&message=%s&msgWrapper=%s&certSN=%s", gsyct_serviceUrl, "QR_SEAL", bizSN, message, "1", certSN);
@@ -1198,6 +1204,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
 			isScanSignEx = true;
 			str = SignUrl;
 		} catch (Exception e) {
+			str = "-1";
 		}
 
 		return str;
