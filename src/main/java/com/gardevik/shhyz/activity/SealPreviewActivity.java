@@ -243,6 +243,10 @@ public class SealPreviewActivity extends AppCompatActivity {
 	}
 
 	private void applySeal() {
+		if (cert == null) {
+			Toast.makeText(this, "无证书", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		sealname = edtSealName.getText().toString().trim();
 		// With no seal name entered, the name is built as user name + algorithm suffix + "的印章".
 		if (TextUtils.isEmpty(sealname)) {
