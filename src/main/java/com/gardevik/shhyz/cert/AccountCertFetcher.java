@@ -15,7 +15,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 public class AccountCertFetcher {
-    ExecutorService executor = Executors.newSingleThreadExecutor();
+    static final ExecutorService executor = Executors.newCachedThreadPool();
 
     public Cert convertCert(com.alderel.umplus.model.Cert umCert) {
         Cert cert = new Cert();
