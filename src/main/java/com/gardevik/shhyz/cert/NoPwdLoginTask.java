@@ -41,6 +41,12 @@ public class NoPwdLoginTask {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(activity, "登录失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }).start();
