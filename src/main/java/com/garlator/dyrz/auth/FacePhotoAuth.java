@@ -65,7 +65,7 @@ public class FacePhotoAuth {
                 return;
             }
         }
-        this.context = context;
+        this.context = context.getApplicationContext();
         this.name = name;
         this.idCard = idCard;
         context.startActivity(new Intent(context, DYTakePhotoActivity.class));
@@ -144,6 +144,7 @@ public class FacePhotoAuth {
                                     String code = bizJson.getString("code");
                                     if(AuthSession.getInstance().isApiAuth()) {
                                         Intent intent = new Intent(context, AuthorityActivity.class);
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         Bundle bundle = new Bundle();
                                         bundle.putString("code", code);
                                         bundle.putInt("auth_type", 10);
