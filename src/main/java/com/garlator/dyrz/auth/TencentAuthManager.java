@@ -115,10 +115,12 @@ public class TencentAuthManager {
                         @Override
                         public void onResponse(String response, int id) {
                             handleAuthResponse((String) response, id);
+                            activity = null;
                         }
 
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            activity = null;
                             ResultCallBack.resultCallBack("3001", "网络异常", callbackType);
                         }
 
