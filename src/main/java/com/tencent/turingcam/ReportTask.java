@@ -15,8 +15,11 @@ public class ReportTask implements Runnable {
     public void run() {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(StatsReporter.reportUrl + query).openConnection();
-            connection.getResponseCode();
-            connection.disconnect();
+            try {
+                connection.getResponseCode();
+            } finally {
+                connection.disconnect();
+            }
         } catch (Exception ignored) {
         }
     }
