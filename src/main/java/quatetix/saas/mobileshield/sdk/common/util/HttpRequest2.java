@@ -46,6 +46,8 @@ public class HttpRequest2 {
                 handler.obtainMessage(100, request.replyText()).sendToTarget();
             } catch (SyncMobileShieldException e) {
                 handler.obtainMessage(102, e.getMessage()).sendToTarget();
+            } catch (RuntimeException e) {
+                handler.obtainMessage(102, e.getMessage()).sendToTarget();
             }
         }).start();
     }
