@@ -307,9 +307,9 @@ public class EsealModelimpl implements EsealModel {
                 public void a(Object obj) {
                     SXCACertResponseForm sxcaCertResponseForm = (SXCACertResponseForm) obj;
                     CertResponse certResponse = null;
-                    // Only the form is checked for null, so null Data is still sent as success.
-                    // The handler then reports it as 0x00b10000.
-                    if (sxcaCertResponseForm != null) {
+                    // Success needs both the form and its Data. Anything else is reported as
+                    // 0x00b20000.
+                    if (sxcaCertResponseForm != null && sxcaCertResponseForm.Data != null) {
                         certResponse = (CertResponse) sxcaCertResponseForm.Data;
                         sendMessage(CODE_SUCCESS, certResponse);
                     } else {
