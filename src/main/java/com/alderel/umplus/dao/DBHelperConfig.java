@@ -370,6 +370,9 @@ public class DBHelperConfig extends SQLiteOpenHelper {
             db.execSQL("alter table sealinfo add status integer default 6");
             db.execSQL("alter table sealinfo add downloadstatus integer default 0");
             db.execSQL("alter table cert add certorgtype integer default 0");
+            db.execSQL("alter table cert add sealsnList text default ('')");
+            db.execSQL("alter table cert add sealstateList text default ('')");
+            db.execSQL("alter table sealinfo add sealType integer default 0");
         }
 
         if (oldVersion == 2) {
@@ -380,6 +383,9 @@ public class DBHelperConfig extends SQLiteOpenHelper {
             db.execSQL("alter table sealinfo add status integer default 6");
             db.execSQL("alter table sealinfo add downloadstatus integer default 0");
             db.execSQL("alter table cert add certorgtype integer default 0");
+            db.execSQL("alter table cert add sealsnList text default ('')");
+            db.execSQL("alter table cert add sealstateList text default ('')");
+            db.execSQL("alter table sealinfo add sealType integer default 0");
         }
 
         if (oldVersion == 3) {
