@@ -524,7 +524,7 @@ public class CertDao {
             String strCertStr = cursor.getString(4);
             boolean bIsAccountCert = false;
             // Rows with an empty certificate string are skipped before the PKI check is attempted.
-            if ("".equals(strCertStr) || 0 == strCertStr.length())
+            if (strCertStr == null || 0 == strCertStr.length())
             {
                 cursor.moveToNext();
                 continue;
@@ -743,7 +743,7 @@ public class CertDao {
         for (cursor.moveToFirst(); !cursor.isAfterLast(); ) {
             String strCertStr = cursor.getString(4);
             boolean bIsAccountCert = false;
-            if ("".equals(strCertStr) || 0 == strCertStr.length())
+            if (strCertStr == null || 0 == strCertStr.length())
             {
                 cursor.moveToNext();
                 continue;
