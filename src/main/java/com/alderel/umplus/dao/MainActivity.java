@@ -5765,6 +5765,12 @@ public class MainActivity extends Activity {
                         json.put("returnMsg", "更新证书成功");
                         Result.setPayResult(json.toString());
                         ShowResultDlg(operateState);
+                    } else {
+                        JSONObject json = new JSONObject();
+                        json.put("returnCode", 10009);
+                        json.put("returnMsg", "证书不存在");
+                        Result.setPayResult(json.toString());
+                        ShowResultDlg(operateState);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
