@@ -2188,7 +2188,7 @@ public class UniTrust {
                 {
                     String signResult = "";
                     // Any cert type containing "SM2" signs with SM2; every other type goes to RSA.
-                    if (cert.getCerttype().contains("SM2"))
+                    if (cert.getCerttype().toUpperCase().contains("SM2"))
                     {
                         if(msgWrapper.equals("1"))
                         {
