@@ -11,7 +11,7 @@ package com.alderel.umplus.func;
 
         @Override
         public void run() {
-            UniTrustFunc.access$8(outer.func);
+            UniTrustFunc.access$8(outer.outer);
         }
 
         private final UniTrustFunc$4 outer;

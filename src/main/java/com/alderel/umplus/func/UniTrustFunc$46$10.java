@@ -6,7 +6,7 @@ class UniTrustFunc$46$10 implements Runnable {
      * Delegates to access$800 on the enclosing UniTrustFunc and does nothing else.
      */
     public void run() {
-        UniTrustFunc.access$800(outer.this$0);
+        UniTrustFunc.access$800(outer.func);
     }
 
     final UniTrustFunc$46 outer;

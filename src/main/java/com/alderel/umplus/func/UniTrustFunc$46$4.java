@@ -9,8 +9,8 @@ class UniTrustFunc$46$4 implements Runnable {
      * bPwdHash that are read from outer at run time.
      */
     public void run() {
-        UniTrustFunc.access$1100(outer.this$0, requestNumber, downloadResponse, outer.val$certType,
-                outer.val$certPwd, outer.val$isShowTip, outer.val$bPwdHash);
+        UniTrustFunc.access$1100(outer.func, requestNumber, downloadResponse, outer.certType,
+                outer.certPwd, outer.isShowTip, outer.bPwdHash);
     }
 
     final UniTrustFunc$46 outer;

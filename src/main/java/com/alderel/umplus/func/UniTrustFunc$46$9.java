@@ -6,7 +6,7 @@ class UniTrustFunc$46$9 implements Runnable {
      * Passes the certificate download message to access$900 on the enclosing instance.
      */
     public void run() {
-        UniTrustFunc.access$900(outer.this$0, "下载证书中...");
+        UniTrustFunc.access$900(outer.func, "下载证书中...");
     }
 
     final UniTrustFunc$46 outer;
