@@ -782,10 +782,14 @@ public class DaoActivity extends Activity {
 		TextView textOrgView = ((TextView) findViewById(MResource.getIdByName(
 				DaoActivity.this, "id", "textOrgView")));
 
+		boolean contentShown = true;
 		if (bScanDao || bScanSDKDao) {
 			try {
 				if (isSignEx) {
-					strResult = strResult.substring(0, strResult.lastIndexOf(","));
+					// As doSign does: only a trailing comma is dropped, so a one-item list needs none.
+					if (strResult.endsWith(",")) {
+						strResult = strResult.substring(0, strResult.lastIndexOf(","));
+					}
 
 					String data = "";
 					for (int i = 0; i < strResult.split(",").length; i++) {
@@ -809,24 +813,30 @@ public class DaoActivity extends Activity {
 					}
 				}
 			} catch (Exception e) {
+				contentShown = false;
 				e.printStackTrace();
 			}
 		} else {
 			textOrgView.setText(strResult);
 		}
 		showSignCert();
-		if (!"".equals(strPwd)) {
+		// Content that could not be shown is not signed on the visible screen; the hidden screen
+		// (certificate and password passed) shows nothing anyway and signs as before.
+		boolean canSign = contentShown || isLayoutInVisible;
+		if (canSign && !"".equals(strPwd)) {
 			doSign();
 		}
-		((ImageView) findViewById(MResource.getIdByName(DaoActivity.this,
-				"id", "btn_ok")))
-				.setOnClickListener(new View.OnClickListener() {
+		if (canSign) {
+			((ImageView) findViewById(MResource.getIdByName(DaoActivity.this,
+					"id", "btn_ok")))
+					.setOnClickListener(new View.OnClickListener() {
 
-					@Override
-					public void onClick(View v) {
-						doSign();
-					}
-				});
+						@Override
+						public void onClick(View v) {
+							doSign();
+						}
+					});
+		}
 
 		((ImageView) findViewById(MResource.getIdByName(DaoActivity.this,
 				"id", "btn_back")))
