@@ -1,9 +1,15 @@
 package com.alderel.umplus.dao;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.alderel.umplus.model.Cert;
+import com.alderel.umplus.model.SealInfo;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -69,5 +75,36 @@ public class DBHelperTest {
             assertTrue(c.getInt(c.getColumnIndexOrThrow("certlevel")) == 3);
         }
         helper.close();
+    }
+
+    /** A file of version 3 (no certorgtype, seal lists or seal type) takes new certs and seals. */
+    @Test
+    public void upgradesAVersion3FileSoCertsAndSealsCanBeAdded() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        SQLiteDatabase v3 = ctx.openOrCreateDatabase(DBHelper.DB_NAME, 0, null);
+        v3.execSQL("create table cert(id integer primary key autoincrement, certsn text, envsn text,"
+                + " privatekey text, certificate text, keystore text, enccertificate text, enckeystore text,"
+                + " certchain text, status integer, accountname text, notbeforetime text, validtime text,"
+                + " uploadstatus integer, certtype text, signalg integer, containerid text, algtype integer,"
+                + " savetype integer, devicesn text, certname text, certhash text, fingertype integer,"
+                + " sealsn text, sealstate integer, certlevel integer default 3)");
+        v3.execSQL("create table sealinfo(id integer primary key autoincrement, vid text, sealname text,"
+                + " sealsn text, issuercert text, cert text, picdata text, pictype text, picwidth text,"
+                + " picheight text, notbefore text, notafter text, signal text, extensions text,"
+                + " accountname text, certsn text, status integer default 6, downloadstatus integer default 0)");
+        v3.setVersion(3);
+        v3.close();
+
+        Cert cert = new Cert();
+        cert.setCertsn("0A1B");
+        cert.setSealsnList("S1");
+        int id = new CertDao(ctx, false).addCert(cert, "alice");
+        assertTrue(id > 0);
+        assertEquals("S1", new CertDao(ctx, false).getCertByID(id).getSealsnList());
+        SealInfo seal = new SealInfo();
+        seal.setCertsn("0A1B");
+        seal.setSealType(1);
+        assertTrue(new SealInfoDao(ctx, false).addSeal(seal, "alice") > 0);
+        assertEquals(1, new SealInfoDao(ctx, false).getSealsByCertsn("0A1B").get(0).getSealType());
     }
 }

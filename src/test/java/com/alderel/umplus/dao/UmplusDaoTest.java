@@ -13,8 +13,16 @@ import com.alderel.umplus.model.OperationLog;
 import com.alderel.umplus.model.OrgInfo;
 import com.alderel.umplus.model.SealInfo;
 
+import java.math.BigInteger;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.Base64;
+import java.util.Date;
 import java.util.List;
 
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -103,5 +111,33 @@ public class UmplusDaoTest {
         new AppInfoDao(ctx, true).addAPPInfo(app);
         assertEquals("Bank", new AppInfoDao(ctx, true).getAppInfoByAppID("0001").getName());
         assertNull(new AppInfoDao(ctx, false).getAppInfoByAppID("0001"));
+    }
+
+    @Test
+    public void certificatesAreFoundByTheirSubjectCommonName() throws Exception {
+        KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
+        gen.initialize(2048);
+        KeyPair keys = gen.generateKeyPair();
+        Date now = new Date();
+        byte[] der = new JcaX509v3CertificateBuilder(new X500Name("CN=Test CA,C=CN"), BigInteger.ONE,
+                now, new Date(now.getTime() + 86400000L), new X500Name("CN=Alice,C=CN"), keys.getPublic())
+                .build(new JcaContentSignerBuilder("SHA256withRSA").build(keys.getPrivate())).getEncoded();
+        Cert cert = new Cert();
+        cert.setCertsn("01");
+        cert.setCertificate(Base64.getEncoder().encodeToString(der));
+        cert.setKeystore("MIIB");
+        cert.setStatus(Cert.STATUS_DOWNLOAD_CERT);
+        new CertDao(ctx, false).addCert(cert, "alice");
+        List<Cert> found = new CertDao(ctx, false).getAllCertsByCommonName("alice", "Alice");
+        assertEquals(1, found.size());
+        assertEquals("01", found.get(0).getCertsn());
+    }
+
+    @Test
+    public void sealsWithoutACertificateAreSkippedWhenListedByPaperId() {
+        SealInfo seal = new SealInfo();
+        seal.setSealname("公章");
+        new SealInfoDao(ctx, false).addSeal(seal, "alice");
+        assertEquals(0, new SealInfoDao(ctx, false).getAllSealInfosByPaperID("alice", "110101199003070011").size());
     }
 }
