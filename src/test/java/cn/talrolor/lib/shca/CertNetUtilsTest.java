@@ -149,6 +149,24 @@ public class CertNetUtilsTest {
     }
 
     @Test
+    public void aServerReasonWithPercentAndAnEmptyUploadAnswerReachTheCaller() throws Exception {
+        Cert cert = new Cert();
+        cert.setCertsn("SN5");
+        server.enqueue(new MockResponse().setBody("{\"success\":false,\"message\":\"额度不足50%\"}"));
+        Recorder recorder = new Recorder();
+        CertNetUtils.getInstance().notifyCreateCA(new ApplyCertJSParameter(), EnumCertFunctionType.APPLICERT, cert, recorder);
+        recorder.await();
+        assertEquals("通知Server创建CA失败 [额度不足50%]", recorder.message);
+
+        server.enqueue(new MockResponse().setBody(""));
+        recorder = new Recorder();
+        CertNetUtils.getInstance().uploadCert(new QrSignJSParameter(), recorder);
+        recorder.await();
+        assertEquals(Boolean.FALSE, recorder.success);
+        assertEquals("上传证书及印章信息失败 [解析数据失败]", recorder.message);
+    }
+
+    @Test
     public void qrSealSignUploadsThePicturesThenPollsUntilTheServerEndsIt() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"success\":true}"));
         server.enqueue(new MockResponse().setBody("{\"success\":false,\"message\":\"not yet\"}"));

@@ -146,6 +146,16 @@ public class PayJSInterfaceTest {
     }
 
     @Test
+    public void anOrderAnsweredWithAnEmptyBodyFailsOnThePage() throws Exception {
+        server.enqueue(new MockResponse().setBody(""));
+
+        pay().pay("{\"orderId\":\"o6\",\"payType\":1,\"goodsType\":1}");
+
+        awaitScript("lib.pay.onPayCompleteCallback(false, '支付失败 [创建第三方支付订单失败]');");
+        assertEquals("/shapi/app/shecapay/submitPay", server.takeRequest().getPath());
+    }
+
+    @Test
     public void refusalsReachThePage() throws Exception {
         pay().pay("{\"payType\":1}");
         assertEquals("lib.pay.onPayCompleteCallback(false, '参数不合法');", script());

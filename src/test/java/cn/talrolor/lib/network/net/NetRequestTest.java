@@ -226,6 +226,24 @@ public class NetRequestTest {
         assertEquals(recorder.total, sent.getBodySize());
     }
 
+    /** FormFileUploader's shape: a multipart upload with no params. */
+    @Test
+    public void aFileUploadWithoutParametersIsSent() throws Exception {
+        File file = File.createTempFile("upload", ".jpg");
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        server.enqueue(new MockResponse().setBody("{\"success\":true}"));
+        Recorder recorder = new Recorder();
+        NetworkResult result = await(new RequestConfig.Builder().url(url("/upload"))
+                .requestMode(RequestMode.UploadFile).httpMethod(HttpMethod.HttpPost)
+                .listener((DownloadProgressListener) recorder)
+                .file(file).fileKey("file").mimeType("image/jpeg").build(), recorder);
+
+        assertEquals(ResultCode.Success, result.getCode());
+        RecordedRequest sent = server.takeRequest();
+        assertTrue(sent.getHeader("Content-Type").startsWith("multipart/form-data"));
+        assertTrue(sent.getBody().readUtf8().contains("name=\"file\"; filename=\"" + file.getName() + "\""));
+    }
+
     @Test
     public void downloadWritesFileWithProgress() throws Exception {
         File file = new File(app.getCacheDir(), "doc.pdf");
@@ -271,6 +289,33 @@ public class NetRequestTest {
 
         assertTrue(done[1]);
         assertEquals("bytes=4-", server.takeRequest().getHeader("RANGE"));
+        assertEquals("0123456789", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** PdfDownloader: a server that ignores the Range and sends the whole file replaces the partial one. */
+    @Test
+    public void pdfDownloaderRewritesAFileTheServerSendsWhole() throws Exception {
+        AppContextHolder.init(app);
+        String url = url("/whole.pdf");
+        File file = new File(new File(app.getFilesDir(), "file"), HashUtils.hash(url));
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), "0123".getBytes(StandardCharsets.UTF_8));
+        PreferenceHelper.getInstance(app).putLong("pdf_" + HashUtils.hash(url), 10);
+        server.enqueue(new MockResponse().setHeader("Accept-Ranges", "bytes").setBody("0123456789"));
+        final boolean[] done = new boolean[1];
+        PdfDownloader.download(url, new DownloadCallback() {
+            @Override
+            public void onDownloadFinished(boolean success, String u, File f) {
+                done[0] = success;
+            }
+        });
+        long end = System.currentTimeMillis() + 10000;
+        while (!done[0] && System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        assertTrue(done[0]);
         assertEquals("0123456789", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
     }
 }
