@@ -377,7 +377,7 @@ public class CertNetUtils {
                                         if (isSuccess) {
                                             handleCallBack(functionType, true, certResultHandler, "领取成功");
                                         } else {
-                                            handleCallBack(functionType, false, certResultHandler, String.format("通知Server申请印章失败 [" + msg + "]"));
+                                            handleCallBack(functionType, false, certResultHandler, String.format("通知Server申请印章失败 [%s]", msg));
                                         }
                                     } else {
                                         // 解析失败
@@ -686,6 +686,8 @@ public class CertNetUtils {
                                         String errorMsg = String.format("上传签章数据失败 [%s]", msg);
                                         certResultHandler.onQrcodeDataComplete(false, errorMsg, "");
                                     }
+                                } else {
+                                    certResultHandler.onQrcodeDataComplete(false, String.format("上传签章数据失败 [%s]", "解析数据失败"), "");
                                 }
                             } else {
                                 String errorMsg = ret.getErrorMessage();
