@@ -178,7 +178,7 @@ public class CaManager {
                         URLEncoder.encode("appID"), URLEncoder.encode(CaNodeInitializer.APPKEY_ID)
                 );
                 String mStrVal = getUniTrust().LoginByPWD(params);
-                Logger.log(LogModule.PUSH, "上海ca获取手机号,mStrVal :[%s],参数:[%s]", mStrVal, params);
+                Logger.log(LogModule.PUSH, "上海ca获取手机号");
                 return mStrVal;
             } else {
                 return "{\"returnCode\":1,\"returnMsg\":\"请先办理移动证书\",\"result\":{}}";
