@@ -113,7 +113,7 @@ public final class DownloadHandler extends BaseRequestHandler
         // 校验错误结果
         ResponseValidator appValidator = request.getNetConfig().getAppValidator();
         // Validators run before the body is written. The resultCode set after copying replaces
-        // theirs unless the copy threw.
+        // theirs; a copy that threw sets NoResponse.
         if (appValidator != null)
         {
             appValidator.validate(request, result);
@@ -166,6 +166,8 @@ public final class DownloadHandler extends BaseRequestHandler
         {
             downLoadState = false;
             e.printStackTrace();
+            result.resultCode = ResultCode.NoResponse;
+            result.infoMsg = request.getContext().getString(R.string.lib_network_net_msg6);
         } finally
         {
             try
@@ -187,7 +189,7 @@ public final class DownloadHandler extends BaseRequestHandler
         }
 
 
-        // After an exception neither branch applies, so resultCode keeps the value set earlier.
+        // After an exception neither branch applies, so resultCode keeps the NoResponse set above.
         if (isCanceled)
         {
             result.resultCode = ResultCode.Canceled;
