@@ -269,6 +269,7 @@ public class ApplicationManagerActivity extends AppCompatActivity implements Vie
         super.onPause();
         if (netStatusReceiver != null) {
             LocalBroadcastManager.getInstance(ApplicationManagerActivity.this).unregisterReceiver(netStatusReceiver);
+            unregisterReceiver(netStatusReceiver);
         }
     }
 
@@ -278,6 +279,7 @@ public class ApplicationManagerActivity extends AppCompatActivity implements Vie
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         filter.addAction("com.gardevik.shhyz.permissions.brocast_action");
         LocalBroadcastManager.getInstance(ApplicationManagerActivity.this).registerReceiver(mNetStatusReceiver, filter);
+        registerReceiver(mNetStatusReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         // Sets the listener on the field. The only caller passes that same field, so it is the
         // receiver just registered.
         netStatusReceiver.setNetStateListener(new NetStatusReceiver.NetStateListener() {
