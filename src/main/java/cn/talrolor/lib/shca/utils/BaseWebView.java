@@ -69,6 +69,11 @@ public class BaseWebView extends WebView {
         settings.setGeolocationEnabled(true);//启用地理定位
         settings.setSupportZoom(true);//支持缩放
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);//设置缓存模式
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
+            removeJavascriptInterface("searchBoxJavaBridge_");
+            removeJavascriptInterface("accessibility");
+            removeJavascriptInterface("accessibilityTraversal");
+        }
     }
 
 }

@@ -24,8 +24,7 @@ public class BaseProtocolWebView extends WebView {
         super(context, attrs, defStyleAttr);
         applySettings(context);
 
-        // Only this three-argument constructor removes these bridge names. Views built through the
-        // other two constructors keep them.
+        // applySettings removes these bridge names in every constructor as well.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             removeJavascriptInterface("searchBoxJavaBridge_");
             removeJavascriptInterface("accessibility");
@@ -86,5 +85,10 @@ public class BaseProtocolWebView extends WebView {
         webSettings.setPluginState(WebSettings.PluginState.ON);
         // 不使用缓存
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            removeJavascriptInterface("searchBoxJavaBridge_");
+            removeJavascriptInterface("accessibility");
+            removeJavascriptInterface("accessibilityTraversal");
+        }
     }
 }
