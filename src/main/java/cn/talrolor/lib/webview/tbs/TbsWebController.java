@@ -300,6 +300,8 @@ public class TbsWebController extends WebViewController {
                         }
                     }
                 });
+            } else if (uploadCallback != null) {
+                uploadCallback.onReceiveValue(null);
             }
         }
 
@@ -315,6 +317,8 @@ public class TbsWebController extends WebViewController {
                         }
                     }
                 }, acceptType);
+            } else if (uploadCallback != null) {
+                uploadCallback.onReceiveValue(null);
             }
         }
 
@@ -331,6 +335,8 @@ public class TbsWebController extends WebViewController {
                         }
                     }
                 }, acceptType, capture);
+            } else if (uploadCallback != null) {
+                uploadCallback.onReceiveValue(null);
             }
         }
 
