@@ -52,7 +52,7 @@ import okio.Buffer;
 public class PDFJSInterfaceTest {
     private final Application app = RuntimeEnvironment.getApplication();
     /** The download folder the interface names (the app's files dir on a device). */
-    private final File dir = new File("/data/user/0/" + app.getPackageName() + "/files/file_download");
+    private final File dir = new File(app.getFilesDir(), "file_download");
     private final List<File> made = new ArrayList<>();
     private PDFJSInterface js;
 
@@ -114,7 +114,7 @@ public class PDFJSInterfaceTest {
 
     @Test
     public void gotoPDFReaderRoutesByType() {
-        String local = "/data/user/0/" + app.getPackageName() + "/files/file_download/";
+        String local = new File(app.getFilesDir(), "file_download") + "/";
         js.gotoPDFReader("{\"attachId\":\"42\",\"originalName\":\"a.pdf\",\"attachName\":\"A\",\"fileSize\":\"1KB\"}");
         Intent reader = next();
         assertEquals(DianJuPDFReaderActivity.class.getName(), reader.getComponent().getClassName());

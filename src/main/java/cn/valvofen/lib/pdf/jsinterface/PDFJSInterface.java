@@ -9,6 +9,7 @@ import androidx.annotation.Keep;
 
 import cn.talrolor.lib.util.activity.ActivityStack;
 import cn.talrolor.lib.util.context.AppContextHolder;
+import cn.talrolor.lib.util.file.FileUtils;
 import cn.talrolor.lib.util.storage.AssetReader;
 import cn.talrolor.lib.util.model.LogModule;
 import cn.talrolor.lib.util.log.Logger;
@@ -98,8 +99,7 @@ public class PDFJSInterface extends SimpleJSInterface {
                         // Local name is attachId + "_" + originalName, e.g. "42" and "a.pdf" give
                         // "42_a.pdf". The existence queries build the same name, so the schemes
                         // must stay in step.
-                        String filePath = "/data/user/0/" + AppContextHolder.getContext().getApplicationInfo().packageName
-                                + "/" + "files/file_download/" + jsParameter.getAttachId() + "_" + jsParameter.getOriginalName();
+                        String filePath = downloadDir() + "/" + jsParameter.getAttachId() + "_" + jsParameter.getOriginalName();
                         // Rejects names whose canonical path leaves the download directory, for
                         // example an originalName containing "../".
                         if (!isInDownloadDir(filePath)) {
@@ -151,8 +151,7 @@ public class PDFJSInterface extends SimpleJSInterface {
             public void run() {
                 GotoPDFReaderJSParameter jsParameter = JsonUtil.parseObject(json, GotoPDFReaderJSParameter.class);
                 if (jsParameter != null && jsParameter.isValid()) {
-                    File file = new File("/data/user/0/" + AppContextHolder.getContext().getApplicationInfo().packageName
-                            + "/" + "files/file_download/" + jsParameter.getProjectCode() + "_" + jsParameter.getPdfName());
+                    File file = new File(downloadDir() + "/" + jsParameter.getProjectCode() + "_" + jsParameter.getPdfName());
                     if (!isInDownloadDir(file.getPath())) {
                         Logger.warn(LogModule.PDF, "参数不合法");
                         return;
@@ -281,8 +280,7 @@ public class PDFJSInterface extends SimpleJSInterface {
                     // 筛选“结果通知书”，该过滤必须在最后写
                     jsParameter.setOriginalName("" + jsParameter.getOriginalName() + ".pdf");
                 }
-                String existsPath = "/data/user/0/" + AppContextHolder.getContext().getApplicationInfo().packageName
-                        + "/" + "files/file_download/" + jsParameter.getAttachId() + "_" + jsParameter.getOriginalName();
+                String existsPath = downloadDir() + "/" + jsParameter.getAttachId() + "_" + jsParameter.getOriginalName();
                 // Both checks are required. A path outside the download directory reports "false"
                 // even if the file exists.
                 boolean isExists = isInDownloadDir(existsPath) && AssetReader.exists(existsPath);
@@ -335,8 +333,7 @@ public class PDFJSInterface extends SimpleJSInterface {
                         if (jsParameterList.get(i).getOriginalName() != null && jsParameterList.get(i).getOriginalName().contains("结果通知书") && !jsParameterList.get(i).getOriginalName().contains(".")) {
                             jsParameterList.get(i).setOriginalName("" + jsParameterList.get(i).getOriginalName() + ".pdf");// 筛选“结果通知书”，该过滤必须在最后写
                         }
-                        String existsPath = "/data/user/0/" + AppContextHolder.getContext().getApplicationInfo().packageName
-                                + "/" + "files/file_download/" + jsParameterList.get(i).getAttachId() + "_" + jsParameterList.get(i).getOriginalName();
+                        String existsPath = downloadDir() + "/" + jsParameterList.get(i).getAttachId() + "_" + jsParameterList.get(i).getOriginalName();
                         boolean isExists = isInDownloadDir(existsPath) && AssetReader.exists(existsPath);
                         jsParameterList.get(i).setIsExists(isExists);
                     }
@@ -373,8 +370,7 @@ public class PDFJSInterface extends SimpleJSInterface {
                                 DealFileExistsJSParameter.FileListBean bean = jsParameterList.get(i).getFileList().get(j);
                                 // Name is fileCode + "_" + fileName, without the "结果通知书" suffix
                                 // handling used elsewhere.
-                                String existsPath = "/data/user/0/" + AppContextHolder.getContext().getApplicationInfo().packageName
-                                        + "/" + "files/file_download/" + bean.getFileCode() + "_" + bean.getFileName();
+                                String existsPath = downloadDir() + "/" + bean.getFileCode() + "_" + bean.getFileName();
                                 boolean isExists = isInDownloadDir(existsPath) && AssetReader.exists(existsPath);
                                 bean.setIsExists(isExists);
                             }
@@ -417,12 +413,16 @@ public class PDFJSInterface extends SimpleJSInterface {
      */
     private static boolean isInDownloadDir(String path) {
         try {
-            String dir = new File("/data/user/0/" + AppContextHolder.getContext().getApplicationInfo().packageName
-                    + "/" + "files/file_download").getCanonicalPath() + File.separator;
+            String dir = new File(downloadDir()).getCanonicalPath() + File.separator;
             return new File(path).getCanonicalPath().startsWith(dir);
         } catch (IOException e) {
             return false;
         }
+    }
+
+    /** The folder DownFileActivity.getDownloadPath writes to. */
+    private static String downloadDir() {
+        return FileUtils.getDirectory(AppContextHolder.getContext(), "file_download").getPath();
     }
 
 }
