@@ -238,10 +238,15 @@ public class FaceSHActivity extends AppCompatActivity implements View.OnClickLis
                             String body = result.getBody();
                             Log.d("身份证检测结果",body+"::");
                             hideLoading();
-                            // A body that parses to null counts as failure and shows the "already
-                            // exists" toast. A body that throws while parsing goes to the catch
-                            // block instead.
+                            // A failed request or a body that parses to null shows a check-failed
+                            // toast. A body that throws while parsing goes to the catch block
+                            // instead.
                             JSONObject json =  JSON.parseObject(result.getBody());
+                            if (!result.isSuccess() || json == null) {
+                                String msg = StringUtils.isEmpty(result.getMessage()) ? "未知错误" : result.getMessage();
+                                ToastUtils.show(AppContextHolder.getContext(), String.format("检查身份证号失败 [%s]", msg), false);
+                                return;
+                            }
                             boolean success = false;
                             if (json != null) {
                                 success = json.getBooleanValue("success");
