@@ -237,7 +237,7 @@ public class FaceInfoActivity extends AppCompatActivity implements View.OnClickL
         // Both values are percent-encoded as UTF-8, so Chinese names and a trailing "X" stay valid
         // in the query.
         String badUrl = DomainManager.getApiUrl("/user/checkIdNumberExist?idNumber=" + Uri.encode(idNumber)  + "&realName=" + Uri.encode(realName));
-        Logger.info(LogModule.VERIFY_PERSONAL, "身份证检测path: [%s]", badUrl);
+        Logger.info(LogModule.VERIFY_PERSONAL, "身份证检测path: [%s]", "/user/checkIdNumberExist");
         new RequestConfig.Builder()
                 .url(badUrl)
                 .method(HttpMethod.HttpGet)
@@ -318,7 +318,7 @@ public class FaceInfoActivity extends AppCompatActivity implements View.OnClickL
 
         String parameterJson = JsonUtil.toJSONString(new SubmitBeiFaDataBean(username, idCardNumber, userId));
         String badUrl = DomainManager.getApiUrl("/user/addUserCertification");
-        Logger.info(LogModule.VERIFY_PERSONAL, "认证数据, parameterJson: [%s],path: [%s]", parameterJson, badUrl);
+        Logger.info(LogModule.VERIFY_PERSONAL, "认证数据, path: [%s]", badUrl);
         new RequestConfig.Builder()
                 .url(badUrl)
                 .method(HttpMethod.HttpPost)

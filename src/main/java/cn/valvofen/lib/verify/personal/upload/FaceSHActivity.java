@@ -225,7 +225,7 @@ public class FaceSHActivity extends AppCompatActivity implements View.OnClickLis
 
         String path = DomainManager.getApiUrl(urlBase);
 
-        Logger.log(LogModule.VERIFY_PERSONAL,"身份证检测path: [%s]", path);
+        Logger.log(LogModule.VERIFY_PERSONAL,"身份证检测path: [%s]", "/user/checkIdNumberExist");
         RequestConfig requestConfig = new RequestConfig.Builder()
                 .url(path)
                 .method(HttpMethod.HttpGet)
@@ -305,7 +305,7 @@ public class FaceSHActivity extends AppCompatActivity implements View.OnClickLis
         }
         final String json = JsonUtil.toJSONString(new SubmitBeiFaDataBean(idCard, name,userId));
         String path = DomainManager.getApiUrl("/user/addUserCertification");
-        Logger.log(LogModule.VERIFY_PERSONAL,"认证数据, parameterJson: [%s],path", json,path);
+        Logger.log(LogModule.VERIFY_PERSONAL,"认证数据, path: [%s]", path);
         RequestConfig requestConfig = new RequestConfig.Builder()
                 .url(path)
                 .method(HttpMethod.HttpPost)

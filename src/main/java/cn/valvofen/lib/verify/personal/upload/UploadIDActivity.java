@@ -466,7 +466,7 @@ public class UploadIDActivity extends FragmentActivity implements View.OnClickLi
         String parameterJson = JsonUtil.toJSONString(submitBeiFaDataBean);
         String path = DomainManager.getApiUrl("/app/addUserCertification");
 
-        Logger.info(LogModule.VERIFY_PERSONAL, "Begin submit data, parameterJson: [%s],path", parameterJson,path);
+        Logger.info(LogModule.VERIFY_PERSONAL, "Begin submit data, path: [%s]", path);
 
         beiFaRequest = new RequestConfig.Builder()
                 .url(path)
