@@ -205,6 +205,7 @@ public class FaceInfoActivity extends AppCompatActivity implements View.OnClickL
                 new HintCenterDialog(this, "您的身份证信息未变更，无需做证书变更", new HintCenterDialog.Callback() {
                     @Override
                     public void onClick(Dialog dialog, boolean confirm) {
+                        dialog.dismiss();
                         AppContextHolder.getMainHandler().postDelayed(new Runnable() {
                             @Override
                             public void run() {

@@ -191,6 +191,7 @@ public class FaceSHActivity extends AppCompatActivity implements View.OnClickLis
                     HintCenterDialog dialog = new HintCenterDialog(this, "您的身份证信息未变更，无需做证书变更", new HintCenterDialog.OnHintClickListener() {
                         @Override
                         public void onClick(Dialog dialog, boolean sure) {
+                            dialog.dismiss();
                             // The sure flag is not read, so either dialog button closes every
                             // activity, 300 ms later.
                             AppContextHolder.getMainHandler().postDelayed(new Runnable() {
