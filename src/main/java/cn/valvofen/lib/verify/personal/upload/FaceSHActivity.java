@@ -292,18 +292,18 @@ public class FaceSHActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void submitVerifyData(final String name, final String idCard) {
+        final String userId= UserSessionStore.getUserId();
+        if (StringUtils.isEmpty(userId)) {
+            ToastUtils.showLong(this, "UserId不能为空");
+            return;
+        }
+
         ThreadHelper.post(new Runnable() {
             @Override
             public void run() {
                 showLoading();
             }
         });
-
-        final String userId= UserSessionStore.getUserId();
-        if (StringUtils.isEmpty(userId)) {
-            ToastUtils.showLong(this, "UserId不能为空");
-            return;
-        }
         final String json = JsonUtil.toJSONString(new SubmitBeiFaDataBean(idCard, name,userId));
         String path = DomainManager.getApiUrl("/user/addUserCertification");
         Logger.log(LogModule.VERIFY_PERSONAL,"认证数据, path: [%s]", path);
