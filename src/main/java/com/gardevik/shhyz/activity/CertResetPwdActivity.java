@@ -212,8 +212,9 @@ public class CertResetPwdActivity extends AppCompatActivity {
                             // new one only after the server has accepted the change.
                             String newCertP12Base64 = CertUtil.changeP12Password(cert.getPrivatekey(), tmpPrevCertP12Pwd, tmpCurrentCertP12Pwd, CertResetPwdActivity.this);
                             // If re-encryption returns nothing, the local record is left
-                            // untouched, no message is shown, and the screen stays open.
+                            // untouched, a failure toast is shown, and the screen stays open.
                             if (TextUtils.isEmpty(newCertP12Base64)) {
+                                Toast.makeText(CertResetPwdActivity.this, "证书修改口令失败", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                             cert.setPrivatekey(newCertP12Base64);
