@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 
@@ -47,6 +48,11 @@ public class PageJSInterface extends SimpleJSInterface {
                 // Each entry point passes its own key to canPerformClickAction. When it returns
                 // false, the call is dropped and the page gets no feedback.
                 if (!canPerformClickAction("page.openBrowser")) {
+                    return;
+                }
+                // Only http and https addresses go to the browser.
+                String scheme = url == null ? null : Uri.parse(url).getScheme();
+                if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
                     return;
                 }
                 SystemUtils.openUrl(AppContextHolder.getContext(), url, true);
