@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -27,6 +28,8 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alderel.umplus.CaService;
 
@@ -235,6 +238,23 @@ public class QRCodeScanTest {
 
         scanner = scanPicture(picture(null));
         assertEquals("未识别到二维码", ShadowToast.getTextOfLatestToast());
+        assertTrue(scanner.isFinishing());
+    }
+
+    @Test
+    public void caCodeScannedLoggedOutGoesToTheCaAfterTheLogin() throws Exception {
+        QRCodeScanActivity scanner = scanPicture(picture("{\"appID\":\"x\",\"qrCodeSN\":\"s1\"}"));
+        assertEquals(DomainManager.getH5LoginUrl(), shadowOf(scanner).getNextStartedActivity().getStringExtra("url"));
+
+        // the user logs in on the H5 page and comes back to the scanner
+        UserSessionStore.setAuthToken("t1");
+        UmspServer service = CaService.start(app);
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(scanner);
+        instrumentation.callActivityOnResume(scanner);
+        CaService.runUntil(scanner::isFinishing);
+        service.stop();
+        assertEquals("初始化应用失败", ShadowToast.getTextOfLatestToast());
         assertTrue(scanner.isFinishing());
     }
 }

@@ -173,4 +173,20 @@ public class LoginManagerTest {
             backend.shutdown();
         }
     }
+
+    @Test
+    public void anAnswerWithoutABoundDeviceKeepsTheSession() throws Exception {
+        MockWebServer backend = LocalApi.start(Collections.singletonMap("/single/singlePortVerify", "{\"success\":true}"));
+        try {
+            FragmentActivity activity = loggedIn();
+            LoginManager.getInstance().requestIsLogin("0", activity);
+            backend.takeRequest();
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("token-1", UserSessionStore.getAuthToken());
+            assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        } finally {
+            backend.shutdown();
+        }
+    }
 }

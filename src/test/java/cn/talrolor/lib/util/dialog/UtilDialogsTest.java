@@ -60,6 +60,13 @@ public class UtilDialogsTest {
     }
 
     @Test
+    public void outDialogShowsTheCallersText() {
+        OutCenterDialog dialog = new OutCenterDialog(activity, "确定要注销账号吗？", (d, confirm) -> choices.add(confirm));
+        dialog.show();
+        assertEquals("确定要注销账号吗？", ((TextView) dialog.findViewById(R.id.content_big_tv)).getText().toString());
+    }
+
+    @Test
     public void policyDialogReportsButtonsAndLink() {
         PolicyCenterDialog dialog = new PolicyCenterDialog(activity, "t", "c", choices::add);
         dialog.show();
@@ -106,6 +113,16 @@ public class UtilDialogsTest {
         assertFalse(dialog.findViewById(R.id.lib_personal_seal_ll).hasOnClickListeners());
         click(dialog, R.id.lib_sign_seal_ll);
         assertEquals(List.of("true:4"), choices);
+    }
+
+    @Test
+    public void stampDialogWithoutOwnedSealsKeepsEveryChoice() {
+        StampCenterDialog dialog = new StampCenterDialog(activity, 1, "{}", null,
+                (d, b, sealType) -> choices.add(b + ":" + sealType));
+        dialog.show();
+        click(dialog, R.id.lib_personal_seal_ll);
+        click(dialog, R.id.lib_sign_seal_ll);
+        assertEquals(List.of("false:3", "true:4"), choices);
     }
 
     @Test

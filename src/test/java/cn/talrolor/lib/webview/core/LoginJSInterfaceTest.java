@@ -1,7 +1,9 @@
 package cn.talrolor.lib.webview.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.talrolor.lib.util.utils.DomainManager;
 import cn.talrolor.lib.util.utils.UserSessionStore;
 import cn.talrolor.lib.webview.WebPages;
 import cn.talrolor.lib.webview.component.WebPageActivity;
@@ -33,5 +36,11 @@ public class LoginJSInterfaceTest {
         assertEquals("", UserSessionStore.getAuthToken());
         assertEquals("", UserSessionStore.getUserId());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void theLoginPageIsToldByItsFragmentBehindAQuery() {
+        assertTrue(DomainManager.isLoginUrl("https://h5.test/shuiview/?v=2#/login?redirect=home"));
+        assertFalse(DomainManager.isLoginUrl("https://h5.test/shuiview/?v=2#/home"));
     }
 }

@@ -38,4 +38,15 @@ public class StatusbarJSInterfaceTest {
         assertTrue(js.getHeight() > 0);
         assertEquals(DevicesUtils.getStatusBarHeight(page), js.getHeight());
     }
+
+    @Test
+    public void aColourWithoutHashIsIgnored() {
+        WebPageActivity page = WebPages.open("https://h5.test/home");
+        StatusbarJSInterface js = WebPages.jsInterface(page, "statusbar");
+
+        js.setBackgroundColor("#80000000");
+        js.setBackgroundColor("80000000");
+        js.setBackgroundColor("");
+        assertEquals(Color.parseColor("#80000000"), page.getWindow().getStatusBarColor());
+    }
 }
