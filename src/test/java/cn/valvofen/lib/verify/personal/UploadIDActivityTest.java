@@ -28,12 +28,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import appbackend.AppBackendServer;
 import cn.talrolor.lib.util.utils.DomainManager;
+import cn.talrolor.lib.util.utils.EnvAssetConfig;
+import cn.talrolor.lib.util.utils.EnvConfigUtils;
 import cn.talrolor.lib.util.utils.UserSessionStore;
 import cn.valvofen.lib.LocalApi;
 import cn.valvofen.lib.verify.personal.api.PersonalVerifierHolder;
@@ -65,6 +70,17 @@ public class UploadIDActivityTest {
         configuration.setCheckIdCardUrl(DomainManager.getApiUrl("/user/checkIdCard"));
         configuration.setSubmitIdCardUrl(DomainManager.getApiUrl("/user/submitIdCard"));
         PersonalVerifierHolder.getVerifier().setConfiguration(configuration);
+    }
+
+    /** The Beifa environment, as its config_env.json ({"beifa": true}) gives it. */
+    @Implements(EnvConfigUtils.class)
+    public static class BeifaEnv {
+        @Implementation
+        protected static EnvAssetConfig loadEnvConfig() {
+            EnvAssetConfig env = new EnvAssetConfig();
+            env.setBeifa(true);
+            return env;
+        }
     }
 
     @After
@@ -192,5 +208,15 @@ public class UploadIDActivityTest {
         server.enqueue(new MockResponse().setBody("{\"code\":4299262264315,\"message\":\"bad\"}"));
         typed("张三", ID);
         LocalApi.await(() -> "检查身份证号失败 [身份证号不合法]".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    @Config(shadows = BeifaEnv.class, instrumentedPackages = "cn.talrolor.lib.util.utils")
+    public void beifaCheckThatFailsIsNotTakenForAnExistingId() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(500));
+        BeifaInputIdCardActivity input = typed("张三", ID);
+        LocalApi.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("检查身份证号失败 ["));
+        assertFalse(input.isFinishing());
+        assertEquals("/shapi/app/checkIdNumberExist?idNumber=" + ID, server.takeRequest().getPath());
     }
 }

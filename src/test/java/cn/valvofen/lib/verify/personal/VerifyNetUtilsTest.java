@@ -25,6 +25,7 @@ import cn.talrolor.lib.webview.WebPages;
 import cn.talrolor.lib.webview.component.WebPageActivity;
 import cn.valvofen.lib.LocalApi;
 import cn.valvofen.lib.verify.personal.jsinterface.PersonalVerifyJSInterface;
+import cn.valvofen.lib.verify.personal.model.js.CertVerifyJSParameter;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -53,8 +54,12 @@ public class VerifyNetUtilsTest {
     }
 
     private void run() throws InterruptedException {
+        run(null);
+    }
+
+    private void run(CertVerifyJSParameter current) throws InterruptedException {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        VerifyNetUtils.getInstance().getNetPersonInfo(null, null, activity, "2", "c0de", page);
+        VerifyNetUtils.getInstance().getNetPersonInfo(null, current, activity, "2", "c0de", page);
         for (int i = 0; i < 500 && result.get() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
@@ -87,6 +92,16 @@ public class VerifyNetUtilsTest {
         server.enqueue(new MockResponse().setBody("{\"data\":{}}"));
         run();
         assertEquals("false false 获取认证信息接口报错/user/getCAUserInfo", result.get());
+    }
+
+    @Test
+    public void anotherIdNumberThanTheCurrentOneFailsTheVerify() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"data\":{\"name\":\"张三\",\"id_no\":\"110101199003070011\"}}"));
+        CertVerifyJSParameter current = new CertVerifyJSParameter();
+        current.setName("张三");
+        current.setCardNum("110101199003070012");
+        run(current);
+        assertEquals("false false 身份证号与当前用户信息不符，无法变更证书", result.get());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package cn.valvofen.lib.verify.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import appbackend.AppBackendServer;
+import cn.valvofen.lib.LocalApi;
 import cn.valvofen.lib.verify.personal.input.InputIdCardActivity;
 import cn.valvofen.lib.verify.personal.upload.FaceInfoActivity;
 import cn.valvofen.lib.verify.personal.upload.FaceResultActivity;
@@ -49,5 +53,21 @@ public class VerifyScreensTest {
         dialog.findViewById(R.id.ok_bt).performClick();
         assertEquals("false false 认证失败 [用户取消]", host.reported.get());
         assertTrue(result.isFinishing());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void faceInfoStopsAtAnIdNumberTheBackendHasVerified() throws Exception {
+        AppBackendServer backend = LocalApi.backend();
+        try {
+            FaceInfoActivity info = Robolectric.buildActivity(FaceInfoActivity.class, new Intent().putExtra("type", "1")).setup().get();
+            ((EditText) info.findViewById(R.id.user_name)).setText("李四");
+            ((EditText) info.findViewById(R.id.user_card)).setText("310101198505120026");
+            info.findViewById(R.id.lib_verify_personal_activity_upload_id_confirm_btn).performClick();
+            LocalApi.await(() -> "检查身份证号失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(shadowOf(info).getLastRequestedPermission());
+        } finally {
+            backend.stop();
+        }
     }
 }
