@@ -89,6 +89,39 @@ public class ApplicationManagerActivityTest {
         }
     }
 
+    @Test
+    public void aHomeAppWhoseGroupIsMissingMovesToMoreAndAFailedSaveClearsTheLoading() throws Exception {
+        MockWebServer backend = LocalApi.start();
+        backend.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().endsWith("/saveOrUpApp")) {
+                    return new MockResponse().setResponseCode(502).setBody("<html>Bad Gateway</html>");
+                }
+                return new MockResponse().setBody(request.getBody().readUtf8().contains("\"appType\":\"0\"") ? HOME : "{\"code\":200,\"data\":[]}");
+            }
+        });
+        try {
+            UserSessionStore.setAuthToken("token-1");
+            UserSessionStore.setUserId("u1");
+            ApplicationManagerActivity manager = Robolectric.buildActivity(ApplicationManagerActivity.class).setup().get();
+            RecyclerView home = manager.findViewById(R.id.me_noun_rv);
+            RecyclerView more = manager.findViewById(R.id.more_noun_rv);
+            LocalApi.await(() -> more.getAdapter() != null && home.getAdapter() != null && home.getAdapter().getItemCount() == 5);
+
+            tap(manager.findViewById(R.id.relativeLayout19));
+            tap(withText(home, "交易公告"));
+            assertEquals(4, home.getAdapter().getItemCount());
+            assertTrue(withText(more, "交易服务") != null && withText(more, "交易公告") != null);
+
+            tap(manager.findViewById(R.id.layout_toolbar_tv_editing));
+            LocalApi.await(() -> "保存失败，请稍后重试".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))
+                    && manager.findViewById(R.id.noun_loading).getVisibility() == View.GONE);
+        } finally {
+            backend.shutdown();
+        }
+    }
+
     /** A tap after the screen's 300 ms guard against double taps. */
     private static void tap(View view) throws InterruptedException {
         Thread.sleep(310);

@@ -79,6 +79,30 @@ public class MineFramentTest {
         }
     }
 
+    @Test
+    public void afterLogoutTheMenuNoLongerOffersRealNameAuth() throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        answers.put("/complex/queryExpertJumpUrl", "{\"success\":true,\"data\":\"\"}");
+        answers.put("/cuser/getMyUserById", "{\"success\":true,\"data\":{\"realName\":\"李四\",\"loginSys\":\"ZJ\","
+                + "\"roleType\":\"PBZJ\",\"userName\":\"lisi\",\"userCertStatus\":false}}");
+        MockWebServer backend = LocalApi.start(answers);
+        try {
+            UserSessionStore.setAuthToken("token-1");
+            UserSessionStore.setUserId("u2");
+            ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+            HomeActivity home = controller.get();
+            home.findViewById(R.id.home_tab_mine).performClick();
+            assertTrue(shownTexts(home, "项目请假").contains("实名认证"));
+
+            UserSessionStore.setAuthToken("");
+            controller.pause().resume();
+            List<String> loggedOut = shownTexts(home, "进场人员实名认证");
+            assertTrue(loggedOut.toString(), loggedOut.contains("点击登录") && !loggedOut.contains("实名认证"));
+        } finally {
+            backend.shutdown();
+        }
+    }
+
     /** The texts shown on the screen once one of them is the given text. */
     private static List<String> shownTexts(HomeActivity home, String awaited) throws InterruptedException {
         List<String> texts = new ArrayList<>();

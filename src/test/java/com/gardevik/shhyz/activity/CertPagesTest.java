@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.gardevik.shhyz.R;
@@ -87,5 +88,14 @@ public class CertPagesTest {
         assertEquals("310101199001011234", text(detail, R.id.tvcertunicode));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_subjectUID).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.relativeLayout12).getVisibility());
+    }
+
+    @Test
+    public void applyingForASealWithoutACertificateSaysSo() {
+        ShhyzTestCerts.signIn();
+        SealPreviewActivity preview = Robolectric.buildActivity(SealPreviewActivity.class).setup().get();
+        ((EditText) preview.findViewById(R.id.certPwd)).setText(ShhyzTestCerts.PIN);
+        preview.findViewById(R.id.apply_seal_button).performClick();
+        assertEquals("无证书", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -38,4 +38,11 @@ public class CertRenameActivityTest {
         assertEquals("证书别名修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("我的签名证书", new CertDao(context).getOnlyCert(ShhyzTestCerts.ACCOUNT).getCertname());
     }
+
+    @Test
+    public void withoutAStoredCertificateTheScreenCloses() {
+        ShhyzTestCerts.signIn();
+        CertRenameActivity page = Robolectric.buildActivity(CertRenameActivity.class).setup().get();
+        assertTrue(page.isFinishing());
+    }
 }
