@@ -67,6 +67,12 @@ public class MineFramentTest {
             List<String> expert = shownTexts(home, "项目请假");
             assertTrue(expert.toString(), expert.contains("未实名认证") && expert.contains("实名认证"));
 
+            UserSessionStore.setAuthToken("");
+            controller.pause().resume();
+            List<String> loggedOut = shownTexts(home, "进场人员实名认证");
+            assertTrue(loggedOut.toString(), loggedOut.contains("点击登录") && !loggedOut.contains("实名认证"));
+            UserSessionStore.setAuthToken("token-1");
+
             answers.put("/cuser/getMyUserById", "{\"success\":true,\"data\":{\"realName\":\"王五\",\"loginSys\":\"JG\","
                     + "\"roleType\":\"PR,DV\",\"userName\":\"wangwu\",\"userCertStatus\":true}}");
             controller.pause().resume();
@@ -74,30 +80,6 @@ public class MineFramentTest {
             assertTrue(supervisor.toString(), supervisor.contains("项目待办事项"));
             assertFalse(supervisor.toString(), supervisor.contains("项目请假") || supervisor.contains("专家行为预警"));
             assertEquals("JG", UserSessionStore.getLoginSysCode());
-        } finally {
-            backend.shutdown();
-        }
-    }
-
-    @Test
-    public void afterLogoutTheMenuNoLongerOffersRealNameAuth() throws Exception {
-        Map<String, String> answers = new HashMap<>();
-        answers.put("/complex/queryExpertJumpUrl", "{\"success\":true,\"data\":\"\"}");
-        answers.put("/cuser/getMyUserById", "{\"success\":true,\"data\":{\"realName\":\"李四\",\"loginSys\":\"ZJ\","
-                + "\"roleType\":\"PBZJ\",\"userName\":\"lisi\",\"userCertStatus\":false}}");
-        MockWebServer backend = LocalApi.start(answers);
-        try {
-            UserSessionStore.setAuthToken("token-1");
-            UserSessionStore.setUserId("u2");
-            ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
-            HomeActivity home = controller.get();
-            home.findViewById(R.id.home_tab_mine).performClick();
-            assertTrue(shownTexts(home, "项目请假").contains("实名认证"));
-
-            UserSessionStore.setAuthToken("");
-            controller.pause().resume();
-            List<String> loggedOut = shownTexts(home, "进场人员实名认证");
-            assertTrue(loggedOut.toString(), loggedOut.contains("点击登录") && !loggedOut.contains("实名认证"));
         } finally {
             backend.shutdown();
         }

@@ -159,24 +159,14 @@ public class LoginManagerTest {
     }
 
     @Test
-    public void theBoundDeviceKeepsTheSession() throws Exception {
-        MockWebServer backend = LocalApi.start(Collections.singletonMap("/single/singlePortVerify", String.format(BOUND_TO, "device-1")));
-        try {
-            FragmentActivity activity = loggedIn();
-            LoginManager.getInstance().requestIsLogin("0", activity);
-            backend.takeRequest();
-            Thread.sleep(300);
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals("token-1", UserSessionStore.getAuthToken());
-            assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        } finally {
-            backend.shutdown();
+    public void theBoundDeviceOrAnAnswerWithoutOneKeepsTheSession() throws Exception {
+        for (String answer : new String[] {String.format(BOUND_TO, "device-1"), "{\"success\":true}"}) {
+            keepsTheSession(answer);
         }
     }
 
-    @Test
-    public void anAnswerWithoutABoundDeviceKeepsTheSession() throws Exception {
-        MockWebServer backend = LocalApi.start(Collections.singletonMap("/single/singlePortVerify", "{\"success\":true}"));
+    private void keepsTheSession(String answer) throws Exception {
+        MockWebServer backend = LocalApi.start(Collections.singletonMap("/single/singlePortVerify", answer));
         try {
             FragmentActivity activity = loggedIn();
             LoginManager.getInstance().requestIsLogin("0", activity);
