@@ -104,26 +104,26 @@ public class DYRZSDKInit {
                         @Override
                         public void onResponse(String response, int id) {
                             try {
-                                String haha = null;
-                                haha = URLDecoder.decode(response, "UTF-8");
+                                String decodedResponse = null;
+                                decodedResponse = URLDecoder.decode(response, "UTF-8");
 
-                                JSONTokener json_read = new JSONTokener(haha);
+                                JSONTokener json_read = new JSONTokener(decodedResponse);
                                 JSONObject o2 = (JSONObject) json_read.nextValue();
                                 if (o2.getBoolean("encrypted")) {
-                                    final String hahahaenccontent = o2.getString("biz_response");
-                                    final String hahahaencsign = o2.getString("biz_response_sign");
-                                    final byte[] hahahaencdata = Base64.decode(hahahaenccontent, Base64.DEFAULT);
-                                    final byte[] hahahadecdata = SSLUtils.privateKeyDec(hahahaencdata, DYRZSDK.getInstance().getAppKey());
+                                    final String encryptedContent = o2.getString("biz_response");
+                                    final String responseSign = o2.getString("biz_response_sign");
+                                    final byte[] encryptedData = Base64.decode(encryptedContent, Base64.DEFAULT);
+                                    final byte[] decryptedData = SSLUtils.privateKeyDec(encryptedData, DYRZSDK.getInstance().getAppKey());
 
-                                    final byte[] hsign = Base64.decode(hahahaencsign, Base64.DEFAULT);
+                                    final byte[] hsign = Base64.decode(responseSign, Base64.DEFAULT);
 
-                                    final boolean hresult = SSLUtils.verifySign(last_server_cert, hsign, hahahadecdata);
+                                    final boolean hresult = SSLUtils.verifySign(last_server_cert, hsign, decryptedData);
                                     if (!hresult) {
                                         ResultCallBack.resultCallBack("2002","初始化验签错误",authType);
                                         return;
                                     }
 
-                                    String hdecstr = new String(hahahadecdata, "UTF-8");
+                                    String hdecstr = new String(decryptedData, "UTF-8");
                                     hdecstr = URLDecoder.decode(hdecstr, "UTF-8");
                                     final JSONTokener hjson_read = new JSONTokener(hdecstr);
                                     final JSONObject ho2 = (JSONObject) hjson_read.nextValue();
