@@ -2,9 +2,7 @@ package com.alderel.umplus.util;
 
 import codec.Base64Decoder;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.Socket;
@@ -174,20 +172,6 @@ public class MySSLSocketFactory extends SSLSocketFactory {
 
 				if (bCerts != null) {
 
-					ByteArrayOutputStream bos = new ByteArrayOutputStream();
-					ObjectOutputStream oos = null;
-					try {
-						oos = new ObjectOutputStream(bos);
-					} catch (IOException e1) {
-						e1.printStackTrace();
-					}
-
-					try {
-						oos.writeObject(cert);
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-
 					byte[] bCert;
 					try {
 						bCert = cert.getEncoded();
@@ -197,12 +181,6 @@ public class MySSLSocketFactory extends SSLSocketFactory {
 					}
 
 					int isSucc = PKIUtil.verifyCertificate(bCert, bCerts);
-
-					try {
-						oos.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
 
 					if (isSucc == 1) {
 
