@@ -410,7 +410,7 @@ public class ScanUtil {
         }
 
         String[] msgs = message.split(",");
-        ArrayList<String> sigAlg = new ArrayList<>();
+        ArrayList<String> signatures = new ArrayList<>();
 
         //逐条签名，结果依次放入列表
         for(int i = 0; i < msgs.length; i++){
@@ -450,7 +450,7 @@ public class ScanUtil {
             }
 
             try {
-                sigAlg.add(URLEncoder.encode(signature, "UTF-8"));
+                signatures.add(URLEncoder.encode(signature, "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -482,7 +482,7 @@ public class ScanUtil {
             params.put("sigAlg", URLEncoder.encode(alg, "UTF-8"));
             params.put("signatureAlgorithm", URLEncoder.encode(alg, "UTF-8"));
 
-            params.put("signature", sigAlg);
+            params.put("signature", signatures);
         }catch (Exception e){
 
             if (scanResult != null){
