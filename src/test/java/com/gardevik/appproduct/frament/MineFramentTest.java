@@ -67,6 +67,12 @@ public class MineFramentTest {
             List<String> expert = shownTexts(home, "项目请假");
             assertTrue(expert.toString(), expert.contains("未实名认证") && expert.contains("实名认证"));
 
+            UserSessionStore.setAuthToken("");
+            controller.pause().resume();
+            List<String> loggedOut = shownTexts(home, "进场人员实名认证");
+            assertTrue(loggedOut.toString(), loggedOut.contains("点击登录") && !loggedOut.contains("实名认证"));
+            UserSessionStore.setAuthToken("token-1");
+
             answers.put("/cuser/getMyUserById", "{\"success\":true,\"data\":{\"realName\":\"王五\",\"loginSys\":\"JG\","
                     + "\"roleType\":\"PR,DV\",\"userName\":\"wangwu\",\"userCertStatus\":true}}");
             controller.pause().resume();

@@ -159,8 +159,14 @@ public class LoginManagerTest {
     }
 
     @Test
-    public void theBoundDeviceKeepsTheSession() throws Exception {
-        MockWebServer backend = LocalApi.start(Collections.singletonMap("/single/singlePortVerify", String.format(BOUND_TO, "device-1")));
+    public void theBoundDeviceOrAnAnswerWithoutOneKeepsTheSession() throws Exception {
+        for (String answer : new String[] {String.format(BOUND_TO, "device-1"), "{\"success\":true}"}) {
+            keepsTheSession(answer);
+        }
+    }
+
+    private void keepsTheSession(String answer) throws Exception {
+        MockWebServer backend = LocalApi.start(Collections.singletonMap("/single/singlePortVerify", answer));
         try {
             FragmentActivity activity = loggedIn();
             LoginManager.getInstance().requestIsLogin("0", activity);

@@ -77,6 +77,7 @@ public class TbsWebController extends WebViewController {
                 public boolean onPermissionRequest(String s, long l, MediaAccessPermissionsCallback mediaAccessPermissionsCallback) {
                     // permission type 2 is granted directly
                     if (2L == l){
+                        mediaAccessPermissionsCallback.invoke(s, l, false);
                         return true;
                     }else {
                         return super.onPermissionRequest(s,l,mediaAccessPermissionsCallback);
@@ -299,6 +300,8 @@ public class TbsWebController extends WebViewController {
                         }
                     }
                 });
+            } else if (uploadCallback != null) {
+                uploadCallback.onReceiveValue(null);
             }
         }
 
@@ -314,6 +317,8 @@ public class TbsWebController extends WebViewController {
                         }
                     }
                 }, acceptType);
+            } else if (uploadCallback != null) {
+                uploadCallback.onReceiveValue(null);
             }
         }
 
@@ -330,6 +335,8 @@ public class TbsWebController extends WebViewController {
                         }
                     }
                 }, acceptType, capture);
+            } else if (uploadCallback != null) {
+                uploadCallback.onReceiveValue(null);
             }
         }
 
@@ -350,6 +357,8 @@ public class TbsWebController extends WebViewController {
                         }
                     }
                 });
+            } else if (uploadCallback != null) {
+                uploadCallback.onReceiveValue(null);
             }
             return true;
         }

@@ -113,7 +113,7 @@ public final class DownloadHandler extends BaseRequestHandler
         // 校验错误结果
         ResponseValidator appValidator = request.getNetConfig().getAppValidator();
         // Validators run before the body is written. The resultCode set after copying replaces
-        // theirs unless the copy threw.
+        // theirs; a copy that threw sets NoResponse.
         if (appValidator != null)
         {
             appValidator.validate(request, result);
@@ -132,9 +132,9 @@ public final class DownloadHandler extends BaseRequestHandler
         boolean isResume = false;
         final boolean acceptRanges = isRangeSupported(response);
         final File file = request.getDownloadFile();
-        // Append only when the server supports ranges and a partial file exists. Otherwise the
-        // file is truncated and written from the start.
-        if (file.length() > 0 && acceptRanges)
+        // Append only when the server supports ranges, answered 206 and a partial file exists.
+        // Otherwise the file is truncated and written from the start.
+        if (file.length() > 0 && acceptRanges && responseCode == 206)
         {
             isResume = true;
         }
@@ -166,6 +166,8 @@ public final class DownloadHandler extends BaseRequestHandler
         {
             downLoadState = false;
             e.printStackTrace();
+            result.resultCode = ResultCode.NoResponse;
+            result.infoMsg = request.getContext().getString(R.string.lib_network_net_msg6);
         } finally
         {
             try
@@ -187,7 +189,7 @@ public final class DownloadHandler extends BaseRequestHandler
         }
 
 
-        // After an exception neither branch applies, so resultCode keeps the value set earlier.
+        // After an exception neither branch applies, so resultCode keeps the NoResponse set above.
         if (isCanceled)
         {
             result.resultCode = ResultCode.Canceled;

@@ -191,6 +191,7 @@ public class FaceSHActivity extends AppCompatActivity implements View.OnClickLis
                     HintCenterDialog dialog = new HintCenterDialog(this, "您的身份证信息未变更，无需做证书变更", new HintCenterDialog.OnHintClickListener() {
                         @Override
                         public void onClick(Dialog dialog, boolean sure) {
+                            dialog.dismiss();
                             // The sure flag is not read, so either dialog button closes every
                             // activity, 300 ms later.
                             AppContextHolder.getMainHandler().postDelayed(new Runnable() {
@@ -225,7 +226,7 @@ public class FaceSHActivity extends AppCompatActivity implements View.OnClickLis
 
         String path = DomainManager.getApiUrl(urlBase);
 
-        Logger.log(LogModule.VERIFY_PERSONAL,"身份证检测path: [%s]", path);
+        Logger.log(LogModule.VERIFY_PERSONAL,"身份证检测path: [%s]", "/user/checkIdNumberExist");
         RequestConfig requestConfig = new RequestConfig.Builder()
                 .url(path)
                 .method(HttpMethod.HttpGet)
@@ -238,10 +239,15 @@ public class FaceSHActivity extends AppCompatActivity implements View.OnClickLis
                             String body = result.getBody();
                             Log.d("身份证检测结果",body+"::");
                             hideLoading();
-                            // A body that parses to null counts as failure and shows the "already
-                            // exists" toast. A body that throws while parsing goes to the catch
-                            // block instead.
+                            // A failed request or a body that parses to null shows a check-failed
+                            // toast. A body that throws while parsing goes to the catch block
+                            // instead.
                             JSONObject json =  JSON.parseObject(result.getBody());
+                            if (!result.isSuccess() || json == null) {
+                                String msg = StringUtils.isEmpty(result.getMessage()) ? "未知错误" : result.getMessage();
+                                ToastUtils.show(AppContextHolder.getContext(), String.format("检查身份证号失败 [%s]", msg), false);
+                                return;
+                            }
                             boolean success = false;
                             if (json != null) {
                                 success = json.getBooleanValue("success");
@@ -269,7 +275,6 @@ public class FaceSHActivity extends AppCompatActivity implements View.OnClickLis
                 })
                 .build();
         requestConfig.start();
-        hideLoading();
     }
 
     /*
@@ -287,21 +292,21 @@ public class FaceSHActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void submitVerifyData(final String name, final String idCard) {
+        final String userId= UserSessionStore.getUserId();
+        if (StringUtils.isEmpty(userId)) {
+            ToastUtils.showLong(this, "UserId不能为空");
+            return;
+        }
+
         ThreadHelper.post(new Runnable() {
             @Override
             public void run() {
                 showLoading();
             }
         });
-
-        final String userId= UserSessionStore.getUserId();
-        if (StringUtils.isEmpty(userId)) {
-            ToastUtils.showLong(this, "UserId不能为空");
-            return;
-        }
         final String json = JsonUtil.toJSONString(new SubmitBeiFaDataBean(idCard, name,userId));
         String path = DomainManager.getApiUrl("/user/addUserCertification");
-        Logger.log(LogModule.VERIFY_PERSONAL,"认证数据, parameterJson: [%s],path", json,path);
+        Logger.log(LogModule.VERIFY_PERSONAL,"认证数据, path: [%s]", path);
         RequestConfig requestConfig = new RequestConfig.Builder()
                 .url(path)
                 .method(HttpMethod.HttpPost)

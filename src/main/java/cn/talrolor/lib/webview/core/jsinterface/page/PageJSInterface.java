@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 
@@ -49,6 +50,11 @@ public class PageJSInterface extends SimpleJSInterface {
                 if (!canPerformClickAction("page.openBrowser")) {
                     return;
                 }
+                // Only http and https addresses go to the browser.
+                String scheme = url == null ? null : Uri.parse(url).getScheme();
+                if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
+                    return;
+                }
                 SystemUtils.openUrl(AppContextHolder.getContext(), url, true);
             }
         });
@@ -74,9 +80,9 @@ public class PageJSInterface extends SimpleJSInterface {
         execute(new Runnable() {
             @Override
             public void run() {
-                // Toggles on the currently requested orientation. Landscape becomes portrait, and
-                // anything else, including unspecified, becomes landscape.
-                if (getActivity().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                // Requests landscape when orientation is true, and portrait when it is false,
+                // whatever the current orientation is.
+                if (!orientation) {
                     //竖向
                     getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 } else {
