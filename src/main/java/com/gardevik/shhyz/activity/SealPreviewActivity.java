@@ -97,7 +97,7 @@ public class SealPreviewActivity extends AppCompatActivity {
 		}
 		EnumCertDetailNo certDetailType = EnumCertDetailNo.EnumCertDetailNoSubjectCN;
 		if (cert != null) {
-			String sn11 = CertUtil
+			String subjectCN = CertUtil
 					.getCertDetail(cert.getCertificate(), certDetailType);
 			String dxgat_android = "";
 			String dxgat_ios = "";
@@ -105,11 +105,11 @@ public class SealPreviewActivity extends AppCompatActivity {
 			// null, is labelled RSA.
 			if ("个人移动证书_ALDEREL_SM2".equals(cert.getCerttype())
 					|| "单位移动证书_ALDEREL_SM2".equals(cert.getCerttype())) {
-				dxgat_android = sn11 + "SM2证书";
-				dxgat_ios = sn11 + "SM2证书";
+				dxgat_android = subjectCN + "SM2证书";
+				dxgat_ios = subjectCN + "SM2证书";
 			} else {
-				dxgat_android = sn11 + "RSA证书";
-				dxgat_ios = sn11 + "RSA证书";
+				dxgat_android = subjectCN + "RSA证书";
+				dxgat_ios = subjectCN + "RSA证书";
 
 			}
 			String defaultSealName = dxgat_ios + "的印章";
@@ -250,15 +250,15 @@ public class SealPreviewActivity extends AppCompatActivity {
 		sealname = edtSealName.getText().toString().trim();
 		// With no seal name entered, the name is built as user name + algorithm suffix + "的印章".
 		if (TextUtils.isEmpty(sealname)) {
-			String sn11 = UserPrefs.getUserName(this);
+			String certName = UserPrefs.getUserName(this);
 			if ("个人移动证书_ALDEREL_SM2".equals(cert.getCerttype())
 					|| "单位移动证书_ALDEREL_SM2".equals(cert.getCerttype())) {
-				sn11 += "SM2证书";
+				certName += "SM2证书";
 			} else {
-				sn11 += "RSA证书";
+				certName += "RSA证书";
 
 			}
-			sealname = sn11 + "的印章";
+			sealname = certName + "的印章";
 		}
 
 		// The same trimmed password is both verified here and sent to the server.

@@ -74,14 +74,14 @@ public class SealSignActivity extends AppCompatActivity {
 		if (!TextUtils.isEmpty(cert.getCertname())) {
 			txt_cert_name.setText(cert.getCertname());
 		} else {
-			String sn11 = UserPrefs.getUserName(this);
+			String certName = UserPrefs.getUserName(this);
 			if ("个人移动证书_ALDEREL_SM2".equals(cert.getCerttype())
 					|| "单位移动证书_ALDEREL_SM2".equals(cert.getCerttype())) {
-				sn11 += "SM2证书";
+				certName += "SM2证书";
 			} else {
-				sn11 += "RSA证书";
+				certName += "RSA证书";
 			}
-			txt_cert_name.setText(sn11);
+			txt_cert_name.setText(certName);
 		}
 	}
 
