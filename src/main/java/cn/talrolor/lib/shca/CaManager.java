@@ -351,11 +351,11 @@ public class CaManager {
 
     //签章签名
     public String sealSign(String token, QrSignJSParameter qrSignJSParameter) {
-        byte[] test = HexConverter.hexToBytes(qrSignJSParameter.getHash());
+        byte[] hash = HexConverter.hexToBytes(qrSignJSParameter.getHash());
         Activity activity = ActivityStack.getInstance().getCurrentActivity();
         Cert cert = getUniTrust().GetSDKCertByID(qrSignJSParameter.getCertId());
         try {
-            String encoded2 = PKIUtil.signSM2(test, cert.getPrivatekey(), CaManager.cert_pwd, activity);
+            String encoded2 = PKIUtil.signSM2(hash, cert.getPrivatekey(), CaManager.cert_pwd, activity);
             Logger.log(LogModule.PUSH, "上海签章签名 :[%s]", encoded2);
             if (encoded2 != null && !CharSequenceUtils.isEmpty(encoded2)) {
                 return "{\"returnCode\":0,\"returnMsg\":\"数字证书签名成功\",\"result\":\"" + encoded2 + "\"}";
