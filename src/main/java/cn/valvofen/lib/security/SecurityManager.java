@@ -144,8 +144,8 @@ public class SecurityManager {
         return value != null ? value : false;
     }
 
-    private void setInProgress(String caId, boolean temp) {
-        inProgressCerts.put(caId, temp);
+    private void setInProgress(String caId, boolean inProgress) {
+        inProgressCerts.put(caId, inProgress);
     }
 
     /**
