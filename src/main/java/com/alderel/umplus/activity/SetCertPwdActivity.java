@@ -79,8 +79,8 @@ public class SetCertPwdActivity extends Activity {
             Toast.makeText(this, "证书密码不能大于16位", Toast.LENGTH_SHORT).show();
         } else {
             if (Integer.parseInt(this.strType) == 4 || Integer.parseInt(this.strType) == 46) {
-                String temp = this.mNewPassword2View.getText().toString().trim();
-                if (!this.prikeyPassword.equals(temp)) {
+                String confirmPassword = this.mNewPassword2View.getText().toString().trim();
+                if (!this.prikeyPassword.equals(confirmPassword)) {
                     Toast.makeText(this, "2次输入的证书密码不一致", Toast.LENGTH_SHORT).show();
                     return;
                 }
