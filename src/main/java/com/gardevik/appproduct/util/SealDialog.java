@@ -260,10 +260,10 @@ public class SealDialog {
                     try {
                       // The signature stored in prefs under the user id key is UTF-8 URL-encoded
                       // so it can be appended as a query parameter.
-                      String temp = PreferenceUtils
+                      String clientSign = PreferenceUtils
                           .getString(activity, UserSessionStore.getUserId(), "");
                       String client_sign_base64 =
-                          URLEncoder.encode(temp, "utf-8");
+                          URLEncoder.encode(clientSign, "utf-8");
                       // sealType maps to transType: "0" to "2", "3" to "3", and "4" or any other
                       // value to "1".
                       String transType = "1";
