@@ -174,8 +174,8 @@ public class LoginManager {
         if (isUpPhone) {
             String roleIds = UserSessionStore.getUserRole();
             Boolean asBoolean = isSubType2(UserSessionStore.getLoginSysCode(), roleIds);
-            String str2 = asBoolean ? "法人信息管理" : "个人信息管理";
-            str = "原手机号已被其他用户绑定，您可通过用户名和密码重新登录，并在【" + str2 + "】中绑定新手机号。";
+            String infoPageName = asBoolean ? "法人信息管理" : "个人信息管理";
+            str = "原手机号已被其他用户绑定，您可通过用户名和密码重新登录，并在【" + infoPageName + "】中绑定新手机号。";
             ok_cancle.setText("退出");
             ok_bt.setText("立即登录");
         }
