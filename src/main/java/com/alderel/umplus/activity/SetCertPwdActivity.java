@@ -54,12 +54,12 @@ public class SetCertPwdActivity extends Activity {
         this.mNewPasswordView.requestFocus();
         this.mNewPasswordView.setFocusable(true);
         this.mNewPasswordView.setFocusableInTouchMode(true);
-        this.mNewPassword2View.setVisibility(8);
+        this.mNewPassword2View.setVisibility(View.GONE);
         if (Integer.parseInt(this.strType) == 4) {
-            this.mNewPassword2View.setVisibility(0);
+            this.mNewPassword2View.setVisibility(View.VISIBLE);
             ((TextView) findViewById(MResource.getIdByName(this, "id", "header_text"))).setText("设置证书密码");
         } else if (Integer.parseInt(this.strType) == 46) {
-            this.mNewPassword2View.setVisibility(0);
+            this.mNewPassword2View.setVisibility(View.VISIBLE);
             ((TextView) findViewById(MResource.getIdByName(this, "id", "header_text"))).setText("重置证书密码");
         }
         ((ImageView) findViewById(MResource.getIdByName(this, "id", "btn_set_password"))).setOnClickListener(new View.OnClickListener() {
