@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -28,9 +29,9 @@ public class SetCertPwdActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(7);
+        requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
         setContentView(MResource.getIdByName(this, "layout", "set_prikey_pwd"));
-        getWindow().setFeatureInt(7, MResource.getIdByName(this, "layout", "alderel_pwd_title"));
+        getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, MResource.getIdByName(this, "layout", "alderel_pwd_title"));
         ((TextView) findViewById(MResource.getIdByName(this, "id", "header_text"))).setText("输入证书密码");
         ((ImageButton) findViewById(MResource.getIdByName(this, "id", "btn_goback"))).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
