@@ -71,7 +71,7 @@ public class MobileVerifier {
                     .execute(new StringCallback() {
                         @Override
                         public void onResponse(String response, int id) {
-                            handleMobileResponse((String) response, id);
+                            handleMobileResponse(response, id);
                         }
 
                         @Override
@@ -168,7 +168,7 @@ public class MobileVerifier {
                     .execute(new StringCallback() {
                         @Override
                         public void onResponse(String response, int id) {
-                            handleAccessResponse((String) response, id);
+                            handleAccessResponse(response, id);
                         }
 
                         @Override

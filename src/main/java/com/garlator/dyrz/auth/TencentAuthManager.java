@@ -114,7 +114,7 @@ public class TencentAuthManager {
                     .execute(new StringCallback() {
                         @Override
                         public void onResponse(String response, int id) {
-                            handleAuthResponse((String) response, id);
+                            handleAuthResponse(response, id);
                             activity = null;
                         }
 
@@ -228,7 +228,7 @@ public class TencentAuthManager {
                     .execute(new StringCallback() {
                         @Override
                         public void onResponse(String response, int id) {
-                            handleDetectResponse((String) response, id);
+                            handleDetectResponse(response, id);
                         }
 
                         @Override
@@ -321,7 +321,7 @@ public class TencentAuthManager {
                     .execute(new StringCallback() {
                         @Override
                         public void onResponse(String response, int id) {
-                            handleTokenResponse((String) response, id);
+                            handleTokenResponse(response, id);
                         }
 
                         @Override
