@@ -1052,7 +1052,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
 								throw new Exception("二维码格式错误");
 							}
 							Map<String, String> map = WebUtil.getParamURLRequest(QRUrl_Json);
-							String type = (String) map.get("type");
+							String type = map.get("type");
 							if (action.toLowerCase().indexOf("QRLogin".toLowerCase()) != -1) {
 								handleQR(QRUrl_Json);
 							} else if (action.toLowerCase().indexOf("QRSignEx".toLowerCase()) != -1) {

@@ -50,7 +50,7 @@ public class ConfigJSInterface extends SimpleJSInterface {
                     s = "";
                 }
                 // If no ConfigCallback is registered, the result is dropped without notice.
-                ConfigCallback callback = (ConfigCallback) findJSMethod(ConfigCallback.class);
+                ConfigCallback callback = findJSMethod(ConfigCallback.class);
                 if (callback != null) {
                     callback.sendConfigString(s);
                 }

@@ -27,7 +27,7 @@ public class CollectionUtils {
      * when the stored element itself is null.
      */
     public static <T> T getOrNull(List<T > list, int position) {
-        return (T) ((!isListNotEmpty(list) || position < 0 || position >= list.size()) ? null : list.get(position));
+        return (!isListNotEmpty(list) || position < 0 || position >= list.size()) ? null : list.get(position);
     }
 
     public static <T> int sizeOf(List<T > list) {

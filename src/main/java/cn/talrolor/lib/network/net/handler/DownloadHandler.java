@@ -283,7 +283,7 @@ public final class DownloadHandler extends BaseRequestHandler
             {
                 // get() may yield null. Progress is then skipped for this chunk.
                 DownloadProgressListener progressListener =
-                        (DownloadProgressListener) request.getWeakListener().get();
+                        request.getWeakListener().get();
                 if (progressListener != null)
                 {
                     // Progress covers the whole file: bytes already on disk plus bytes written
