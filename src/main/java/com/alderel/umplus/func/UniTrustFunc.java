@@ -32,6 +32,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -723,30 +724,14 @@ public class UniTrustFunc {
             "insuranceNumber", "agentPaperType", "agentPaperNO", "agentEmail", "agentName", "agentMobile", "signAlg",
             "signature", "validity", "devType", "extInfos", "partnerReqNO", "certLevel"};
 
-    /** Posts the organisation application; values follow ORG_FIELDS, plus a last pair. */
-    private String applyOrg(String operation, String[] values, String lastKey, String lastValue) throws Exception {
+    /** Posts the organisation application; values follow ORG_FIELDS, plus the last pairs. */
+    private String applyOrg(String operation, String[] values, String... lastPairs) throws Exception {
         List<String> pairs = new ArrayList<String>();
         for (int i = 0; i < ORG_FIELDS.length; i++) {
             pairs.add(ORG_FIELDS[i]);
             pairs.add(values[i]);
         }
-        pairs.add(lastKey);
-        pairs.add(lastValue);
-        return call(operation, pairs.toArray(new String[0]));
-    }
-
-    /** Posts the organisation application; values follow ORG_FIELDS, plus two last pairs. */
-    private String applyOrg(String operation, String[] values, String lastKey, String lastValue, String extraKey,
-            String extraValue) throws Exception {
-        List<String> pairs = new ArrayList<String>();
-        for (int i = 0; i < ORG_FIELDS.length; i++) {
-            pairs.add(ORG_FIELDS[i]);
-            pairs.add(values[i]);
-        }
-        pairs.add(lastKey);
-        pairs.add(lastValue);
-        pairs.add(extraKey);
-        pairs.add(extraValue);
+        pairs.addAll(Arrays.asList(lastPairs));
         return call(operation, pairs.toArray(new String[0]));
     }
 
