@@ -265,14 +265,28 @@ public class NetRequestTest {
     /** PdfDownloader: a cached file shorter than the length recorded for it is resumed. */
     @Test
     public void pdfDownloaderResumesAnInterruptedFile() throws Exception {
+        File file = downloadOverAPartialFile("/part.pdf", new MockResponse().setResponseCode(206)
+                .setHeader("Content-Range", "bytes 4-9/10").setBody("456789"));
+        assertEquals("bytes=4-", server.takeRequest().getHeader("RANGE"));
+        assertEquals("0123456789", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** PdfDownloader: a server that ignores the Range and sends the whole file replaces the partial one. */
+    @Test
+    public void pdfDownloaderRewritesAFileTheServerSendsWhole() throws Exception {
+        File file = downloadOverAPartialFile("/whole.pdf", new MockResponse().setHeader("Accept-Ranges", "bytes").setBody("0123456789"));
+        assertEquals("0123456789", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** Downloads the path over a cached "0123" recorded as 10 bytes long, with the given answer; the download succeeds. */
+    private File downloadOverAPartialFile(String path, MockResponse answer) throws Exception {
         AppContextHolder.init(app);
-        String url = url("/part.pdf");
+        String url = url(path);
         File file = new File(new File(app.getFilesDir(), "file"), HashUtils.hash(url));
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), "0123".getBytes(StandardCharsets.UTF_8));
         PreferenceHelper.getInstance(app).putLong("pdf_" + HashUtils.hash(url), 10);
-        server.enqueue(new MockResponse().setResponseCode(206)
-                .setHeader("Content-Range", "bytes 4-9/10").setBody("456789"));
+        server.enqueue(answer);
         final boolean[] done = new boolean[2];
         PdfDownloader.download(url, new DownloadCallback() {
             @Override
@@ -286,36 +300,7 @@ public class NetRequestTest {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-
         assertTrue(done[1]);
-        assertEquals("bytes=4-", server.takeRequest().getHeader("RANGE"));
-        assertEquals("0123456789", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-    }
-
-    /** PdfDownloader: a server that ignores the Range and sends the whole file replaces the partial one. */
-    @Test
-    public void pdfDownloaderRewritesAFileTheServerSendsWhole() throws Exception {
-        AppContextHolder.init(app);
-        String url = url("/whole.pdf");
-        File file = new File(new File(app.getFilesDir(), "file"), HashUtils.hash(url));
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), "0123".getBytes(StandardCharsets.UTF_8));
-        PreferenceHelper.getInstance(app).putLong("pdf_" + HashUtils.hash(url), 10);
-        server.enqueue(new MockResponse().setHeader("Accept-Ranges", "bytes").setBody("0123456789"));
-        final boolean[] done = new boolean[1];
-        PdfDownloader.download(url, new DownloadCallback() {
-            @Override
-            public void onDownloadFinished(boolean success, String u, File f) {
-                done[0] = success;
-            }
-        });
-        long end = System.currentTimeMillis() + 10000;
-        while (!done[0] && System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-
-        assertTrue(done[0]);
-        assertEquals("0123456789", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        return file;
     }
 }
