@@ -211,7 +211,7 @@ public class MessageDispatcher implements MessageHandler {
             current.state.status = 4;
             CameraSession.Callback callback6 = current.callback;
             if (callback6 != null) {
-                ((SessionCallback) callback6).onInitResult(-301005L, null);
+                ((SessionCallback) callback6).onCheckResult(-301005L, null);
             }
         } else if (what == 6) {
             // Start a check session from the encrypted session description

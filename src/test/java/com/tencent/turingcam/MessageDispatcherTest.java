@@ -65,7 +65,7 @@ public class MessageDispatcherTest {
         dispatcher.dispatchMessage(message(4, null));
 
         assertEquals(4, session.state.status);
-        assertEquals(List.of("init -400001 null", "check -601007 null", "init -301005 null"), results);
+        assertEquals(List.of("init -400001 null", "check -601007 null", "check -301005 null"), results);
     }
 
     @Test
