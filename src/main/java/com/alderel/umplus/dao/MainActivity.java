@@ -5682,18 +5682,18 @@ public class MainActivity extends Activity {
                         }
                     });
                 try {
-                    uniTrustFunc.renewCert(strTokenID,strCertID,strCertPwd,strValidity,bNeedTip,strOrderId,strMerchId);
+                    String strRet = uniTrustFunc.renewCert(strTokenID,strCertID,strCertPwd,strValidity,bNeedTip,strOrderId,strMerchId);
                     sub_handler.post(new Runnable() {
                         @Override
                         public void run() {
                             closeProgDlg();
                         }
                     });
-                    // The reported outcome is chosen from strUserType as it stands when this line
-                    // runs: "2" gives 10009, any other non-empty value gives 0, and an empty value
-                    // gives 10008. A thrown exception gives 10041.
-                    if("".equals(strUserType) == false){
-                        if("2".equals(strUserType)){
+                    // The reported outcome is chosen from the renewal's answer: "2" gives 10009, any
+                    // other non-empty value gives 0, and an empty value gives 10008. A thrown
+                    // exception gives 10041.
+                    if("".equals(strRet) == false){
+                        if("2".equals(strRet)){
                             JSONObject json = new JSONObject();
                             json.put("returnCode", 10009);
                             json.put("returnMsg", "证书不存在");
@@ -12701,8 +12701,18 @@ public class MainActivity extends Activity {
                         showSignExActivity();
                     } else if (type == 10) {
                         showScanActivity();
+                    } else if (type == 152) {
+                        showApplyCertActivityNew();
                     } else if (type == 34) {
                         showRenewCertActivity();
+                    } else if (type == 150) {
+                        showRenewCertActivityNew();
+                    } else if (type == 79) {
+                        showReissueCertActivity();
+                    } else if (type == 82) {
+                        showApplyOrgCertActivity();
+                    } else if (type == 80) {
+                        showModifyCertActivity();
                     } else if (type == 35) {
                         showRevokeCertActivity();
                     } else if (type == 46) {

@@ -784,9 +784,10 @@ public class UniTrustFunc {
         return download(tokenID, cert.getCertname(), field(result, "requestNumber"), cert.getCerttype(), "");
     }
 
-    public void renewCert(String tokenID, String certID, String certPwd, String validity, Boolean needTip,
+    /** "2" no such certificate, "1" renewed, as revokeCert answers. */
+    public String renewCert(String tokenID, String certID, String certPwd, String validity, Boolean needTip,
             String orderId, String merchId) throws Exception {
-        renewCertNew(tokenID, certID, certPwd, validity, needTip, orderId, merchId);
+        return "".equals(renewCertNew(tokenID, certID, certPwd, validity, needTip, orderId, merchId)) ? "2" : "1";
     }
 
     public String renewCertApply(String tokenID, String certSN) throws Exception {

@@ -5,16 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alderel.umplus.CaService;
 import com.alderel.umplus.activity.GetSMSCodeActivity;
+import com.alderel.umplus.activity.SetCertPwdActivity;
 import com.alderel.umplus.model.Cert;
 import com.alderel.umplus.util.PKIUtil;
 import com.alderel.umplus.util.WebUtil;
 import com.gardevik.shhyz.ShhyzTestCerts;
 
+import java.net.URLEncoder;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
@@ -152,6 +155,33 @@ public class UniTrustServiceTest {
         // revoking with the password opens the key first, which the refused crypto licence keeps closed
         assertEquals(10042, call(() -> uniTrust.RevokeCertNew(req("tokenID", token, "certID", certID, "certPWD", "12345678")))
                 .getInt("returnCode"));
+    }
+
+    @Test
+    public void aCertificateIsRenewedWithItsPasswordGivenOrEnteredOnItsScreen() throws Exception {
+        String token = signIn();
+        String certID = applyCert(token).getJSONObject("result").getString("certID");
+
+        // operate code 34 with the password: the renewal's own answer is reported
+        Result.setPayResult("");
+        Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("OperateState", "34").putExtra("NeedTip", false)
+                .putExtra("tokenID", URLEncoder.encode(token, "UTF-8")).putExtra("certID", certID).putExtra("certPWD", "12345678")).setup();
+        CaService.runUntil(() -> !"".equals(Result.getPayResult()));
+        assertAnswer(0, "更新证书成功", new JSONObject(Result.getPayResult()));
+
+        // RenewCertNew (150) without it: the password entered on its screen goes on to the renewal
+        CaService.opened.clear();
+        java.util.concurrent.FutureTask<String> renew = new java.util.concurrent.FutureTask<>(() -> uniTrust.RenewCertNew(req("tokenID", token, "certID", certID)));
+        new Thread(renew).start();
+        CaService.runUntil(() -> !CaService.opened.isEmpty() && CaService.opened.get(CaService.opened.size() - 1) instanceof SetCertPwdActivity);
+        Activity main = CaService.opened.get(0);
+        Activity pwd = CaService.opened.get(1);
+        ((EditText) pwd.findViewById(MResource.getIdByName(pwd, "id", "et_prikey_password"))).setText("12345678");
+        pwd.findViewById(MResource.getIdByName(pwd, "id", "btn_set_password")).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, shadowOf(pwd).getResultCode(),
+                shadowOf(pwd).getResultIntent());
+        CaService.runUntil(renew::isDone);
+        assertAnswer(0, "更新证书成功", new JSONObject(renew.get()));
     }
 
     @Test
