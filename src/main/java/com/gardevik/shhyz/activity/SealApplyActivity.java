@@ -117,13 +117,20 @@ public class SealApplyActivity extends AppCompatActivity {
             }
 
 
-            showProgress("界面加载中...");
-            try {
-                openPreview(betweenStr);
-                dismissProgress();
-            } catch (Exception e) {
-                String msg = e.getMessage() + "\n" + e.getLocalizedMessage();
-            }
+            // The bridge runs on the web view's own thread; the dialog and the next screen need the main one.
+            final String picData = betweenStr;
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showProgress("界面加载中...");
+                    try {
+                        openPreview(picData);
+                        dismissProgress();
+                    } catch (Exception e) {
+                        String msg = e.getMessage() + "\n" + e.getLocalizedMessage();
+                    }
+                }
+            });
 
             return "我是java里的方法返回值\npng:" + betweenStr;
         }

@@ -91,6 +91,19 @@ public class CertPagesTest {
     }
 
     @Test
+    public void theDrawnSignatureHandedOverOnTheBridgeThreadOpensThePreview() throws Exception {
+        SealApplyActivity apply = Robolectric.buildActivity(SealApplyActivity.class).setup().get();
+        SealApplyActivity.JavascriptBridge bridge = (SealApplyActivity.JavascriptBridge) shadowOf(
+                (android.webkit.WebView) apply.findViewById(R.id.webView)).getJavascriptInterface("android");
+        java.util.concurrent.FutureTask<String> back = new java.util.concurrent.FutureTask<>(
+                () -> bridge.back("[\"data:image/png;base64\",\"iVBORw0KGgo=\"]"));
+        new Thread(back).start();
+        back.get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("iVBORw0KGgo=", shadowOf(apply).getNextStartedActivity().getStringExtra("SealPic"));
+    }
+
+    @Test
     public void applyingForASealWithoutACertificateSaysSo() {
         ShhyzTestCerts.signIn();
         SealPreviewActivity preview = Robolectric.buildActivity(SealPreviewActivity.class).setup().get();
