@@ -42,6 +42,17 @@ public class ActionSheet extends DialogFragment {
         return new Builder(context, fragmentManager);
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Rebuilt after the screen was recreated: its choices and listener stayed with the old
+        // screen, so the sheet closes instead of showing empty.
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
