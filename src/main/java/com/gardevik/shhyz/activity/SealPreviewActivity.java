@@ -302,6 +302,7 @@ public class SealPreviewActivity extends AppCompatActivity {
 					// 保存印章
 
 					SealInfo seal = new SealInfo();
+					seal.setSealsn(sdkSID);
 
 					cert.setSealsn(seal.getSealsn());
 					// The seal is stored first, then the certificate is marked as sealed. Both use
