@@ -810,7 +810,7 @@ public class ApplicationManagerActivity extends AppCompatActivity implements Vie
     }
 
     /**
-     * Returns the companyId field. Returns "" when the user info cannot be read, and null when the
+     * Returns the companyName field. Returns "" when the user info cannot be read, and null when the
      * field is absent.
      */
     public String getUserCompanyName() {
@@ -818,7 +818,7 @@ public class ApplicationManagerActivity extends AppCompatActivity implements Vie
         try {
             userInfo = JSON.parseObject(UserSessionStore.getUserInfo());
             if (userInfo != null) {
-                return userInfo.getString("companyId");
+                return userInfo.getString("companyName");
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -162,10 +162,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 			if (!CharSequenceUtils.isEmpty(strUserInfo)) {
 				JSONObject object = JSON.parseObject(strUserInfo);
 				if (object != null) {
-					// Returns the companyId field despite the method name. Each getter reparses
-					// the stored JSON on every call and falls back to "" or null when the data is
-					// empty or unparsable.
-					return object.getString("companyId");
+					// Each getter reparses the stored JSON on every call and falls back to "" or
+					// null when the data is empty or unparsable.
+					return object.getString("companyName");
 				}
 			}
 		} catch (Exception e) {
