@@ -25,7 +25,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class UpdateUtil {
 
 	private static final int BYTE_LENGTH = 1024 * 100;
-	private static final String APP_DOWNLOAD_PATH = "http://updates.example/download/";
+	private static final String APP_DOWNLOAD_PATH = "https://updates.example/download/";
 	private static final String APP_NAME = "UniTrust.apk";
 
 	private ProgressDialog pBar;
