@@ -14,6 +14,6 @@ class DaoScanActivity$2$1 implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface arg0, int arg1) {
-        ((ClipboardManager) DaoScanActivity$2.access$0(this.this$1).getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("scanResult", this.val$scanResult));
+        ((ClipboardManager) this.this$1.this$0.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("scanResult", this.val$scanResult));
     }
 }
