@@ -5,11 +5,11 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.StrictMode;
+
+import androidx.core.content.FileProvider;
 
 import com.alderel.umplus.dao.UniTrust;
 
@@ -75,7 +75,7 @@ public class UpdateUtil {
 					final long length = response.getContentLength();
 					is = response.getContent();
 					if (is != null) {
-						File file = new File(Environment.getExternalStorageDirectory(), APP_NAME);
+						File file = new File(activity.getCacheDir(), APP_NAME);
 						fileOutputStream = new FileOutputStream(file);
 						byte[] buf = new byte[BYTE_LENGTH];
 						int ch = -1;
@@ -158,9 +158,10 @@ public class UpdateUtil {
 
 	protected void installNewApk() {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		File file = new File(Environment.getExternalStorageDirectory(), APP_NAME);
-		intent.setDataAndType(Uri.fromFile(file),
+		File file = new File(activity.getCacheDir(), APP_NAME);
+		intent.setDataAndType(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileProvider", file),
 				"application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		activity.startActivity(intent);
 		
 		synchronized (UniTrust.sLock)
