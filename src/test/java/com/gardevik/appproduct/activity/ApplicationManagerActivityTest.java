@@ -64,7 +64,8 @@ public class ApplicationManagerActivityTest {
             UserSessionStore.setUserId("u1");
             ApplicationManagerActivity manager = Robolectric.buildActivity(ApplicationManagerActivity.class).setup().get();
             RecyclerView home = manager.findViewById(R.id.me_noun_rv);
-            LocalApi.await(() -> withText(manager.getWindow().getDecorView(), "保证金") != null
+            // onCreate and onResume each ask for both lists
+            LocalApi.await(() -> backend.getRequestCount() == 4 && withText(manager.getWindow().getDecorView(), "保证金") != null
                     && home.getAdapter() != null && home.getAdapter().getItemCount() == 5);
 
             tap(manager.findViewById(R.id.relativeLayout19));
@@ -107,7 +108,8 @@ public class ApplicationManagerActivityTest {
             ApplicationManagerActivity manager = Robolectric.buildActivity(ApplicationManagerActivity.class).setup().get();
             RecyclerView home = manager.findViewById(R.id.me_noun_rv);
             RecyclerView more = manager.findViewById(R.id.more_noun_rv);
-            LocalApi.await(() -> more.getAdapter() != null && home.getAdapter() != null && home.getAdapter().getItemCount() == 5);
+            LocalApi.await(() -> backend.getRequestCount() == 4 && more.getAdapter() != null && home.getAdapter() != null
+                    && home.getAdapter().getItemCount() == 5);
 
             tap(manager.findViewById(R.id.relativeLayout19));
             tap(withText(home, "交易公告"));
@@ -122,9 +124,10 @@ public class ApplicationManagerActivityTest {
         }
     }
 
-    /** A tap after the screen's 300 ms guard against double taps. */
+    /** A tap after the screen's 300 ms guard against double taps and the answers that came in meanwhile. */
     private static void tap(View view) throws InterruptedException {
         Thread.sleep(310);
+        shadowOf(Looper.getMainLooper()).idle();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the next frame lays the lists out
     }
